@@ -41,6 +41,14 @@ import org.json.JSONObject;
  */
 public class FcmBroadcastReceiver extends FirebaseMessagingService {
 
+    /**
+     * Keeps the token Firebase hands the app: it is the device id that login sends.
+     */
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences("data", 0).edit().putString("deviceId", token).apply();
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Defaults stay in place when the payload lacks a key: id 0, idpartida "0", the rest empty

@@ -126,7 +126,7 @@ public class Config {
 	}
 
 	public static String GetConfigUri() {
-		return CONFIG_URI;
+		return System.getProperty("config.uri", CONFIG_URI);
 	}
 
 	public static void SetLogo(Bitmap imagen) {

@@ -65,7 +65,7 @@ public class ListadoAmigos extends ArrayAdapter<RegistroListadoAmigo> {
         viewHolder.tVCodigo.setText(amigoActual.GetCodigo());
         viewHolder.tVNombre.setText(amigoActual.GetNombre());
         // Nombre
-        if (Utils.StringIsNullOrEmpty(amigoActual.getNivel()))
+        if (Utils.StringIsNullOrEmpty(amigoActual.GetNombre()))
         {
             viewHolder.tVNombre.setVisibility(View.GONE);
         }

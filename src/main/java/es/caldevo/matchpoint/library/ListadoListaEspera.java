@@ -71,9 +71,11 @@ public class ListadoListaEspera extends ArrayAdapter<RegistroListadoListaEspera>
 			holder.tVHorario = (TextView) vista.findViewById(R.id.partidas_textViewHorarioListaEspera);
 			holder.bDesapuntarme = (Button) vista.findViewById(R.id.partidas_buttonDesapuntarmeListaEspera);
 
-			// The array has four slots but none is filled with a view here, so the slots start as
-			// null.
-			holder.iVJugadores = new ImageView[4];
+			holder.iVJugadores = new ImageView[] {
+					(ImageView) vista.findViewById(R.id.partidas_imageViewJugador1ListaEspera),
+					(ImageView) vista.findViewById(R.id.partidas_imageViewJugador2ListaEspera),
+					(ImageView) vista.findViewById(R.id.partidas_imageViewJugador3ListaEspera),
+					(ImageView) vista.findViewById(R.id.partidas_imageViewJugador4ListaEspera) };
 
 			vista.setTag(holder);
 		}

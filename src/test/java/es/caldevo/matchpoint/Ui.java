@@ -1,0 +1,73 @@
+package es.caldevo.matchpoint;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import es.caldevo.matchpoint.stubs.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: the stand-in server, waiting for the app, texts shown, screenshots. */
+public final class Ui {
+
+    private static StubServer server;
+
+    /**
+     * The stand-in with stubs/datos.json, started once (per Robolectric sandbox) and reset on each call;
+     * config.uri and facebook.graph.uri point at it. Call it before the app's first request.
+     */
+    public static StubServer server() throws Exception {
+        if (server == null) server = StubServer.start("stubs/datos.json");
+        server.reset();
+        System.setProperty("config.uri", server.uri());
+        System.setProperty("facebook.graph.uri", server.uri());
+        return server;
+    }
+
+    /** Idles the main looper until cond holds; fails after timeoutMs. */
+    public static void waitUntil(BooleanSupplier cond, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out after " + timeoutMs + " ms");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Texts of the shown TextViews (Buttons too) under a view, in layout order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (!v.isShown()) return out;
+        if (v instanceof TextView t && t.getText().length() > 0) out.add(t.getText().toString());
+        if (v instanceof ViewGroup g)
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(texts(g.getChildAt(i)));
+        return out;
+    }
+
+    /** Draws a laid-out view (e.g. getWindow().getDecorView()) into target/screenshots/name.png; needs NATIVE graphics. */
+    public static File screenshot(View root, String name) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File png = new File("target/screenshots/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+}

@@ -1,0 +1,7 @@
+// Plain stand-in for Google Maps, which can't be had here.
+package com.google.android.gms.maps;
+
+public final class CameraUpdate {
+    CameraUpdate() {
+    }
+}
