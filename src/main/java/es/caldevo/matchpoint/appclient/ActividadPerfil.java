@@ -1969,6 +1969,26 @@ public class ActividadPerfil extends Activity
         }
     }
 
+    private class ActualizarNivel extends AsyncTask<Void, Void, Boolean>
+    {
+        @Override
+        protected Boolean doInBackground(Void... params)
+        {
+            return ActividadPerfil.this.ActualizarNivel();
+        }
+
+        @Override
+        protected void onPostExecute(Boolean resultado)
+        {
+            progressDialog.dismiss();
+
+            if (resultado)
+                Utils.MostrarAlertaSuccess(ActividadPerfil.this, getString(R.string.perfilTextoPerfilActualizadoCorrectamente), "");
+            else
+                Utils.MostrarAlertaAviso(ActividadPerfil.this, getString(R.string.textoErrorActualizarDatosPerfil), "");
+        }
+    }
+
     private class CargarNiveles extends AsyncTask<Integer, Void, List<RegistroListadoNivel>>
     {
         /**

@@ -14,4 +14,16 @@ public class RespuestaObtenerListadoJugadores {
 		this.totalRegistros = totalRegistros;
 		this.listRegistroListadoJugadores = listRegistroListadoJugadores;
 	}
+
+	public int GetTotalDevuelto(){
+		return totalDevuelto;
+	}
+
+	public int GetTotalRegistros(){
+		return totalRegistros;
+	}
+
+	public List<RegistroListadoJugadores> GetListRegistroListadoJugadores(){
+		return listRegistroListadoJugadores;
+	}
 }

@@ -98,4 +98,20 @@ public class FichaDatosCentro {
 	public String toString() {
 		return String.format("%1$s", nombre);
 	}
+
+	public String GetTelefono(){
+		return telefono;
+	}
+
+	public String GetEmail(){
+		return email;
+	}
+
+	public String GetWeb(){
+		return web;
+	}
+
+	public String GetHorario(){
+		return horario;
+	}
 }

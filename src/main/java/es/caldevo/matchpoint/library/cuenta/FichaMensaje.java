@@ -32,4 +32,24 @@ public class FichaMensaje {
 		this.idImagenRemitente = idImagenRemitente;
 		this.idImagenDestinatario = idImagenDestinatario;
 	}
+
+	public String GetRemitente(){
+		return remitente;
+	}
+
+	public String GetDestinatario(){
+		return destinatario;
+	}
+
+	public String GetStrFecha(){
+		return strFecha;
+	}
+
+	public String GetAsunto(){
+		return asunto;
+	}
+
+	public String GetContenido(){
+		return contenido;
+	}
 }

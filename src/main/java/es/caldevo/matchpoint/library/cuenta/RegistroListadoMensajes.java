@@ -40,4 +40,8 @@ public class RegistroListadoMensajes {
 	public String GetEstado(){
 		return this.estado;
 	}
+
+	public int GetId(){
+		return id;
+	}
 }
