@@ -2,6 +2,7 @@ package es.caldevo.matchpoint;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -9,7 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import es.caldevo.matchpoint.appclient.Config;
+import es.caldevo.matchpoint.appclient.DatosSesion;
 import es.caldevo.matchpoint.stubs.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +37,19 @@ public final class Ui {
         System.setProperty("config.uri", server.uri());
         System.setProperty("facebook.graph.uri", server.uri());
         return server;
+    }
+
+    /**
+     * The stand-in, with the app configured and the member of the stand-in's data logged in, through
+     * the app's own Config and DatosSesion, as the start screen does.
+     */
+    public static StubServer sesion() throws Exception {
+        StubServer s = server();
+        Context app = RuntimeEnvironment.getApplication();
+        Config.ConfigurarAplicacion(app, Config.GetGuidAPP(app));
+        DatosSesion.Autenticar("ana@club.test", "clave", Config.GetGuid(), "", "android", "15", app);
+        DatosSesion.SetTipoAutentificacion(0);
+        return s;
     }
 
     /** Idles the main looper until cond holds; fails after timeoutMs. */

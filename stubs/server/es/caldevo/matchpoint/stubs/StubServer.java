@@ -71,14 +71,23 @@ public class StubServer {
         http.start();
     }
 
-    /** Starts a server answering from a JSON file (path, else class path resource); null: no data. */
+    /** Starts a server answering from a JSON file (path, else class path resource) and the files in "datos/" beside it; null: no data. */
     public static StubServer start(String datos) throws Exception {
         if (datos == null) return new StubServer(new JSONObject());
         File f = new File(datos);
         InputStream in = f.exists() ? Files.newInputStream(f.toPath()) : StubServer.class.getResourceAsStream("/" + datos);
+        JSONObject json;
         try (in) {
-            return new StubServer(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+            json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+        // Each part of the club's data may stand in its own file in the folder "datos" beside it.
+        File[] partes = new File(f.getAbsoluteFile().getParentFile(), "datos").listFiles((d, n) -> n.endsWith(".json"));
+        if (partes != null)
+            for (File parte : partes) {
+                JSONObject o = new JSONObject(Files.readString(parte.toPath()));
+                for (String k : o.keySet()) json.put(k, o.get(k));
+            }
+        return new StubServer(json);
     }
 
     public String uri() {
@@ -95,7 +104,7 @@ public class StubServer {
         return this;
     }
 
-    /** Status codes for the next answers of a key (729, 500...); 0 closes the connection unanswered. */
+    /** Status codes for the next answers of a key (729, 500...); 0 closes the connection unanswered, until reset(). */
     public synchronized StubServer setStatus(String key, Integer... codes) {
         status.computeIfAbsent(key, k -> new ArrayDeque<>()).addAll(List.of(codes));
         return this;
@@ -165,7 +174,7 @@ public class StubServer {
             synchronized (this) {
                 requests.add(new Request(ex.getRequestMethod(), key, body, ex.getRequestHeaders().getFirst("token")));
                 Deque<Integer> d = status.get(key);
-                code = d == null || d.isEmpty() ? 200 : d.poll();
+                code = d == null || d.isEmpty() ? 200 : d.peek() == 0 ? 0 : d.poll();
                 answer = answer(key, body);
                 if (answer == null && key.equals(AUTH)) answer = "token-" + ++tokens;
             }

@@ -185,6 +185,13 @@ public class ActividadPrincipal extends Actividad {
 
         CargarMenu();
 
+        // An alert that arrived before the app was configured is routed once the home shows.
+        Intent alerta = getIntent().getParcelableExtra("alerta");
+        if (alerta != null) {
+            getIntent().removeExtra("alerta");
+            startActivity(alerta);
+        }
+
         ConfiguracionPantallaPrincipal conf = DatosSesion.GetConfiguracionPantallaPrincipal();
         if (conf == null)
             return;
