@@ -248,9 +248,9 @@ public class Peticion
             }
             else
             {
-                // The retry reuses the same post, whose "token" header still holds the old value,
-                // because it was set before the new authorization. This attempt uses the last
+                // The retry reuses the same post with the new token. This attempt uses the last
                 // timeout set in the loop.
+                post.setHeader("token", token);
                 try
                 {
                     // obtener respuesta con nuevo token

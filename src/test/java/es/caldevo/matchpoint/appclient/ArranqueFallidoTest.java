@@ -1,0 +1,31 @@
+package es.caldevo.matchpoint.appclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import es.caldevo.matchpoint.Ui;
+import es.caldevo.matchpoint.appclient.hebron.R;
+import es.caldevo.matchpoint.stubs.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** A class of its own: the app configures itself once per run. */
+@RunWith(RobolectricTestRunner.class)
+public class ArranqueFallidoTest {
+
+    @Test
+    public void unaConfiguracionFallidaMuestraSuError() throws Exception {
+        Ui.server().put("control.svc/ObtenerInformacionAplicacion", "{\"Correcto\":false}");
+        ActividadPrincipal a = Robolectric.buildActivity(ActividadPrincipal.class).setup().get();
+        Ui.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10_000);
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(R.string.textoErrorCargarDatosCentro), shadowOf(dlg).getMessage().toString());
+    }
+}
