@@ -112,9 +112,9 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
             }
 
             try {
-                // When senderid is present, non-empty and numeric it overrides messagecontent as
-                // the stored id; if it does not parse, the id from messagecontent is kept.
-                if (intent.hasExtra("senderid")) {
+                // For a new message a present, non-empty and numeric senderid overrides
+                // messagecontent as the stored id; if it does not parse, the id from messagecontent is kept.
+                if (intent.hasExtra("senderid") && titulo.equals("nuevomensaje")) {
                     if (!json.getString("senderid").isEmpty())
                         id = Integer.parseInt(json.getString("senderid"));
                 }
@@ -187,7 +187,7 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
             // Only the top task's front activity matters: direct delivery happens when the user is
             // on the matching screen, for the app whose guid matches Config.
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-            ComponentName componentInfo = taskInfo.get(0).topActivity;
+            ComponentName componentInfo = taskInfo.isEmpty() ? new ComponentName(this, "") : taskInfo.get(0).topActivity;
 
             // When the screen that handles this alert is already in front, deliver it directly instead of notifying
             if (titulo.equals("nuevasolicitudamistad") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadCirculo")
@@ -279,7 +279,7 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
 
             // The truncated current time is used as the request code so each pending intent is
             // distinct and does not replace the extras of an earlier one.
-            PendingIntent pendingNotificationIntent = PendingIntent.getActivity(this, (int) Calendar.getInstance().getTimeInMillis(), intent, 0);
+            PendingIntent pendingNotificationIntent = PendingIntent.getActivity(this, (int) Calendar.getInstance().getTimeInMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
 
             builder.setContentIntent(pendingNotificationIntent);
 
