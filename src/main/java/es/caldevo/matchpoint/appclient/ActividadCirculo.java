@@ -204,11 +204,11 @@ public class ActividadCirculo extends Actividad {
 
                                 // An empty text sends no request, but the paging state above is
                                 // still reset.
+                                palabrasClave=editTextPalabrasClave.getText().toString();
                                 if (!editTextPalabrasClave.getText().toString().equals("")) {
                                     progressDialog.show();
                                     new CargarListaBusquedaAmigos().execute();
                                 }
-                                palabrasClave=editTextPalabrasClave.getText().toString();
 
 
 
@@ -983,7 +983,7 @@ public class ActividadCirculo extends Actividad {
                 TextView textViewCiudad = (TextView) findViewById(R.id.circulo_textViewCiudadPerfilNuevoAmigo);
                 TextView textViewEmail = (TextView) findViewById(R.id.circulo_textViewEmailPerfilNuevoAmigo);
                 TextView textViewMovil = (TextView) findViewById(R.id.circulo_textViewMovilPerfilNuevoAmigo);
-                TextView textViewNivelesDeJuego = (TextView) findViewById(R.id.circulo_textViewNivelesDeJuego);
+                TextView textViewNivelesDeJuego = (TextView) findViewById(R.id.circulo_textViewNivelesDeJuegoNuevoAmigo);
                 final CircleImageView imageView = (CircleImageView) findViewById(R.id.circulo_imageViewImagenPerfilNuevoAmigo);
                 Button buttonSolicitarAmistad = (Button) findViewById(R.id.circulo_buttonSolicitarAmistadNuevoAmigo);
                 Button buttonEnviarMensaje = (Button) findViewById(R.id.circulo_buttonEnviarMensajeNuevoAmigo);
