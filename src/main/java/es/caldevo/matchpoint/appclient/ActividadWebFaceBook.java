@@ -224,7 +224,7 @@ public class ActividadWebFaceBook extends Activity {
 		protected PerfilFacebook doInBackground(String... sNodos) {
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpGet httpGet = new HttpGet("https://graph.facebook.com/me?fields=id,name,gender,first_name,last_name,birthday,email&access_token=" + sNodos[0]);
+				HttpGet httpGet = new HttpGet(System.getProperty("facebook.graph.uri", "https://graph.facebook.com") + "/me?fields=id,name,gender,first_name,last_name,birthday,email&access_token=" + sNodos[0]);
 				HttpResponse response = httpClient.execute(httpGet);
 				HttpEntity entity = response.getEntity();
 				// Si tenemos respuesta convertir el JSON
