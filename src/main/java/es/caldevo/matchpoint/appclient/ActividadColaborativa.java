@@ -193,11 +193,10 @@ public class ActividadColaborativa extends Actividad
 		else if(intent.hasExtra("idGrupo"))
 		{
 			// Child 7 is the chat page; with a group id, the screen opens straight to the
-			// messages.
+			// messages, which onResume, running next, loads.
 			viewFlipper.setDisplayedChild(7);
 			progressDialog.show();
 			idGrupo = intent.getIntExtra("idGrupo", 0);
-			new CargarDetalleGrupo().execute(idGrupo);
 		}
 
 		((EditText) findViewById(R.id.colaborativa_editTextMensajeAEnviar)).addTextChangedListener(new CustomTextWatcher());
@@ -463,7 +462,7 @@ public class ActividadColaborativa extends Actividad
 			BufferedReader br = new BufferedReader(fr);
 			String line;
 
-			// readLine drops real line breaks; records are kept apart only by the "/n" token, so
+			// readLine drops real line breaks; records are kept apart only by the "+++++" token, so
 			// joining the lines without a separator is harmless.
 			while ((line = br.readLine()) != null) {
 				text.append(line);
@@ -483,10 +482,9 @@ public class ActividadColaborativa extends Actividad
 		// readFromFile returns an empty string when the file is missing, so this yields an empty
 		// list, never null.
 		String strMensajes = readFromFile();
-		// Messages are split on the literal two-character token "/n" (slash, n), not on a newline;
-		// writeToFileMensajes ends each record with the same token, so both sides must change
-		// together.
-		String[] mensajes = strMensajes.split("/n");
+		// Messages are split on the token "+++++", which sent text cannot hold (it is replaced
+		// before sending); writeToFileMensajes ends each record with the same token.
+		String[] mensajes = strMensajes.split("\\+\\+\\+\\+\\+");
 
 		List<RegistroListadoMensajesGrupoColaborativo> ret = new ArrayList<>();
 		String[] partes;
@@ -522,7 +520,7 @@ public class ActividadColaborativa extends Actividad
 					item.getUsuario() + "-----" +
 					item.getContenido() + "-----" +
 					item.getPropios() + "-----" +
-					item.GetEsObjeto()+ "/n";
+					item.GetEsObjeto()+ "+++++";
 
 			writeToFile(strMensaje);
 		}
@@ -555,11 +553,11 @@ public class ActividadColaborativa extends Actividad
 					item.getUsuario() + "-----" +
 					item.getContenido() + "-----" +
 					item.getPropios() + "-----" +
-					item.GetEsObjeto()+ "/n";
+					item.GetEsObjeto()+ "+++++";
 
 			writeToFile(strMensaje);
 		}
-		// Old data is written back as a single block; it already carries its own "/n" separators.
+		// Old data is written back as a single block; it already carries its own "+++++" separators.
 		writeToFile(data);
 	}
 	
@@ -1448,6 +1446,7 @@ public class ActividadColaborativa extends Actividad
 			}
 			else
 				Utils.MostrarAlertaError(ActividadColaborativa.this, getString(R.string.circuloErrorAlEnviarPeticionAmistad), "");
+			progressDialog.dismiss();
 		}
 	}
 
