@@ -95,10 +95,6 @@ public class ActividadEventos extends Actividad {
 
 	public void buttonApuntarseAEvento_Click(View view) {
 
-		// The dialog is shown even when neither branch starts a task, and then nothing dismisses
-		// it.
-		progressDialog.show();
-
 		if (view.getTag() instanceof RegistroListadoEvento) {
 
 			RegistroListadoEvento evento = (RegistroListadoEvento) view
@@ -107,6 +103,7 @@ public class ActividadEventos extends Actividad {
 			// The list rows tag their button with a RegistroListadoEvento and the detail tags it
 			// with a FichaEvento; any other tag fails the cast in the else branch.
 			if (!evento.GetEstaClienteApuntado() && evento.GetPuedeApuntarse()) {
+				progressDialog.show();
 				new CargarApuntarseComoAsistenteAunEvento().execute(evento
 						.GetId());
 			}
@@ -115,6 +112,7 @@ public class ActividadEventos extends Actividad {
 			FichaEvento evento = (FichaEvento) view.getTag();
 			idEvento = evento.GetId();
 			if (!evento.GetEstaClienteApuntado() && evento.GetPuedeApuntarse()) {
+				progressDialog.show();
 				new CargarApuntarseComoAsistenteAunEvento().execute(evento
 						.GetId());
 			}
@@ -124,8 +122,6 @@ public class ActividadEventos extends Actividad {
 
 	public void buttonDesapuntarseAEvento_Click(View view) {
 
-		progressDialog.show();
-
 		if (view.getTag() instanceof RegistroListadoEvento) {
 
 			RegistroListadoEvento evento = (RegistroListadoEvento) view
@@ -133,6 +129,7 @@ public class ActividadEventos extends Actividad {
 			idEvento = evento.GetId();
 			if (evento.GetEstaClienteApuntado()
 					&& evento.GetPuedeDesapuntarse()) {
+				progressDialog.show();
 				new CargarDesapuntarseComoAsistenteAunEvento().execute(evento
 						.GetId());
 			}
@@ -142,6 +139,7 @@ public class ActividadEventos extends Actividad {
 			idEvento = evento.GetId();
 			if (evento.GetEstaClienteApuntado()
 					&& evento.GetPuedeDesapuntarse()) {
+				progressDialog.show();
 				new CargarDesapuntarseComoAsistenteAunEvento().execute(evento
 						.GetId());
 			}

@@ -227,11 +227,13 @@ public class ActividadRanking extends Actividad {
 			    				if (DatosSesion.GetTipoAutentificacion() == 0)
 			    				{
 			    					RegistroListadoEntradasRanking ler = (RegistroListadoEntradasRanking) a.getItemAtPosition(position);
-			    					progressDialog.show();
 			    					// Tapping one's own entry opens the user's own profile screen
 			    					// rather than the public profile.
 			    					if (ler.GetId() != DatosSesion.GetIdCliente())
+			    					{
+			    						progressDialog.show();
 			    						new CargarPerfilPublico().execute(ler.GetId());
+			    					}
 			    					else
 			    					{
 			    						Intent myIntent = new Intent(ActividadRanking.this,ActividadPerfil.class);

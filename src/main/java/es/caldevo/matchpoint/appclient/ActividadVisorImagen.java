@@ -55,9 +55,7 @@ public class ActividadVisorImagen extends Activity
 			{
 				// Una imagen que no sea Base64 válido lanza excepción y cierra el visor
 				Base64.decode(extras.getString("Imagen"), Base64.DEFAULT);
-				// The value is passed whole as the img src, so it must already carry a form the
-				// WebView can load, such as a data URI.
-				imagen = extras.getString("Imagen");
+				imagen = "data:image/jpeg;base64," + extras.getString("Imagen");
 
 			}
 

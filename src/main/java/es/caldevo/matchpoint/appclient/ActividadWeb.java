@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -62,8 +63,7 @@ public class ActividadWeb extends Activity
 					{
 						request.allowScanningByMediaScanner();
 						request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-						// An empty file name is passed with the public Downloads directory.
-						request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "");
+						request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
 						DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 						dm.enqueue(request);
 						Toast.makeText(getApplicationContext(), "Descargando fichero", Toast.LENGTH_LONG).show();
