@@ -43,7 +43,7 @@ public class FichaInformacionPistaPartida extends VistaConImagen{
 	private Boolean hayExplicacionNiveles = false;
 	private Boolean puedeApuntarseListaEspera = false;
 	/**
-	 * No constructor parameter sets this; it starts false and changes only through its setter.
+	 * Set by the constructor's parameter reservado and then through its setter.
 	 */
 	private Boolean estaApuntadoALaListaDeEspera = false;
 	private Boolean permitePagoCentro = false;
@@ -77,7 +77,7 @@ public class FichaInformacionPistaPartida extends VistaConImagen{
 
 	/**
 	 * Very long positional list with many adjacent Boolean and int parameters, so misordered
-	 * arguments compile silently; the parameter reservado is accepted but never stored.
+	 * arguments compile silently; reservado is whether the user is on the waiting list.
 	 */
 	public FichaInformacionPistaPartida(int idCentro, int id, int idRecurso, int idImagen, int idDeporte, String recurso, String tipoPista, Boolean cubierta, Date fecha, Date horaInicio, Date horaFin, String strFecha, String strHoraInicio, String strHoraFin, Boolean todosNiveles, int idNivelMinimo, int idNivelMaximo, String nivelDesde, String nivelhasta, Boolean soloAmigos, Boolean puntuaRanking, int numeroPlazasDisponibles, int numeroJugadoresEnListaDeEspera, Boolean puedeRetar, Boolean puedeModificarNiveles, Boolean puedeModificarSexoPartida, Boolean puedeConfigurarSoloAmigos, Boolean hayExplicacionNiveles, Boolean puedeApuntarseListaEspera, Boolean permitePagoCentro, Boolean permitePagoSaldo, Boolean permitePagoBono, double saldo, double precio, Boolean mostrarPrecio, JugadorPartida[] jugadoresPartidaEquipoA, JugadorPartida[] jugadoresPartidaEquipoB, String sexo, String nombreCentro, Boolean reservado, Boolean privada, Boolean puedeConfigurarPrivada, String Resultado, Boolean sePuedeIntroducirResultado, Boolean permiteMarcarPartidaParaRanking, Boolean marcadaPorDefectoParaRanking, List<ConceptoPago> conceptos, Boolean permiteModificarNivelesPartida) {
 		this.idCentro = idCentro;
@@ -120,6 +120,7 @@ public class FichaInformacionPistaPartida extends VistaConImagen{
 		this.jugadoresPartidaEquipoB = jugadoresPartidaEquipoB;
 		this.sexo = sexo;
 		this.nombreCentro = nombreCentro;
+		this.estaApuntadoALaListaDeEspera = reservado;
 		this.privada = privada;
 		this.puedeConfigurarPrivada = puedeConfigurarPrivada;
 		// The parameter is capitalised Resultado while the field is lowercase resultado.
