@@ -1428,8 +1428,8 @@ public class ActividadPerfil extends Activity
         TextView importe = (TextView) findViewById(R.id.perfil_textViewImporte);
 
         viewFlipper.setDisplayedChild(12);
-        // The label starts at 1.0 to match the slider's minimum of 1. importeTrnasferencia itself
-        // is only set once the slider moves or an amount is typed.
+        // The label and the amount start at 1.0, the slider's minimum.
+        importeTrnasferencia = 1.0;
         importe.setText(Utils.FormatearPrecioInternalizacion(1.0));
 
         SeekBar seek = (SeekBar) findViewById(R.id.perfil_seekBarSaldo);

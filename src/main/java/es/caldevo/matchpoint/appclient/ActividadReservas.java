@@ -624,7 +624,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         // count and selection is optional. The booking player fills the remaining place, hence the
         // -1.
         if (!this.obligatorioSeleccionarComponentesReserva.booleanValue() && this.arrayAmigosInvitados.size() <= this.numeroJugadores - 1 || this.numeroJugadores - 1 == this.arrayAmigosInvitados.size() || (this.numeroJugadores == 0 && !this.obligatorioSeleccionarComponentesReserva.booleanValue())) {
-            if (!this.fichaReservaActual.GetHayOpciones()) {
+            if (this.opcionesActuales == null) {
                 buttonReservar_Click(this.fichaReservaActual);
                 return;
             }
@@ -839,7 +839,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                         localidad.clearFocus();
                         InputMethodManager imm2 = (InputMethodManager) ActividadReservas.this.getSystemService("input_method");
                         if (imm2 != null) {
-                            imm2.hideSoftInputFromWindow(ActividadReservas.this.getCurrentFocus().getWindowToken(), 0);
+                            imm2.hideSoftInputFromWindow(localidad.getWindowToken(), 0);
                         }
                         ActividadReservas.this.findViewById(R.id.reservas_linearLayoutCentro).requestFocus();
                         return true;
@@ -963,7 +963,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                             editTextCentro.clearFocus();
                             InputMethodManager imm = (InputMethodManager) ActividadReservas.this.getSystemService("input_method");
                             if (imm != null) {
-                                imm.hideSoftInputFromWindow(ActividadReservas.this.getCurrentFocus().getWindowToken(), 0);
+                                imm.hideSoftInputFromWindow(editTextCentro.getWindowToken(), 0);
                             }
                             ActividadReservas.this.findViewById(R.id.reservas_linearLayoutCentro).requestFocus();
                         }
@@ -1187,6 +1187,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                                 // first, and booking continues from buttonRetar_Click.
                                 if (ActividadReservas.this.permitirSeleccionarComponentesReserva.booleanValue()) {
                                     ActividadReservas.this.fichaReservaActual = output.get(position);
+                                    ActividadReservas.this.opcionesActuales = null;
                                     ActividadReservas.this.numeroJugadores = ActividadReservas.this.fichaReservaActual.getNumeroJugadores();
                                     new CargarListadoCirculo().execute(new Void[0]);
                                     return;

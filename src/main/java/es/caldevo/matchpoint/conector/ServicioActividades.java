@@ -221,12 +221,12 @@ public class ServicioActividades {
             String fhoraFin = respuesta.getString("StrHora_Fin");
             String centro = respuesta.getString("Centro");
             Boolean pagado = respuesta.getBoolean("Pagado");
+            Boolean prerreservaRealizada = respuesta.getBoolean("PrerreservaRealizada");
             String urlPagoTarjeta = respuesta.getString("UrlPagoTarjeta");
 
-            // The fourteenth constructor argument is always false for this call.
             return new RespuestaRealizarReservaActividad(bReservaRealizada, strErrorAlRealizarReserva, idActividadR, idHorarioActividad,
                     idImagen, recurso, actividad, monitor, ffecha, fhoraInicio,
-                    fhoraFin, centro, pagado, false, urlPagoTarjeta);
+                    fhoraFin, centro, pagado, prerreservaRealizada, urlPagoTarjeta);
 
         } catch (JSONException e) {
             throw new Excepcion(1);
@@ -257,7 +257,7 @@ public class ServicioActividades {
 
             if (oJsonRespuesta == null ||
                     !Boolean.valueOf(oJsonRespuesta.getBoolean("Correcto")))
-                throw new Excepcion(202);
+                throw new Excepcion(502);
 
             // Unlike the detail calls, the entries sit under a top-level "Listado", not inside
             // "Respuesta".

@@ -1698,9 +1698,7 @@ public class ServicioCuenta {
     				JSONObject jobj = jlistado.getJSONObject(i);
     				
     				String descripcion = jobj.getString("Descripcion");
-            		// Importe is read as an int and widened to double, so options carry whole
-            		// amounts only.
-            		double importe = jobj.getInt("Importe");
+            		double importe = jobj.getDouble("Importe");
             		
     				RegistroOpcionCompraSaldo item = new RegistroOpcionCompraSaldo(
     						descripcion,

@@ -1,12 +1,11 @@
 package es.caldevo.matchpoint.library.reservas;
 
+import es.caldevo.matchpoint.utils.Utils;
+
 import java.util.Date;
 
 public class FichaConfiguracionSistemaReservas {
 	
-	/**
-	 * Neither string field is ever assigned in this class, so both stay null.
-	 */
 	private String strHoraFinReservas;
 	private String strHoraInicioReservas;
 	private Boolean sistemaDeReservasBloqueado = false;	// True si el sistema de reservas está bloqueado para el usuario
@@ -39,6 +38,8 @@ public class FichaConfiguracionSistemaReservas {
 		this.deportes = deportes;
 		this.horaInicioReservas = horaInicioReservas;
 		this.horaFinReservas = horaFinReservas;
+		this.strHoraInicioReservas = Utils.FormateaHora(horaInicioReservas);
+		this.strHoraFinReservas = Utils.FormateaHora(horaFinReservas);
 		this.fueraHorarioReservas = fueraHorarioReservas;
 		this.habilitarCentros = habilitarCentros;
 		this.habilitarCuadros = habilitarCuadros;
@@ -76,11 +77,8 @@ public class FichaConfiguracionSistemaReservas {
 		return horaFinReservas;
 	}
 	
-	/**
-	 * Both string getters return strHoraFinReservas, which is never assigned, so they return null.
-	 */
 	public String StrGetHoraInicioReservas(){
-		return strHoraFinReservas;
+		return strHoraInicioReservas;
 	}
 	
 	public String StrGetHoraFinReservas(){
