@@ -38,6 +38,7 @@ import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
 import es.caldevo.matchpoint.utils.OnImagenCargadaListener;
 import es.caldevo.matchpoint.utils.Utils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,37 +213,15 @@ public class ActividadPrincipal extends Actividad {
             }
         });
 
-        final List<RegistroActividadHome> actividades = conf.GetListaActividades();
         List<String> textosActividades = new ArrayList<String>();
-        for (RegistroActividadHome actividad : actividades)
+        for (RegistroActividadHome actividad : conf.GetListaActividades())
             textosActividades.add(actividad.GetNombre() + "\n" + actividad.GetFecha() + " " + actividad.GetHorario());
-        findViewById(R.id.principal_linearLayoutActividades).setVisibility(conf.GetMostrarSeccionActividades() ? View.VISIBLE : View.GONE);
-        ListView listViewActividades = (ListView) findViewById(R.id.principal_listViewActividades);
-        listViewActividades.setAdapter(new ArrayAdapter<String>(this, R.layout.textview_left, textosActividades));
-        listViewActividades.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Intent intent = new Intent(ActividadPrincipal.this, ActividadActividades.class);
-                intent.putExtra("Actividad", actividades.get(position));
-                startActivity(intent);
-            }
-        });
+        MostrarSeccion(R.id.principal_linearLayoutActividades, R.id.principal_listViewActividades, conf.GetMostrarSeccionActividades(), textosActividades, ActividadActividades.class, "Actividad", conf.GetListaActividades());
 
-        final List<RegistroPartidaHome> partidas = conf.GetListaPartidas();
         List<String> textosPartidas = new ArrayList<String>();
-        for (RegistroPartidaHome partida : partidas)
+        for (RegistroPartidaHome partida : conf.GetListaPartidas())
             textosPartidas.add(partida.GetDeporte() + "\n" + partida.GetStrFecha() + " " + partida.GetStrHora());
-        findViewById(R.id.principal_linearLayoutPartidas).setVisibility(conf.GetMostrarSeccionPlay() ? View.VISIBLE : View.GONE);
-        ListView listViewPartidas = (ListView) findViewById(R.id.principal_listViewPartidas);
-        listViewPartidas.setAdapter(new ArrayAdapter<String>(this, R.layout.textview_left, textosPartidas));
-        listViewPartidas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Intent intent = new Intent(ActividadPrincipal.this, ActividadPartidasInfoCentro.class);
-                intent.putExtra("Partida", partidas.get(position));
-                startActivity(intent);
-            }
-        });
+        MostrarSeccion(R.id.principal_linearLayoutPartidas, R.id.principal_listViewPartidas, conf.GetMostrarSeccionPlay(), textosPartidas, ActividadPartidasInfoCentro.class, "Partida", conf.GetListaPartidas());
 
         findViewById(R.id.principal_linearLayoutContacto).setVisibility(conf.GetMostrarSeccionContacto() ? View.VISIBLE : View.GONE);
         ((TextView) findViewById(R.id.principal_textViewContacto)).setText(Config.GetTelefonoCentro() + "\n" + Config.GetEmailCentro() + "\n" + Config.GetWebCentro());
@@ -257,6 +236,23 @@ public class ActividadPrincipal extends Actividad {
                 }
             }).execute(0, 0);
         }
+    }
+
+    /**
+     * Shows a home section as a list of texts; a tap opens the screen with the tapped record.
+     */
+    private void MostrarSeccion(int idSeccion, int idLista, boolean mostrar, List<String> textos, final Class<?> pantalla, final String extra, final List<? extends Serializable> registros) {
+        findViewById(idSeccion).setVisibility(mostrar ? View.VISIBLE : View.GONE);
+        ListView listView = (ListView) findViewById(idLista);
+        listView.setAdapter(new ArrayAdapter<String>(this, R.layout.textview_left, textos));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                Intent intent = new Intent(ActividadPrincipal.this, pantalla);
+                intent.putExtra(extra, registros.get(position));
+                startActivity(intent);
+            }
+        });
     }
 
     /**
