@@ -10,21 +10,16 @@ import org.json.JSONTokener;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -47,9 +42,8 @@ public class StubServer {
     private final JSONObject datos;
     private JSONObject extra = new JSONObject();
     private final List<Request> requests = new ArrayList<>();
-    private final Map<String, Deque<Integer>> status = new HashMap<>();
+    private final Map<String, Integer> status = new HashMap<>();
     private final byte[] png;
-    private volatile CountDownLatch latch;
     private int tokens;
 
     private StubServer(JSONObject datos) throws Exception {
@@ -71,15 +65,10 @@ public class StubServer {
         http.start();
     }
 
-    /** Starts a server answering from a JSON file (path, else class path resource) and the files in "datos/" beside it; null: no data. */
+    /** Starts a server answering from a JSON file and the files in "datos/" beside it. */
     public static StubServer start(String datos) throws Exception {
-        if (datos == null) return new StubServer(new JSONObject());
         File f = new File(datos);
-        InputStream in = f.exists() ? Files.newInputStream(f.toPath()) : StubServer.class.getResourceAsStream("/" + datos);
-        JSONObject json;
-        try (in) {
-            json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        JSONObject json = new JSONObject(Files.readString(f.toPath()));
         // Each part of the club's data may stand in its own file in the folder "datos" beside it.
         File[] partes = new File(f.getAbsoluteFile().getParentFile(), "datos").listFiles((d, n) -> n.endsWith(".json"));
         if (partes != null)
@@ -104,9 +93,9 @@ public class StubServer {
         return this;
     }
 
-    /** Status codes for the next answers of a key (729, 500...); 0 closes the connection unanswered, until reset(). */
-    public synchronized StubServer setStatus(String key, Integer... codes) {
-        status.computeIfAbsent(key, k -> new ArrayDeque<>()).addAll(List.of(codes));
+    /** Status code for the next answer of a key (729, 500...); 0 closes the connection unanswered, until reset(). */
+    public synchronized StubServer setStatus(String key, int code) {
+        status.put(key, code);
         return this;
     }
 
@@ -127,32 +116,15 @@ public class StubServer {
         return null;
     }
 
-    /** Answers wait (at most 10 s) until release(). */
-    public void hold() {
-        latch = new CountDownLatch(1);
-    }
-
-    public void release() {
-        CountDownLatch l = latch;
-        latch = null;
-        if (l != null) l.countDown();
-    }
-
-    /** Forgets requests, puts and statuses; releases a hold. */
+    /** Forgets requests, puts and statuses. */
     public synchronized void reset() {
         requests.clear();
         status.clear();
         extra = new JSONObject();
-        release();
     }
 
     public void print(PrintStream out) {
         for (Request r : requests()) out.println("  " + r.method() + " " + r.key() + " " + r.body());
-    }
-
-    public void stop() {
-        release();
-        http.stop(0);
     }
 
     private void handle(HttpExchange ex) {
@@ -169,17 +141,15 @@ public class StubServer {
                 }
                 body = q.toString();
             }
-            Integer code;
+            int code;
             Object answer;
             synchronized (this) {
                 requests.add(new Request(ex.getRequestMethod(), key, body, ex.getRequestHeaders().getFirst("token")));
-                Deque<Integer> d = status.get(key);
-                code = d == null || d.isEmpty() ? 200 : d.peek() == 0 ? 0 : d.poll();
+                code = status.getOrDefault(key, 200);
+                if (code != 0) status.remove(key);
                 answer = answer(key, body);
                 if (answer == null && key.equals(AUTH)) answer = "token-" + ++tokens;
             }
-            CountDownLatch l = latch;
-            if (l != null) l.await(10, TimeUnit.SECONDS);
             if (code == 0) return;
             byte[] bytes;
             if (answer == null && key.equals("Images.ashx")) {

@@ -20,6 +20,7 @@ import es.caldevo.matchpoint.appclient.Config;
 import es.caldevo.matchpoint.appclient.DatosSesion;
 import es.caldevo.matchpoint.appclient.hebron.R;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -42,6 +43,7 @@ public class Utils {
 
 	private static final String FORMATO_FECHA_NORMAL = "dd/MM/yyyy";
 	private static final String FORMATO_HORA_NORMAL = "HH:mm";
+	private static final String FORMATO_FECHA_HORA_NORMAL = FORMATO_FECHA_NORMAL + " " + FORMATO_HORA_NORMAL;
 	private static final String FORMATO_FECHA_FACEBOOK = "MM/dd/yyyy";
 
 	// Alertas y diálogos
@@ -177,6 +179,10 @@ public class Utils {
 		return DatosSesion.GetInternalizacion_FormatoHora24() ? "HH:mm" : "hh:mm a";
 	}
 
+	private static String FormatoFechaHoraRegional() {
+		return FormatoFechaRegional() + " " + FormatoHoraRegional();
+	}
+
 	/** Devuelve null si el texto no tiene el formato. */
 	private static Date Parsear(String texto, String formato) {
 		try {
@@ -214,7 +220,7 @@ public class Utils {
 
 	/** "dd/MM/yyyy HH:mm" en formato regional de fecha y hora. */
 	public static String StringFechaCompletaNormalARegional(String fechaHora) {
-		return Convertir(fechaHora, FORMATO_FECHA_NORMAL + " " + FORMATO_HORA_NORMAL, FormatoFechaRegional() + " " + FormatoHoraRegional());
+		return Convertir(fechaHora, FORMATO_FECHA_HORA_NORMAL, FormatoFechaHoraRegional());
 	}
 
 	/** Fecha de Facebook (MM/dd/yyyy) en formato regional. */
@@ -228,14 +234,14 @@ public class Utils {
 
 	/** Fecha normal como "Lunes, <fecha regional>". */
 	public static String StringFechaConDia(String fecha) {
-		Date date = Parsear(fecha, FORMATO_FECHA_NORMAL);
-		return date == null ? fecha : capitalize(Formatear(date, "EEEE")) + ", " + Formatear(date, FormatoFechaRegional());
+		Date date = StringToFechaDate(fecha);
+		return date == null ? fecha : capitalize(Formatear(date, "EEEE, " + FormatoFechaRegional()));
 	}
 
 	/** Fecha y hora normales como "Lunes, <fecha regional> <hora regional>". */
 	public static String StringFechaHoraConDia(String fechaHora) {
-		Date date = Parsear(fechaHora, FORMATO_FECHA_NORMAL + " " + FORMATO_HORA_NORMAL);
-		return date == null ? fechaHora : capitalize(Formatear(date, "EEEE")) + ", " + Formatear(date, FormatoFechaRegional() + " " + FormatoHoraRegional());
+		Date date = StringToFechaCompletaDate(fechaHora);
+		return date == null ? fechaHora : capitalize(Formatear(date, "EEEE, " + FormatoFechaHoraRegional()));
 	}
 
 	/** Inverso de StringFechaConDia: quita el día de la semana y devuelve la fecha normal. */
@@ -253,7 +259,7 @@ public class Utils {
 
 	/** "dd/MM/yyyy HH:mm" a Date; null si no tiene el formato. */
 	public static Date StringToFechaCompletaDate(String fechaHora) {
-		return Parsear(fechaHora, FORMATO_FECHA_NORMAL + " " + FORMATO_HORA_NORMAL);
+		return Parsear(fechaHora, FORMATO_FECHA_HORA_NORMAL);
 	}
 
 	/** Hora de la fecha en formato normal (HH:mm). */
@@ -263,7 +269,7 @@ public class Utils {
 
 	/** Fecha y hora actuales en formato normal (dd/MM/yyyy HH:mm). */
 	public static String ObtenerFechaActual() {
-		return Formatear(new Date(), FORMATO_FECHA_NORMAL + " " + FORMATO_HORA_NORMAL);
+		return Formatear(new Date(), FORMATO_FECHA_HORA_NORMAL);
 	}
 
 	/** Fecha en el formato JSON de los servicios: "/Date(milisegundos+zona)/". */
@@ -350,14 +356,8 @@ public class Utils {
 		try {
 			File fichero = new File(ruta);
 			byte[] contenido = new byte[(int) fichero.length()];
-			FileInputStream is = new FileInputStream(fichero);
-			int leidos = 0;
-			while (leidos < contenido.length) {
-				int n = is.read(contenido, leidos, contenido.length - leidos);
-				if (n < 0)
-					break;
-				leidos += n;
-			}
+			DataInputStream is = new DataInputStream(new FileInputStream(fichero));
+			is.readFully(contenido);
 			is.close();
 			return contenido;
 		} catch (Exception e) {
