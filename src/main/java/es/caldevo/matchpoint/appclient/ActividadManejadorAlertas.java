@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -9,7 +10,7 @@ import es.caldevo.matchpoint.library.partidas.RegistroListadoPartida;
  * Target of the push notifications: opens the screen the message type names, with the same
  * extras the alerts list gives it, and finishes. It shows nothing itself.
  */
-public class ActividadManejadorAlertas extends Actividad {
+public class ActividadManejadorAlertas extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

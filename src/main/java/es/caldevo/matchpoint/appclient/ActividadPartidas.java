@@ -52,7 +52,6 @@ public class ActividadPartidas extends Actividad {
     private int indexSeleccionado = 0;
     private List<RegistroListadoJugadores> jugadoresAux = new ArrayList<>();
     private int totalDevuelto = 0;
-    private int totalRegistros = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -290,6 +289,15 @@ public class ActividadPartidas extends Actividad {
         ((TextView) findViewById(idTextView)).setText(String.valueOf(numero));
     }
 
+    /**
+     * Shows a list on its page, with the text that tells an empty list.
+     */
+    private void MostrarLista(int idNoHay, int idLista, ArrayAdapter<?> adapter, int pagina) {
+        findViewById(idNoHay).setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
+        ((ListView) findViewById(idLista)).setAdapter(adapter);
+        viewFlipper.setDisplayedChild(pagina);
+    }
+
     //*********************************** TAREAS ************************************
 
     private class CargarConfiguracionSistemaPartidas extends AsyncTask<Void, Void, FichaConfiguracionSistemaPartidas> {
@@ -383,14 +391,9 @@ public class ActividadPartidas extends Actividad {
 
         @Override
         protected void onPostExecute(List<RegistroListadoPartidaPorFecha> data) {
-            if (data != null) {
-                findViewById(R.id.partidas_noHayPartidas).setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
-
-                ListView listView = (ListView) findViewById(R.id.partidas_listViewPartidas);
-                listView.setAdapter(new ListadoFechasPartidas(ActividadPartidas.this, data));
-
-                viewFlipper.setDisplayedChild(0);
-            } else
+            if (data != null)
+                MostrarLista(R.id.partidas_noHayPartidas, R.id.partidas_listViewPartidas, new ListadoFechasPartidas(ActividadPartidas.this, data), 0);
+            else
                 Utils.MostrarAlertaError(ActividadPartidas.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), "");
 
             progressDialog.dismiss();
@@ -469,14 +472,9 @@ public class ActividadPartidas extends Actividad {
 
         @Override
         protected void onPostExecute(List<RegistroListadoPartida> horarios) {
-            if (horarios != null) {
-                findViewById(R.id.partidas_noHayHorarios).setVisibility(horarios.isEmpty() ? View.VISIBLE : View.GONE);
-
-                ListView listView = (ListView) findViewById(R.id.partidas_listViewHorarios);
-                listView.setAdapter(new ListadoPartidasDisponibles(ActividadPartidas.this, horarios, 0));
-
-                viewFlipper.setDisplayedChild(2);
-            } else
+            if (horarios != null)
+                MostrarLista(R.id.partidas_noHayHorarios, R.id.partidas_listViewHorarios, new ListadoPartidasDisponibles(ActividadPartidas.this, horarios, 0), 2);
+            else
                 Utils.MostrarAlertaError(ActividadPartidas.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), "");
 
             progressDialog.dismiss();
@@ -533,14 +531,9 @@ public class ActividadPartidas extends Actividad {
 
         @Override
         protected void onPostExecute(List<RegistroListadoListaEspera> listasEspera) {
-            if (listasEspera != null) {
-                findViewById(R.id.partidas_noHayListasEspera).setVisibility(listasEspera.isEmpty() ? View.VISIBLE : View.GONE);
-
-                ListView listView = (ListView) findViewById(R.id.partidas_listViewListasEspera);
-                listView.setAdapter(new ListadoListaEspera(ActividadPartidas.this, listasEspera));
-
-                viewFlipper.setDisplayedChild(3);
-            } else
+            if (listasEspera != null)
+                MostrarLista(R.id.partidas_noHayListasEspera, R.id.partidas_listViewListasEspera, new ListadoListaEspera(ActividadPartidas.this, listasEspera), 3);
+            else
                 Utils.MostrarAlertaError(ActividadPartidas.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), "");
 
             progressDialog.dismiss();
@@ -607,13 +600,12 @@ public class ActividadPartidas extends Actividad {
                 // jugadoresAux is empty only for a new search, which gets a new adapter.
                 boolean esNuevaBusqueda = jugadoresAux.isEmpty();
 
-                totalRegistros = respuesta.GetTotalRegistros();
                 totalDevuelto = totalDevuelto + respuesta.GetTotalDevuelto();
 
                 jugadoresAux.addAll(respuesta.GetListRegistroListadoJugadores());
 
                 // While players remain, a "boton" row draws the button for the next page.
-                if (totalDevuelto < totalRegistros)
+                if (totalDevuelto < respuesta.GetTotalRegistros())
                     jugadoresAux.add(new RegistroListadoJugadores(0, 0, "boton", "", "", 0, 0));
 
                 findViewById(R.id.partidas_noHayJugadores).setVisibility(jugadoresAux.isEmpty() ? View.VISIBLE : View.GONE);

@@ -322,10 +322,9 @@ public class ActividadPrincipal extends Actividad {
         });
 
         // The grid shows the sections without the user header.
-        final List<ItemMenuLateral> clases = entradasMenu.subList(DatosSesion.GetTipoAutentificacion() == 0 ? 1 : 0, entradasMenu.size());
-        final int desplazamiento = entradasMenu.size() - clases.size();
+        final int desplazamiento = DatosSesion.GetTipoAutentificacion() == 0 ? 1 : 0;
         GridView gridViewClases = (GridView) findViewById(R.id.principal_gridViewClases);
-        gridViewClases.setAdapter(new MatrizClases(this, clases));
+        gridViewClases.setAdapter(new MatrizClases(this, entradasMenu.subList(desplazamiento, entradasMenu.size())));
         gridViewClases.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -2,9 +2,7 @@ package es.caldevo.matchpoint.library.MenuPrincipal;
 
 import java.io.Serializable;
 
-import es.caldevo.matchpoint.library.VistaConImagen;
-
-public class RegistroActividadHome extends VistaConImagen implements Serializable {
+public class RegistroActividadHome implements Serializable {
 	private String tipo = "";
 	private String nombre = "";
 	private String horario = "";
@@ -14,6 +12,7 @@ public class RegistroActividadHome extends VistaConImagen implements Serializabl
 	private boolean abierta = false;
 	private int id_Actividad = 0;
 	private int id_Programacion = 0;
+	private int id_Imagen = 0;
 	private int id_Recurso = 0;
 	private int id_Reserva = 0;
 	
@@ -27,7 +26,7 @@ public class RegistroActividadHome extends VistaConImagen implements Serializabl
 		this.abierta = abierta;
 		this.id_Actividad = id_Actividad;
 		this.id_Programacion = id_Programacion;
-		this.idImagen = id_Imagen;
+		this.id_Imagen = id_Imagen;
 		this.id_Recurso = id_Recurso;
 		this.id_Reserva = id_Reserva;
 	}

@@ -14,7 +14,6 @@ public class RegistroListadoEventoAgenda {
 	private String strHoraInicio = "";
 	private String strHoraFin = "";
 	private String descripcion = "";
-	private String horario = "";
 	
 	public RegistroListadoEventoAgenda(int idRegistroAsociado, String tipoRegistro, Date fecha, String strFecha, Date horaInicio, Date horaFin, String strHoraInicio, String strHoraFin, String descripcion){
 		this.idRegistroAsociado = idRegistroAsociado;
@@ -26,9 +25,6 @@ public class RegistroListadoEventoAgenda {
 		this.strHoraInicio = strHoraInicio;
 		this.strHoraFin = strHoraFin;
 		this.descripcion = descripcion;
-		// Only the hours, e.g. "10:00 - 11:30": the lists show the date in a view of its own.
-		this.horario = String.format("%s - %s", Utils.StringHoraNormalARegional(this.strHoraInicio),
-				Utils.StringHoraNormalARegional(this.strHoraFin));
 	}
 	
 	public int GetIdRegistroAsociado(){
@@ -43,8 +39,11 @@ public class RegistroListadoEventoAgenda {
 		return this.strFecha;
 	}
 	
+	/**
+	 * Only the hours, e.g. "10:00 - 11:30": the lists show the date in a view of its own.
+	 */
 	public String GetHorario(){
-		return this.horario;
+		return String.format("%s - %s", Utils.StringHoraNormalARegional(this.strHoraInicio), Utils.StringHoraNormalARegional(this.strHoraFin));
 	}
 	
 	public String GetDescripcion(){
