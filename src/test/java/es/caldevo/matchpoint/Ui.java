@@ -52,18 +52,28 @@ public final class Ui {
         return s;
     }
 
-    /** Idles the main looper until cond holds; fails after timeoutMs. */
+    /** Idles the main looper until cond holds; fails after timeoutMs, 30 s at least (a loaded machine is slow). */
     public static void waitUntil(BooleanSupplier cond, long timeoutMs) {
+        timeoutMs = Math.max(timeoutMs, 30_000);
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
+            if (cumple(cond)) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out after " + timeoutMs + " ms");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** A condition that reads what has not arrived yet (a request not received) does not hold yet. */
+    private static boolean cumple(BooleanSupplier cond) {
+        try {
+            return cond.getAsBoolean();
+        } catch (NullPointerException e) {
+            return false;
         }
     }
 

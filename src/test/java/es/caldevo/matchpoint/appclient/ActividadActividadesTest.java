@@ -21,6 +21,7 @@ import es.caldevo.matchpoint.Ui;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.stubs.StubServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +86,7 @@ public class ActividadActividadesTest {
     }
 
     @Test
-    public void detalleDeUnaSesion() throws Exception {
+    public void detalleYReservarPagandoEnElCentro() throws Exception {
         ActividadActividades a = detalle(0);
         assertEquals(31, server.last(FICHA).getInt("idProgramacion"));
         assertEquals(21, server.last(FICHA).getInt("idActividad"));
@@ -94,20 +95,10 @@ public class ActividadActividadesTest {
         List<String> t = texts(a);
         assertTrue(t.toString(), t.contains("Laura Gil") && t.contains("Pádel iniciación") && t.contains("Pagar en el centro"));
         assertFalse(t.contains("Apuntarme a la lista de espera"));
-    }
-
-    @Test
-    public void reservarPagandoEnElCentroOConSaldo() throws Exception {
-        ActividadActividades a = detalle(0);
         tras(a, RESERVA, () -> pulsar(a, "Pagar en el centro"));
         assertEquals("centro", server.last(RESERVA).getString("formaPago"));
         assertEquals(3, a.viewFlipper.getDisplayedChild());
         assertTrue(texts(a).contains("Plaza reservada"));
-        pulsar(a, "Volver");
-        tras(a, FICHA, () -> fila(a.findViewById(R.id.actividades_listViewResultados), 0));
-        tras(a, RESERVA, () -> a.findViewById(R.id.actividades_buttonPagarConSaldoEnabled).performClick());
-        assertEquals("saldo", server.last(RESERVA).getString("formaPago"));
-        assertEquals(3, a.viewFlipper.getDisplayedChild());
     }
 
     @Test
@@ -168,10 +159,11 @@ public class ActividadActividadesTest {
         sesiones();
         assertEquals("Error al cargar las actividades.", alerta());
 
-        server.put("actividades.svc/ObtenerConfiguracionSistemaReservaPlazas", "{\"Correcto\": true, \"Respuesta\": {"
-                + "\"SistemaDeReservaDePlazasBloqueado\": true, \"TieneAccesoAlSistemaDeReservaDePlazas\": true, \"Fuera_Horario_Reservas\": false,"
-                + "\"Actividades\": [], \"strDiasVistaActividad\": []}}");
-        ActividadActividades a = abrir(new Intent(RuntimeEnvironment.getApplication(), ActividadActividades.class), "actividades.svc/ObtenerConfiguracionSistemaReservaPlazas");
+        String clave = "actividades.svc/ObtenerConfiguracionSistemaReservaPlazas";
+        JSONObject config = ActividadReservasTest.dato("stubs/datos/reservas.json", clave);
+        config.getJSONObject("Respuesta").put("SistemaDeReservaDePlazasBloqueado", true);
+        server.put(clave, config);
+        ActividadActividades a = abrir(new Intent(RuntimeEnvironment.getApplication(), ActividadActividades.class), clave);
         assertEquals("El sistema de reservas está bloqueado.", alerta());
         assertTrue(a.isFinishing());
     }

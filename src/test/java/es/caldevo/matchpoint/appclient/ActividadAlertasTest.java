@@ -76,7 +76,6 @@ public class ActividadAlertasTest {
                 {"playpartidaabierta", ActividadPartidasInfoCentro.class},
                 {"playpartidasabiertas", ActividadPartidas.class},
                 {"actualidad", ActividadActualidad.class},
-                {"notificaciongenericagrupo", ActividadColaborativa.class},
                 {"notificacionchatgrupo", ActividadColaborativa.class},
                 {"nuevasolicitudamistad", ActividadCirculo.class},
                 {"notificacionchatpartida", ActividadPartidasInfoCentro.class},

@@ -139,17 +139,17 @@ public class ActividadColaborativaTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent difusion = shadowOf(a).getNextStartedActivity();
         assertEquals("grupocolaborativo", difusion.getStringExtra("tipo"));
-        server.put("cuenta.svc/ObtenerListaDifusion", "{\"Correcto\":true,\"Listado\":[{\"Id\":2,\"Nombre\":\"Tenis veteranos\",\"Tipo\":\"grupocolaborativo\",\"IdImagen\":0}]}");
-        server.put("partidas.svc/CompartirPartidaEnGrupoColaborativo", "{\"Correcto\":true,\"Respuesta\":true}");
         ActividadDifusion d = Robolectric.buildActivity(ActividadDifusion.class, difusion).setup().get();
         Ui.waitUntil(() -> !d.progressDialog.isShowing(), 10_000);
         ListView destinos = d.findViewById(R.id.difusion_listViewDifusion);
         destinos.performItemClick(destinos.getAdapter().getView(0, null, destinos), 0, 0);
         Ui.waitUntil(d::isFinishing, 10_000);
         JSONObject compartida = server.last("partidas.svc/CompartirPartidaEnGrupoColaborativo");
-        assertEquals(List.of(77, 2), List.of(compartida.getInt("idPartida"), compartida.getInt("idGrupo")));
-        c.pause().newIntent(shadowOf(d).getNextStartedActivity()).resume();
-        Ui.waitUntil(() -> !a.progressDialog.isShowing() && server.last("colaborativo.svc/ObtenerInformacioGrupo").optInt("idGrupo") == 2, 10_000);
+        assertEquals(List.of(77, 8), List.of(compartida.getInt("idPartida"), compartida.getInt("idGrupo")));
+        Intent grupo = shadowOf(d).getNextStartedActivity();
+        assertEquals(ActividadColaborativa.class.getName(), grupo.getComponent().getClassName());
+        c.pause().newIntent(grupo).resume();
+        Ui.waitUntil(() -> !a.progressDialog.isShowing() && server.last("colaborativo.svc/ObtenerInformacioGrupo").optInt("idGrupo") == 8, 10_000);
         assertEquals(7, a.viewFlipper.getDisplayedChild());
         assertEquals(4, chat(a).size());
 
@@ -176,27 +176,23 @@ public class ActividadColaborativaTest {
 
     @Test
     public void miembrosYPerfil() throws Exception {
-        server.put("cuenta.svc/ObtenerFichaPerfilPublico", "{\"Correcto\":true,\"Respuesta\":{\"Id\":31,\"RelacionConUsuarioActual\":false,\"Codigo\":\"0031\","
-                + "\"Nombre\":\"Luis Gómez\",\"Ciudad\":\"Sevilla\",\"Email\":\"luis@club.test\",\"Movil\":\"600111222\",\"IdImagen\":0,"
-                + "\"Niveles\":[{\"Deporte\":\"Pádel\",\"Nivel\":\"4.0\"}]}}");
-        server.put("circulo.svc/EnviarSolicitudAmistad", "{\"respuesta\":\"true\"}");
         ActividadColaborativa a = abrir();
         pestanya(a, "2", 3);
         ListView lv = a.findViewById(R.id.circulo_listViewResultados);
-        assertTrue(Ui.texts(lv).containsAll(List.of("Ana Socia", "Luis Gómez")));
+        assertTrue(Ui.texts(lv).containsAll(List.of("Ana Socia", "Jugador 1")));
         lv.performItemClick(fila(a, R.id.circulo_listViewResultados, 1), 1, 1);
         Ui.waitUntil(() -> !a.progressDialog.isShowing() && a.viewFlipper.getDisplayedChild() == 4, 10_000);
-        assertEquals(31, server.last("cuenta.svc/ObtenerFichaPerfilPublico").getInt("id"));
-        assertTrue(Ui.texts(a.viewFlipper).containsAll(List.of("Luis Gómez", "Sevilla", "Pádel: 4.0")));
+        assertEquals(101, server.last("cuenta.svc/ObtenerFichaPerfilPublico").getInt("id"));
+        assertTrue(Ui.texts(a.viewFlipper).containsAll(List.of("Jugador 1", "Madrid", "Pádel: 4.5")));
 
         a.findViewById(R.id.circulo_buttonEnviarMensajeNuevoAmigo).performClick();
         Intent mensajes = shadowOf(a).getNextStartedActivity();
         assertEquals(ActividadMensajes.class.getName(), mensajes.getComponent().getClassName());
-        assertEquals(31, mensajes.getIntExtra("IdCliente", 0));
+        assertEquals(101, mensajes.getIntExtra("IdCliente", 0));
 
         a.findViewById(R.id.circulo_buttonSolicitarAmistadNuevoAmigo).performClick();
         Ui.waitUntil(() -> server.last("circulo.svc/EnviarSolicitudAmistad") != null && a.viewFlipper.getDisplayedChild() == 3, 10_000);
-        assertEquals(31, server.last("circulo.svc/EnviarSolicitudAmistad").getInt("id"));
+        assertEquals(101, server.last("circulo.svc/EnviarSolicitudAmistad").getInt("id"));
         assertEquals(a.getString(R.string.circuloPeticionEnviadaCorrectamente), alerta());
         assertFalse(a.progressDialog.isShowing());
     }

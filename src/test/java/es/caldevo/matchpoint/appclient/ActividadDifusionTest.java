@@ -65,19 +65,6 @@ public class ActividadDifusionTest {
     }
 
     @Test
-    public void reenviarAUnGrupo() throws Exception {
-        ListView lista = abrir("grupocolaborativo");
-        assertTrue(Ui.texts(lista).contains("Pádel martes"));
-        tocar(lista, 0);
-        Ui.waitUntil(() -> d.isFinishing(), 10_000);
-        assertEquals(8, server.last("partidas.svc/CompartirPartidaEnGrupoColaborativo").getInt("idGrupo"));
-        Intent grupo = shadowOf(d).getNextStartedActivity();
-        assertEquals(ActividadColaborativa.class.getName(), grupo.getComponent().getClassName());
-        assertEquals("notificacionchatgrupoFromDifusion", grupo.getStringExtra("messagetype"));
-        assertEquals(8, grupo.getIntExtra("messagecontent", 0));
-    }
-
-    @Test
     public void noSePudoCompartir() {
         server.put("partidas.svc/CompartirPartidaConContacto", "{\"Correcto\":true,\"Respuesta\":false}");
         ListView lista = abrir("chat");

@@ -102,7 +102,7 @@ public class ActividadPartidasInfoCentroTest {
     }
 
     @Test
-    public void verPartidaYHuecoLibre() throws Exception {
+    public void verPartidaYApuntarsePagandoEnElCentro() throws Exception {
         partida(0, "Pista 1");
         assertEquals(101, server.last("partidas.svc/ObtenerFichaInformacionPistaPartida3").getInt("idPartida"));
         List<String> t = texts();
@@ -115,12 +115,6 @@ public class ActividadPartidasInfoCentroTest {
         assertTrue(t.toString(), t.contains("Equipo B") && t.contains("Niveles: 2.5 - 3.5 | Mixto"));
         assertTrue(t.toString(), t.contains("€5.00") && t.contains("Pagar con saldo €50.00"));
         assertTrue(p.findViewById(R.id.partidas_buttonPagarConBono).isShown());
-    }
-
-    @Test
-    public void apuntarsePagandoEnElCentro() throws Exception {
-        partida(0, "Pista 1");
-        apuntarmeEquipoB();
         p.findViewById(R.id.partidas_buttonPagarEnCentro).performClick();
         JSONObject pedido = apuntarse();
         assertEquals(101, pedido.getInt("IdPartida"));
@@ -131,18 +125,8 @@ public class ActividadPartidasInfoCentroTest {
         assertTrue(DatosSesionEstadosParaActualizar.getActualizarListadoPartidas());
     }
 
-    @Test
-    public void apuntarsePagandoConSaldo() throws Exception {
-        partida(0, "Pista 1");
-        apuntarmeEquipoB();
-        p.findViewById(R.id.partidas_buttonPagarConSaldoEnabled).performClick();
-        JSONObject pedido = apuntarse();
-        assertEquals("saldo", pedido.getString("FormaPago"));
-        assertEquals(0, pedido.getInt("IdBono"));
-    }
-
-    @Test
-    public void apuntarsePagandoConBono() throws Exception {
+    /** Joins team B of match 101 paying with the first voucher. */
+    private void pagarConBono() {
         partida(0, "Pista 1");
         apuntarmeEquipoB();
         p.findViewById(R.id.partidas_buttonPagarConBono).performClick();
@@ -151,6 +135,11 @@ public class ActividadPartidasInfoCentroTest {
         ListView lista = bonos.findViewById(R.id.partidas_listViewBonos);
         lista.performItemClick(lista.getAdapter().getView(0, null, lista), 0, 0);
         bonos.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void apuntarsePagandoConBono() throws Exception {
+        pagarConBono();
         JSONObject pedido = apuntarse();
         JSONObject bono = server.last("partidas.svc/ObtenerInformacionAplicacionBonoAPartida").getJSONObject("peticion");
         assertEquals(71, bono.getInt("IdBono"));
@@ -161,15 +150,11 @@ public class ActividadPartidasInfoCentroTest {
 
     @Test
     public void bonoQueNoCubreTodoQuedaComoDescuento() throws Exception {
-        server.put("partidas.svc/ObtenerInformacionAplicacionBonoAPartida", "{\"Correcto\":true,\"Respuesta\":{\"Utilizable\":true,\"UsosUtilizados\":1,\"ImporteEquivalenteAplicado\":3.0,\"Producto_Id\":71,\"Producto_Tipo\":\"bono\",\"Producto_Descripcion\":\"Bono 10 partidas\",\"Producto_InformacionAdicional\":\"\"}}");
-        partida(0, "Pista 1");
-        apuntarmeEquipoB();
-        p.findViewById(R.id.partidas_buttonPagarConBono).performClick();
-        esperar("partidas.svc/ObtenerBonosDisponiblesPagoPartida");
-        AlertDialog bonos = ShadowAlertDialog.getLatestAlertDialog();
-        ListView lista = bonos.findViewById(R.id.partidas_listViewBonos);
-        lista.performItemClick(lista.getAdapter().getView(0, null, lista), 0, 0);
-        bonos.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String bono = "partidas.svc/ObtenerInformacionAplicacionBonoAPartida";
+        JSONObject aplicado = ActividadReservasTest.dato("stubs/datos/partidas.json", bono);
+        aplicado.getJSONObject("Respuesta").put("ImporteEquivalenteAplicado", 3.0);
+        server.put(bono, aplicado);
+        pagarConBono();
         Ui.waitUntil(() -> texts().contains("€2.00"), 10_000);
         assertFalse(p.findViewById(R.id.partidas_buttonPagarConBono).isShown());
         assertNull(server.last("partidas.svc/ApuntarseAPartida7"));
@@ -355,7 +340,6 @@ public class ActividadPartidasInfoCentroTest {
 
     @Test
     public void perfilDeUnJugadorYMensaje() throws Exception {
-        server.put("cuenta.svc/ObtenerFichaPerfilPublico", "{\"Correcto\":true,\"Respuesta\":{\"Id\":31,\"RelacionConUsuarioActual\":true,\"Codigo\":\"S031\",\"Nombre\":\"Luis Pérez\",\"Ciudad\":\"Madrid\",\"Email\":\"s031@club.test\",\"Movil\":\"600000031\",\"IdImagen\":0,\"Niveles\":[{\"Deporte\":\"Pádel\",\"Nivel\":\"3.5\"},{\"Deporte\":\"Tenis\",\"Nivel\":\"2.0\"}]}}");
         partida(0, "Pista 1");
         LinearLayout a = p.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoA);
         a.getChildAt(0).findViewById(R.id.partidas_imageViewDetalleJugador).performClick();

@@ -113,8 +113,11 @@ public class ActividadPartidasTest {
     }
 
     @Test
-    public void sistemaNoHabilitadoCierra() {
-        server.put("partidas.svc/ObtenerConfiguracionSistemaPartidas", "{\"Correcto\":true,\"Respuesta\":{\"SistemaDePartidasHabilitado\":false,\"PermitirPartidasSoloAmigos\":false,\"PermitirBuscarPorTodoElDia\":false,\"HabilitarCentros\":false,\"HabilitarCuadros\":false,\"HabilitarDeportes\":false,\"HabilitarPistas\":false,\"HabilitarDuracion\":false,\"DuracionesPermitidas\":\"\",\"StrDiasVistaVerPartidas\":[],\"CuadrosPartidas\":[],\"Deportes\":[]}}");
+    public void sistemaNoHabilitadoCierra() throws Exception {
+        String clave = "partidas.svc/ObtenerConfiguracionSistemaPartidas";
+        JSONObject config = ActividadReservasTest.dato("stubs/datos/partidas.json", clave);
+        config.getJSONObject("Respuesta").put("SistemaDePartidasHabilitado", false);
+        server.put(clave, config);
         a = Robolectric.buildActivity(ActividadPartidas.class).setup().get();
         Ui.waitUntil(() -> a.isFinishing(), 10_000);
         assertEquals(a.getString(R.string.partidasTextoSistemaNoHabilitado), dialogo());

@@ -88,10 +88,6 @@ public class ActividadPerfilTest {
     @Before
     public void setUp() throws Exception {
         server = Ui.sesion();
-        server.put("cuenta.svc/ObtenerCirculoPersonal", "{\"Correcto\":true,\"Listado\":[{\"Id\":31,\"Codigo\":\"S-0031\",\"Nombre\":\"Luis Amigo\",\"IdImagen\":0,\"InformacionNiveles\":\"Pádel 3.0\"}]}");
-        server.put("club.svc/ObtenerListadoNiveles", "{\"Correcto\":true,\"Listado\":[{\"Id\":1,\"Nivel\":\"2.5\",\"Cardinalidad\":1,\"IdOValor\":\"2\"},{\"Id\":2,\"Nivel\":\"3.0\",\"Cardinalidad\":2,\"IdOValor\":\"3\"},{\"Id\":3,\"Nivel\":\"3.5\",\"Cardinalidad\":3,\"IdOValor\":\"4\"}]}");
-        server.put("club.svc/ObtenerListadoPosiciones", "{\"Correcto\":true,\"Listado\":[{\"Id\":1,\"Posicion\":\"Derecha\"},{\"Id\":2,\"Posicion\":\"Revés\"}]}");
-        server.put("club.svc/ObtenerDescripcionNivel", "{\"Correcto\":true,\"Respuesta\":\"<p>Nivel intermedio</p>\"}");
         a = Robolectric.buildActivity(ActividadPerfil.class).setup().get();
         esperar();
     }
@@ -280,7 +276,8 @@ public class ActividadPerfilTest {
         assertEquals(3, server.last("club.svc/ObtenerDescripcionNivel").getInt("id"));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(ActividadWeb.class.getName(), web.getComponent().getClassName());
-        assertEquals("<p>Nivel intermedio</p>", web.getStringExtra("HTML"));
+        ActividadWeb w = Robolectric.buildActivity(ActividadWeb.class, web).setup().get();
+        assertEquals("<p>Nivel intermedio</p>", shadowOf((WebView) w.findViewById(R.id.reservas_webView)).getLastLoadDataWithBaseURL().data);
         ((Spinner) a.findViewById(R.id.perfil_spinnerNivel)).setSelection(2);
         ((Spinner) a.findViewById(R.id.perfil_spinnerPosicion)).setSelection(0);
         pulsar(R.id.perfil_botonActualizarNivel);
@@ -358,7 +355,7 @@ public class ActividadPerfilTest {
         pulsarTexto("Transferir a un amigo");
         ListView amigos = dialogo().findViewById(R.id.partidas_listViewBonos);
         amigos.performItemClick(amigos.getAdapter().getView(0, null, amigos), 0, 0);
-        assertTrue(mensaje(), mensaje().contains(Utils.FormatearPrecioInternalizacion(1)) && mensaje().contains("Luis Amigo"));
+        assertTrue(mensaje(), mensaje().contains(Utils.FormatearPrecioInternalizacion(1)) && mensaje().contains("Luis Pérez"));
         dialogo().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ((SeekBar) a.findViewById(R.id.perfil_seekBarSaldo)).setProgress(5);
         assertEquals(Utils.FormatearPrecioInternalizacion(5), texto(R.id.perfil_textViewImporte));

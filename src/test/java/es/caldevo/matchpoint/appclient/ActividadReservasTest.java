@@ -309,6 +309,8 @@ public class ActividadReservasTest {
         assertEquals(3, a.viewFlipper.getDisplayedChild());
         assertEquals("Pista 3", ((TextView) a.findViewById(R.id.reservas_textViewRecursoDetalles)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.reservas_textViewPrecioDetalles)).getText().toString().contains("18"));
+        Button saldo = a.findViewById(R.id.reservas_buttonPagarConSaldoEnabled);
+        assertTrue(saldo.getText().toString(), saldo.isShown() && saldo.getText().toString().contains("25"));
         assertFalse(texts(a).contains("Alquiler de pista"));
         pulsar(a, "Mostrar desglose");
         Ui.waitUntil(() -> texts(a).contains("Alquiler de pista"), 5_000);
@@ -348,16 +350,6 @@ public class ActividadReservasTest {
         android.content.ContentValues evento = shadowOf(a.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("Pista 3 Club Hebron Centro", evento.getAsString("title"));
         assertEquals("R-0071", evento.getAsString("description"));
-    }
-
-    @Test
-    public void pagarConSaldo() throws Exception {
-        ActividadReservas a = resumen(0);
-        Button saldo = a.findViewById(R.id.reservas_buttonPagarConSaldoEnabled);
-        assertTrue(saldo.getText().toString(), saldo.isShown() && saldo.getText().toString().contains("25"));
-        tras(a, RESERVA, saldo::performClick);
-        assertEquals("saldo", peticion(RESERVA).getString("formaPago"));
-        assertEquals(4, a.viewFlipper.getDisplayedChild());
     }
 
     @Test
@@ -414,9 +406,6 @@ public class ActividadReservasTest {
     @Test
     public void invitarAmigos() throws Exception {
         config("PermitirSeleccionarComponentesReserva", true);
-        server.put("cuenta.svc/ObtenerCirculoPersonal", "{\"Correcto\": true, \"Listado\": ["
-                + "{\"Id\": 7, \"Codigo\": \"S-7\", \"Nombre\": \"Luis Pérez\", \"IdImagen\": 0, \"InformacionNiveles\": \"3.0\"},"
-                + "{\"Id\": 8, \"Codigo\": \"S-8\", \"Nombre\": \"Marta Sanz\", \"IdImagen\": 0, \"InformacionNiveles\": \"\"}]}");
         ActividadReservas a = abrir();
         tras(a, PISTAS, () -> pulsar(a, "Buscar pistas"));
         ListView l = a.findViewById(R.id.reservas_listViewResultados);
@@ -428,12 +417,12 @@ public class ActividadReservasTest {
         assertEquals(6, peticion(FICHA).getInt("IdModalidad"));
         pulsar(a, "Volver");
         fila(l, 0);
-        Ui.waitUntil(() -> texts(a).contains("Marta Sanz"), 10_000);
+        Ui.waitUntil(() -> texts(a).contains("Marta Gil"), 10_000);
         fila(a.findViewById(R.id.circulo_listViewResultados), 1);
         tras(a, FICHA, () -> pulsar(a, "Continuar"));
-        assertEquals(8, peticion(FICHA).getJSONArray("Invitados").getJSONObject(0).getInt("Id"));
+        assertEquals(32, peticion(FICHA).getJSONArray("Invitados").getJSONObject(0).getInt("Id"));
         assertEquals(3, a.viewFlipper.getDisplayedChild());
         tras(a, RESERVA, () -> pulsar(a, "Pagar en el centro"));
-        assertEquals("Marta Sanz", peticion(RESERVA).getJSONArray("Invitados").getJSONObject(0).getString("Nombre"));
+        assertEquals("Marta Gil", peticion(RESERVA).getJSONArray("Invitados").getJSONObject(0).getString("Nombre"));
     }
 }

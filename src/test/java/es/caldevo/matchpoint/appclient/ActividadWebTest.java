@@ -45,13 +45,6 @@ public class ActividadWebTest {
     }
 
     @Test
-    public void enlaceOTextoHtml() throws Exception {
-        assertEquals(server.uri() + "/tienda", abrir(new Intent().putExtra("URL", server.uri() + "/tienda")).getLastLoadedUrl());
-        ShadowWebView web = abrir(new Intent().putExtra("HTML", "<p>Normas del club</p>"));
-        assertEquals("<p>Normas del club</p>", web.getLastLoadDataWithBaseURL().data);
-    }
-
-    @Test
     public void condicionesLegalesAbrenElFicheroFuera() throws Exception {
         ShadowWebView web = abrir(new Intent().putExtra("URL", server.uri() + "/legal").putExtra("CONDICIONESLEGALES", true));
         assertEquals(server.uri() + "/legal", web.getLastLoadedUrl());
