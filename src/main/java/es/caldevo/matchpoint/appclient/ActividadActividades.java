@@ -741,7 +741,7 @@ public class ActividadActividades extends Actividad {
                     // disabled button.
                     if(totalSaldo < precioActividad){
                         buttonPagarConSaldo.setVisibility(View.GONE);
-                        buttonPagarConSaldoDisabled.setText(String.format("%s %s)", getString(R.string.reservasBotonPagarConSaldo), Utils.FormatearPrecioInternalizacion(Double.valueOf(totalSaldo))));
+                        buttonPagarConSaldoDisabled.setText(String.format("%s %s", getString(R.string.reservasBotonPagarConSaldo), Utils.FormatearPrecioInternalizacion(Double.valueOf(totalSaldo))));
                         buttonPagarConSaldoDisabled.setVisibility(View.VISIBLE);
                     }
                     else{

@@ -77,6 +77,8 @@ public class ActividadActualidad extends Actividad {
 				if (!result.GetUrlNoticia().isEmpty()) {
 					tvVerEnWeb.setVisibility(View.VISIBLE);
 				}
+				else
+					tvVerEnWeb.setVisibility(View.GONE);
 
 				if(result.GetIdImagen() > 0)
 				{

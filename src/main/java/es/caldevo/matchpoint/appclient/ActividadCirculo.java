@@ -616,7 +616,7 @@ public class ActividadCirculo extends Actividad {
 
                 StringBuilder niveles = new StringBuilder();
                 // GetNiveles() is used without a null check and is expected to return an array,
-                // possibly empty. When it is empty the previous levels text stays in the view.
+                // possibly empty.
                 FichaNivelJuego[] nivelesJuego = fichaPerfilPublico.GetNiveles();
 
                 if (nivelesJuego.length > 0) {
@@ -631,6 +631,8 @@ public class ActividadCirculo extends Actividad {
 
                     textViewNivelesDeJuego.setText(niveles.toString());
                 }
+                else
+                    textViewNivelesDeJuego.setText("");
 
                 buttonEnviarMensaje.setTag(fichaPerfilPublico);
 
@@ -1021,6 +1023,8 @@ public class ActividadCirculo extends Actividad {
 
                     textViewNivelesDeJuego.setText(niveles.toString());
                 }
+                else
+                    textViewNivelesDeJuego.setText("");
 
                 // buttonSolicitarAmistad_Click reads the profile to request from this tag.
                 buttonSolicitarAmistad.setTag(fichaPerfilPublico);

@@ -186,11 +186,10 @@ public class ActividadColaborativaListado extends Actividad
 			RelativeLayout relativeLayoutMensaje = (RelativeLayout) findViewById(R.id.colaborativa_noHayGrupos);
 			if (result != null)
 			{
-				// An empty list shows the "no groups" message and leaves the previous adapter, if
-				// any, in the list view.
 				if (result.size() == 0)
 				{
 					relativeLayoutMensaje.setVisibility(View.VISIBLE);
+					((ListView) findViewById(R.id.colaborativa_listViewGrupos)).setAdapter(null);
 				}
 				else
 				{
@@ -257,6 +256,7 @@ public class ActividadColaborativaListado extends Actividad
 				if (result.size() == 0)
 				{
 					relativeLayoutMensaje.setVisibility(View.VISIBLE);
+					((ListView) findViewById(R.id.colaborativa_listViewGrupos)).setAdapter(null);
 				}
 				else
 				{

@@ -159,7 +159,7 @@ public class ActividadEjercicios extends Actividad {
 
 					// With more than one group the grouped adapter is used and no item click is
 					// set here. With exactly one group its categories are listed flat and made
-					// clickable. An empty list leaves the previous adapter in place.
+					// clickable. An empty list empties the view.
 					if (detalleGrupoCategoriaList.size() > 1) {
 
 						listViewResultados
@@ -191,7 +191,8 @@ public class ActividadEjercicios extends Actividad {
 										startActivity(intent);
 									}
 								});
-					}
+					} else
+						listViewResultados.setAdapter(null);
 				}
 			} else {
 

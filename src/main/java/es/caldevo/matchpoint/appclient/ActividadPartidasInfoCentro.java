@@ -1467,7 +1467,6 @@ public class ActividadPartidasInfoCentro extends Actividad {
                 StringBuilder sb = new StringBuilder();
                 FichaNivelJuego[] niveles = fichaPerfilPublico.GetNiveles();
 
-                // With no levels, the text view keeps whatever it showed before.
                 if (niveles.length > 0) {
                     for (int i = 0; i < niveles.length; i++) {
 
@@ -1483,6 +1482,8 @@ public class ActividadPartidasInfoCentro extends Actividad {
                     textViewNiveles.setText(sb.toString());
 
                 }
+                else
+                    textViewNiveles.setText("");
 
                 // The profile rides on the message button's tag and is read back by
                 // buttonEnviarMensaje_Click.
@@ -2801,9 +2802,8 @@ public class ActividadPartidasInfoCentro extends Actividad {
 
                                     checkBoxAmigo.setChecked(true);
                                     registroListadoAmigo.SetTag(true);
-                                    // Select all appends every id, even ids already chosen one by
-                                    // one, so one id can appear twice.
-                                    arrayAmigosRetar.add(registroListadoAmigo.GetId());
+                                    if (!arrayAmigosRetar.contains(registroListadoAmigo.GetId()))
+                                        arrayAmigosRetar.add(registroListadoAmigo.GetId());
                                     if (arrayAmigosRetar.size() > 0) {
                                         buttonRetar.setVisibility(View.VISIBLE);
                                         buttonRetarDeshabilitado.setVisibility(View.GONE);
@@ -2830,6 +2830,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
 
                             }
 
+                            buttonRetar.setTag(arrayAmigosRetar);
                             ((ListadoAmigosRetar) listViewAmigos.getAdapter()).notifyDataSetChanged();
                         }
                     });
@@ -3402,9 +3403,10 @@ public class ActividadPartidasInfoCentro extends Actividad {
             linearLayoutContentDesglose.setVisibility(View.VISIBLE);
         }
 
-        // The "friends only" notice is only ever made visible here, never hidden again.
         if (checkBoxSoloAmigos.isChecked()) {
             textViewSoloParaAmigos.setVisibility(View.VISIBLE);
+        } else {
+            textViewSoloParaAmigos.setVisibility(View.GONE);
         }
 
         textViewEquipoPago.setText(String.format("%s %s", getString(R.string.partidasTextoEquipo), equipoSeleccionado.toUpperCase()));

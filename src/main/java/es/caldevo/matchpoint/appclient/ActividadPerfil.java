@@ -1379,7 +1379,7 @@ public class ActividadPerfil extends Activity
                 String pass2 = editTextPass2.getText().toString();
 
                 //Comprobamos que la contraseña no esté vacía y que ambas coincidan
-                if ((pass1.length() > 0) && (pass1.equalsIgnoreCase(pass2)))
+                if ((pass1.length() > 0) && (pass1.equals(pass2)))
                 {
                     esconderTeclado();
                     progressDialog.setMessage(getResources().getString(R.string.textoCargando));

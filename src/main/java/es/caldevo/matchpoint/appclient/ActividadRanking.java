@@ -318,6 +318,8 @@ public class ActividadRanking extends Actividad {
 					niveles.delete(0, 3);
 					textViewNivelesDeJuego.setText(niveles.toString());
 				}
+				else
+					textViewNivelesDeJuego.setText("");
 		        
 		        buttonEnviarMensaje.setTag(result);
 		        

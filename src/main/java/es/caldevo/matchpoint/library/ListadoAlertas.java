@@ -58,7 +58,7 @@ public class ListadoAlertas extends ArrayAdapter<Alerta> {
         {
             viewHolder.imageView.setImageResource(R.drawable.icon_mensaje_recibido);
         }
-        else if(alerta.GetMessageType().equalsIgnoreCase("nuevomensaje"))
+        else if(alerta.GetMessageType().equalsIgnoreCase("actualidad"))
         {
             viewHolder.imageView.setImageResource(R.drawable.icono_actualidad);
         }

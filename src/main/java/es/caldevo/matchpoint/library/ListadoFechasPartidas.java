@@ -14,7 +14,7 @@ import es.caldevo.matchpoint.library.partidas.RegistroListadoPartida;
 import es.caldevo.matchpoint.library.partidas.RegistroListadoPartidaPorFecha;
 import es.caldevo.matchpoint.utils.Utils;
 
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -56,26 +56,28 @@ public class ListadoFechasPartidas extends ArrayAdapter<RegistroListadoPartidaPo
     	RegistroListadoPartidaPorFecha partidaPorFecha=fechas.get(position);
     	List<RegistroListadoPartida> partidas=partidaPorFecha.getPartidasPorDia();
     	
-        Date fechaHoy = new Date();   
-        // Tomorrow and the day after are now plus 86,400,000 ms and plus twice that; a day with a
-        // clock change can fall on a different calendar date.
-        Date fechaManana = new Date(fechaHoy.getTime() + 1000 * 60 * 60 * 24);
-        Date fechaPasadoManana = new Date(fechaManana.getTime() + 1000 * 60 * 60 * 24);
+        // Calendar days in the services' format (dd/MM/yyyy), the format of getFecha().
+        Calendar dia = Calendar.getInstance();
+        String fechaHoy = Utils.FormateaFecha(dia.getTime());
+        dia.add(Calendar.DATE, 1);
+        String fechaManana = Utils.FormateaFecha(dia.getTime());
+        dia.add(Calendar.DATE, 1);
+        String fechaPasadoManana = Utils.FormateaFecha(dia.getTime());
         
         if (holder.listaEventosMes!=null)  
         	holder.listaEventosMes.setAdapter(new ListadoPartidas(activity, partidas));				       
 
     	// Checked in order today, tomorrow, day after; any other date shows the raw date string as
     	// the title.
-    	if(Utils.compararFechas(fechaHoy, partidaPorFecha.getFecha()))
+    	if(fechaHoy.equals(partidaPorFecha.getFecha()))
     		holder.tVTitulo.setText(activity.getString(R.string.partidasTextoHoy));
     	else
     	{
-    		if(Utils.compararFechas(fechaManana, partidaPorFecha.getFecha()))
+    		if(fechaManana.equals(partidaPorFecha.getFecha()))
     			holder.tVTitulo.setText(activity.getString(R.string.partidasTextoMañana));
     		else
     		{
-    			if(Utils.compararFechas(fechaPasadoManana, partidaPorFecha.getFecha()))
+    			if(fechaPasadoManana.equals(partidaPorFecha.getFecha()))
     				holder.tVTitulo.setText(activity.getString(R.string.partidasTextoPasadoMañana));
     			else
     				holder.tVTitulo.setText(partidaPorFecha.getFecha());

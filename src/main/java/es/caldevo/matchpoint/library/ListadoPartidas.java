@@ -102,11 +102,9 @@ public class ListadoPartidas extends ArrayAdapter<RegistroListadoPartida> {
         result.tVPlazasDisponibles.setText(String.format("%d", elemento.GetNumeroPlazasDisponibles()));
         result.tVDisponibles.setText(String.format("%s", this.getContext().getString(R.string.partidasTextoDisponibles)));
         
-        // The waiting-list text is filled in when there are waiting players, but both branches end
-        // with the view hidden.
         if(elemento.GetNumeroJugadoresEnListaDeEspera()>0) {
             result.tVJugadoresEnEspera.setText(String.format("(%d %s)", elemento.GetNumeroJugadoresEnListaDeEspera(), this.getContext().getString(R.string.partidasTextoEnListaDeEspera)));
-            result.tVJugadoresEnEspera.setVisibility(View.GONE);
+            result.tVJugadoresEnEspera.setVisibility(View.VISIBLE);
         } else {
             result.tVJugadoresEnEspera.setVisibility(View.GONE);
         }

@@ -262,6 +262,11 @@ public class Utils {
 		return Parsear(fechaHora, FORMATO_FECHA_HORA_NORMAL);
 	}
 
+	/** Día de la fecha en formato normal (dd/MM/yyyy). */
+	public static String FormateaFecha(Date fecha) {
+		return Formatear(fecha, FORMATO_FECHA_NORMAL);
+	}
+
 	/** Hora de la fecha en formato normal (HH:mm). */
 	public static String FormateaHora(Date fecha) {
 		return Formatear(fecha, FORMATO_HORA_NORMAL);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import es.caldevo.matchpoint.Ui;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.stubs.StubServer;
+import es.caldevo.matchpoint.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -94,6 +95,7 @@ public class ActividadActividadesTest {
         assertEquals("3 plazas libres", ((TextView) a.findViewById(R.id.actividades_textViewPlazasDetalles)).getText().toString());
         List<String> t = texts(a);
         assertTrue(t.toString(), t.contains("Laura Gil") && t.contains("Pádel iniciación") && t.contains("Pagar en el centro"));
+        assertTrue(t.toString(), t.contains("Pagar con saldo " + Utils.FormatearPrecioInternalizacion(5)));
         assertFalse(t.contains("Apuntarme a la lista de espera"));
         tras(a, RESERVA, () -> pulsar(a, "Pagar en el centro"));
         assertEquals("centro", server.last(RESERVA).getString("formaPago"));

@@ -58,6 +58,10 @@ public class ActividadActualidadTest {
         assertEquals(server.uri() + "/noticias/51", i.getStringExtra("URL"));
         ActividadWeb w = Robolectric.buildActivity(ActividadWeb.class, i).setup().get();
         assertEquals(server.uri() + "/noticias/51", shadowOf((WebView) w.findViewById(R.id.reservas_webView)).getLastLoadedUrl());
+        a.onBackPressed();
+        pulsar(1);
+        detalle = Ui.texts(a.viewFlipper).toString();
+        assertTrue(detalle, detalle.contains("Horario de Navidad") && !detalle.contains("Ver en la web"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,7 +129,7 @@ public class ActividadAlertasTest {
     @Test
     public void listadoAbreYBorraLaAlerta() throws Exception {
         push("messagetype", "notificacionchatgrupo", "messagecontent", "12", "senderid", "9", "messageid", "g1", "title", "Hola grupo");
-        push("messagetype", "aviso", "messageid", "v1", "title", "Pista cerrada");
+        push("messagetype", "actualidad", "messageid", "v1", "title", "Pista cerrada");
         ActividadPrincipal p = Robolectric.buildActivity(ActividadPrincipal.class).setup().get();
         ListView menu = p.findViewById(R.id.principal_listViewMenu);
         assertEquals("2", ((TextView) menu.getAdapter().getView(0, null, menu).findViewById(R.id.menuLateral_textViewNumeroAlertas)).getText().toString());
@@ -140,6 +141,8 @@ public class ActividadAlertasTest {
         assertEquals(2, lista.getAdapter().getCount());
         assertEquals("Pista cerrada", titulo(lista, 0));
         assertEquals("Hola grupo", titulo(lista, 1));
+        ImageView icono = lista.getAdapter().getView(0, null, lista).findViewById(R.id.campeonatos_imageViewFichero);
+        assertEquals(R.drawable.icono_actualidad, shadowOf(icono.getDrawable()).getCreatedFromResId());
         lista.performItemClick(lista.getAdapter().getView(1, null, lista), 1, 1);
         Intent abierta = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(ActividadColaborativa.class.getName(), abierta.getComponent().getClassName());

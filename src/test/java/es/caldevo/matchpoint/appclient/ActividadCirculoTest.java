@@ -101,6 +101,10 @@ public class ActividadCirculoTest {
         assertEquals(31, i.getIntExtra("IdCliente", 0));
         assertEquals("Luis Pérez", i.getStringExtra("Nombre"));
         assertEquals("S031", i.getStringExtra("Codigo"));
+        a.onBackPressed();
+        pulsar(R.id.circulo_listViewResultados, 1);
+        esperar();
+        assertTrue(pagina(), pagina().contains("Marta Gil") && !pagina().contains("Pádel: 3.5 - Tenis: 2.0"));
     }
 
     @Test
@@ -180,6 +184,9 @@ public class ActividadCirculoTest {
         assertEquals(101, server.last("circulo.svc/EnviarSolicitudAmistad").getInt("id"));
         assertEquals("Petición enviada correctamente.", dialogo());
         assertEquals(3, a.viewFlipper.getDisplayedChild());
+        pulsar(R.id.circulo_listaBusquedaAmigos, 1);
+        esperar();
+        assertTrue(pagina(), pagina().contains("Marta Gil") && !pagina().contains("Pádel: 4.5"));
     }
 
     @Test

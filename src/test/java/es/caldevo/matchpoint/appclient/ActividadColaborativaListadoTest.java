@@ -94,10 +94,12 @@ public class ActividadColaborativaListadoTest {
     @Test
     public void salir() throws Exception {
         ActividadColaborativaListado a = abrir(new Intent());
+        server.put("colaborativo.svc/ObtenerGrupos", "{\"Correcto\": true, \"Listado\": []}");
         fila(a, 0).findViewById(R.id.colaborativa_botonDesapuntarseGrupo).performClick();
         Ui.waitUntil(() -> !a.progressDialog.isShowing() && server.requests().stream().filter(r -> r.key().equals("colaborativo.svc/ObtenerGrupos")).count() == 2, 10_000);
         assertEquals(1, server.last("colaborativo.svc/RetirarseDeGrupo").getInt("idGrupo"));
         assertEquals(a.getString(R.string.colaborativaTextoDesapuntadoCorrectamente), alerta());
+        assertTrue(textos(a).isEmpty() && a.findViewById(R.id.colaborativa_noHayGrupos).isShown());
     }
 
     @Test

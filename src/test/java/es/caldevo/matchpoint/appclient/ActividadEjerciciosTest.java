@@ -62,6 +62,10 @@ public class ActividadEjerciciosTest {
         assertEquals(2, server.last("ejercicios.svc/ObtenerDetalleCategoria").getInt("idCategoria"));
         assertTrue(menu.getChildAt(1).isSelected() && !menu.getChildAt(0).isSelected());
         assertEquals("[Carrera, 5 km][Bicicleta, 20 km]", contenido());
+        server.put("ejercicios.svc/ObtenerDetalleCategoria", "{\"Correcto\": true, \"Listado\": []}");
+        menu.getChildAt(0).performClick();
+        esperar();
+        assertEquals(0, lista().getChildCount());
     }
 
     @Test

@@ -97,7 +97,7 @@ public class ActividadPartidasInfoCentroTest {
     }
 
     private JSONObject apuntarse() throws Exception {
-        Ui.waitUntil(() -> Ui.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Partida creada"), 10_000);
+        Ui.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.partidas_textViewRecursoConfirmacion) != null, 10_000);
         return server.last("partidas.svc/ApuntarseAPartida7").getJSONObject("peticion");
     }
 
@@ -117,6 +117,8 @@ public class ActividadPartidasInfoCentroTest {
         assertTrue(p.findViewById(R.id.partidas_buttonPagarConBono).isShown());
         p.findViewById(R.id.partidas_buttonPagarEnCentro).performClick();
         JSONObject pedido = apuntarse();
+        t = Ui.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        assertTrue(t.toString(), t.contains("Pista 1") && !t.contains("Partida creada"));
         assertEquals(101, pedido.getInt("IdPartida"));
         assertEquals("b", pedido.getString("Equipo"));
         assertEquals("centro", pedido.getString("FormaPago"));
@@ -192,6 +194,15 @@ public class ActividadPartidasInfoCentroTest {
         assertEquals("femenino", pedido.getString("Sexo"));
         assertEquals("todos", pedido.getString("Ambito"));
         assertEquals("Actualizado correctamente", dialogo());
+
+        CheckBox soloAmigos = p.findViewById(R.id.partidas_checkBoxSoloParaAmigos);
+        soloAmigos.setChecked(true);
+        apuntarmeEquipoB();
+        assertTrue(p.findViewById(R.id.partidas_textViewSoloParaAmigosPago).isShown());
+        p.onBackPressed();
+        soloAmigos.setChecked(false);
+        apuntarmeEquipoB();
+        assertFalse(p.findViewById(R.id.partidas_textViewSoloParaAmigosPago).isShown());
     }
 
     @Test
@@ -208,21 +219,34 @@ public class ActividadPartidasInfoCentroTest {
         assertEquals(p.getString(R.string.partidasTextoApuntadoListaEsperaCorrectamente), dialogo());
     }
 
-    @Test
-    public void retarAAmigos() throws Exception {
+    /** Opens match 102's challenge list. */
+    private ListView amigosRetar() {
         partida(2, "Pista 3");
         opcion("Retar a amigos");
         Ui.waitUntil(() -> !p.progressDialog.isShowing() && p.findViewById(R.id.circulo_listViewResultados).isShown(), 10_000);
+        return p.findViewById(R.id.circulo_listViewResultados);
+    }
+
+    private JSONArray retar() throws Exception {
+        ActividadReservasTest.tras(server, p, "partidas.svc/RetarAJugadores", () -> p.findViewById(R.id.circulo_buttonRetar).performClick());
+        return server.last("partidas.svc/RetarAJugadores").getJSONArray("clientesARetar");
+    }
+
+    @Test
+    public void retarAAmigos() throws Exception {
+        ListView lista = amigosRetar();
         assertTrue(texts().contains("Luis Pérez"));
         assertFalse(p.findViewById(R.id.circulo_buttonRetar).isShown());
-        ListView lista = p.findViewById(R.id.circulo_listViewResultados);
         lista.performItemClick(lista.getChildAt(0), 0, 0);
-        p.findViewById(R.id.circulo_buttonRetar).performClick();
-        esperar("partidas.svc/RetarAJugadores");
-        JSONObject pedido = server.last("partidas.svc/RetarAJugadores");
-        assertEquals(102, pedido.getInt("idPartida"));
-        assertEquals(new JSONArray("[31]").toString(), pedido.getJSONArray("clientesARetar").toString());
+        p.findViewById(R.id.circulo_checkBoxSeleccionarTodos).performClick();
+        assertEquals(new JSONArray("[31,32]").toString(), retar().toString());
+        assertEquals(102, server.last("partidas.svc/RetarAJugadores").getInt("idPartida"));
         assertEquals(p.getString(R.string.partidasRetoEnviado), dialogo());
+
+        // "Select all" alone, on a new screen, hands its list to the Challenge button.
+        amigosRetar();
+        p.findViewById(R.id.circulo_checkBoxSeleccionarTodos).performClick();
+        assertEquals(new JSONArray("[31,32]").toString(), retar().toString());
     }
 
     @Test
@@ -352,6 +376,10 @@ public class ActividadPartidasInfoCentroTest {
         assertEquals(31, i.getIntExtra("IdCliente", 0));
         assertEquals("Luis Pérez", i.getStringExtra("Nombre"));
         assertEquals("S031", i.getStringExtra("Codigo"));
+        p.onBackPressed();
+        ((LinearLayout) p.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoB)).getChildAt(0).findViewById(R.id.partidas_imageViewDetalleJugador).performClick();
+        Ui.waitUntil(() -> server.last("cuenta.svc/ObtenerFichaPerfilPublico").optInt("id") == 32 && !p.progressDialog.isShowing(), 10_000);
+        assertTrue(texts().toString(), texts().contains("Marta Gil") && !texts().contains("Pádel: 3.5 - Tenis: 2.0"));
     }
 
     @Test

@@ -96,6 +96,7 @@ public class ActividadPartidasTest {
         assertEquals("1", ((TextView) a.findViewById(R.id.partidas_textViewNumeroJugadas)).getText().toString());
         List<String> t = texts();
         assertTrue(t.toString(), t.contains("Pista 1") && t.contains("Pista 2") && t.contains("18:00"));
+        assertTrue(t.toString(), t.contains("(2 en lista de espera)"));
         pestanya(1);
         assertTrue(texts().contains("Pista 2") && !texts().contains("Pista 1"));
         pestanya(2);
@@ -104,7 +105,7 @@ public class ActividadPartidasTest {
         assertTrue(server.last("partidas.svc/ObtenerListadoPartidasPendientesDeEnviarResultadoAgrupadoPorDia") != null && texts().contains("01/06/2030"));
         pestanya(4);
         assertEquals(30, server.last("partidas.svc/ObtenerListadoPartidasJugadasAgrupadoPorDia").getInt("maxDias"));
-        assertTrue(texts().toString(), texts().contains("6-4 6-3"));
+        assertTrue(texts().toString(), texts().contains("6-4 6-3") && texts().contains("25/05/2026"));
 
         tocarFila(a.getWindow().getDecorView(), "6-4 6-3");
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -164,7 +165,7 @@ public class ActividadPartidasTest {
         assertEquals("centro", peticion.getString("FormaPago"));
         assertEquals("a", peticion.getString("Equipo"));
         AlertDialog confirmacion = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(Ui.texts(confirmacion.getWindow().getDecorView()).contains("Partida creada"));
+        assertTrue(Ui.texts(confirmacion.getWindow().getDecorView()).contains("Pista 2"));
         confirmacion.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.waitUntil(() -> server.last("partidas.svc/ObtenerFichaInformacionPistaPartida3").optInt("idPartida") == 102 && !p.progressDialog.isShowing(), 10_000);
         assertTrue(Ui.texts(p.getWindow().getDecorView()).contains("Pista 3"));

@@ -475,6 +475,8 @@ public class ActividadPerfilTest {
         assertEquals(a.getString(R.string.registroPasswordsNoCoinciden), mensaje());
         cambiarPassword("", "");
         assertEquals(a.getString(R.string.registroPasswordsNoCoinciden), mensaje());
+        cambiarPassword("Rioja#2027", "rioja#2027");
+        assertEquals(a.getString(R.string.registroPasswordsNoCoinciden), mensaje());
         assertNull(server.last("cuenta.svc/EnviarPasswordCambiar"));
     }
 

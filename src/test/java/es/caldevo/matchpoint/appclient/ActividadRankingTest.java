@@ -13,12 +13,16 @@ import es.caldevo.matchpoint.Ui;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.stubs.StubServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActividadRankingTest {
@@ -80,6 +84,12 @@ public class ActividadRankingTest {
         assertEquals(ActividadMensajes.class.getName(), i.getComponent().getClassName());
         assertEquals(31, i.getIntExtra("IdCliente", 0));
         assertEquals("Luis Pérez", i.getStringExtra("Nombre"));
+        a.onBackPressed();
+        JSONObject sinNiveles = new JSONObject(Files.readString(Path.of("stubs/datos/circulo.json"))).getJSONArray("cuenta.svc/ObtenerFichaPerfilPublico").getJSONObject(2);
+        server.put("cuenta.svc/ObtenerFichaPerfilPublico", sinNiveles.getJSONObject("respuesta"));
+        pulsar(0);
+        perfil = Ui.texts(a.viewFlipper).toString();
+        assertTrue(perfil, perfil.contains("Marta Gil") && !perfil.contains("Pádel: 3.5 - Tenis: 2.0"));
     }
 
     @Test
