@@ -122,6 +122,23 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
             }
 
             try {
+                AdminSQLiteCentros admincentro = new AdminSQLiteCentros(this, "centros", null, 1);
+
+                db = admincentro.getWritableDatabase();
+
+                String sql = "select nombre from centro where guid = ?";
+                Cursor c = db.rawQuery(sql, new String[]{appguid});
+
+                // This overrides the centre name from Config with the locally stored name for the
+                // sending app's guid.
+                if (c.getCount() > 0) {
+                    if (c.moveToFirst()) {
+                        alerta = c.getString(0);
+                    }
+                }
+
+                db.close();
+
                 AdminSQLiteAlertas admin = new AdminSQLiteAlertas(this, "alertas_", null, 1);
 
                 db = admin.getWritableDatabase();
@@ -129,7 +146,7 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
                 // Deduplication key is guid plus messageid, so a redelivered message with the same
                 // pair is not stored twice. With no messageid in the payload, all such messages
                 // from one guid share the empty key and only the first is kept.
-                Cursor c = db.rawQuery("select * from alert where guid = ? and messageid = ?", new String[]{appguid, messageid});
+                c = db.rawQuery("select * from alert where guid = ? and messageid = ?", new String[]{appguid, messageid});
 
                 ContentValues values = new ContentValues();
                 values.put("messageid", messageid);
@@ -145,23 +162,6 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
                 // row exists.
                 if (c.getCount() == 0) {
                     db.insert("alert", null, values);
-                }
-
-                db.close();
-
-                AdminSQLiteCentros admincentro = new AdminSQLiteCentros(this, "centros", null, 1);
-
-                db = admincentro.getWritableDatabase();
-
-                String sql = "select nombre from centro where guid = ?";
-                c = db.rawQuery(sql, new String[]{appguid});
-
-                // This overrides the centre name from Config with the locally stored name for the
-                // sending app's guid.
-                if (c.getCount() > 0) {
-                    if (c.moveToFirst()) {
-                        alerta = c.getString(0);
-                    }
                 }
 
                 db.close();
