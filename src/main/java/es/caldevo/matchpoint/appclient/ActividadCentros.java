@@ -193,6 +193,7 @@ public class ActividadCentros extends FragmentActivity implements OnMapReadyCall
 			// map view already laid out.
 			googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 				public void onMapLoaded() {
+					int incluidos = 0;
 					for(int i=0;i<centrosDisponibles.size();i++)
 					{
 						try
@@ -203,6 +204,7 @@ public class ActividadCentros extends FragmentActivity implements OnMapReadyCall
 							LatLng latLon = new LatLng(Float.valueOf(datosCentro.GetGpsLatitud()).floatValue(), Float.valueOf(datosCentro.GetGpsLongitud()).floatValue());
 		
 							builder.include(latLon);
+							incluidos++;
 							// El snippet guarda la posición del centro en la lista
 							googleMap.addMarker(new MarkerOptions().position(latLon).flat(true)).setSnippet(String.valueOf(i));
 							googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -258,10 +260,12 @@ public class ActividadCentros extends FragmentActivity implements OnMapReadyCall
 		            	}
 		            });
 		
-					LatLngBounds bounds = builder.build();
+					if (incluidos > 0) {
+						LatLngBounds bounds = builder.build();
 		
-					// Fits every included marker with 20 pixels of padding.
-					googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
+						// Fits every included marker with 20 pixels of padding.
+						googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
+					}
 		        }
 			});
 		}

@@ -69,6 +69,16 @@ public class ActividadCentrosTest {
     }
 
     @Test
+    public void centrosSinCoordenadasSoloEnLaLista() {
+        server.put("club.svc/ObtenerListadoCentros", "{\"Correcto\": true, \"Listado\": [{\"Id\": 1, \"Nombre\": \"Club Hebron Centro\", "
+                + "\"Direccion\": \"Calle Mayor 1, Madrid\", \"Latitud\": \"\", \"Longitud\": \"\", \"Email\": \"\", \"Web\": \"\"}]}");
+        ActividadCentros a = Robolectric.buildActivity(ActividadCentros.class, ActividadReservasTest.abrirDesdeMenu("Centros")).setup().get();
+        ListView lista = a.findViewById(R.id.centros_listViewCentros);
+        Ui.waitUntil(() -> lista.getAdapter() != null, 10_000);
+        assertEquals(1, lista.getAdapter().getCount());
+    }
+
+    @Test
     public void datosDelCentroYReservarAlli() throws Exception {
         centro(server, "Multicentro", true);
         ActividadDatosCentroMultiCentro a = datos(2);
