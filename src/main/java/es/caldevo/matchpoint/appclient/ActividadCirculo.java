@@ -197,6 +197,9 @@ public class ActividadCirculo extends Actividad {
                                 totalDevuelto = 0;
                                 totalRegistros = 0;
                                 amigosAux.clear();
+                                ListView listViewBusqueda = (ListView) findViewById(R.id.circulo_listaBusquedaAmigos);
+                                if (listViewBusqueda != null && listViewBusqueda.getAdapter() != null)
+                                    ((ListadoAmigosNuevos) listViewBusqueda.getAdapter()).notifyDataSetChanged();
                                 EditText editTextPalabrasClave = (EditText) findViewById(R.id.circulo_editTextBusqueda);
                                 InputMethodManager imm = (InputMethodManager) ActividadCirculo.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 if (imm != null)
@@ -652,7 +655,7 @@ public class ActividadCirculo extends Actividad {
                             final Bitmap imagen = e.GetImagen();
                             final int idImagen = e.GetIdImagen();
 
-                            if (imagen != null) {
+                            if (imagen != null && idImagen == (int) imageView.getTag()) {
                                 imageView.setImageBitmap(imagen);
                                 imageView.setTag(e.GetIdImagen());
                                 imageView.setBorderWidth(1);
@@ -942,6 +945,7 @@ public class ActividadCirculo extends Actividad {
                                 if (amigo.GetId() != DatosSesion.GetIdCliente()) {
                                     new CargarPerfilPublicoNuevoAmigo().execute(amigo.GetId());
                                 } else {
+                                    progressDialog.dismiss();
                                     Intent intent = new Intent(ActividadCirculo.this, ActividadPerfil.class);
                                     startActivity(intent);
                                 }
@@ -1039,7 +1043,7 @@ public class ActividadCirculo extends Actividad {
                             final Bitmap imagen = e.GetImagen();
                             final int idImagen = e.GetIdImagen();
 
-                            if (imagen != null) {
+                            if (imagen != null && idImagen == (int) imageView.getTag()) {
                                 imageView.setImageBitmap(imagen);
                                 imageView.setBorderWidth(1);
 

@@ -1,6 +1,7 @@
 package es.caldevo.matchpoint.appclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +188,18 @@ public class ActividadCirculoTest {
         pulsar(R.id.circulo_listaBusquedaAmigos, 1);
         esperar();
         assertTrue(pagina(), pagina().contains("Marta Gil") && !pagina().contains("Pádel: 4.5"));
+    }
+
+    @Test
+    public void miEntradaDeLaBusquedaAbreMiPerfil() throws Exception {
+        abrir(new Intent());
+        menu(2);
+        server.put("circulo.svc/ObtenerListadoBusquedaAmigos", "{\"Correcto\": true, \"TotalDevuelto\": 1, \"TotalRegistros\": 1, \"Listado\": ["
+                + "{\"Id\": " + DatosSesion.GetIdCliente() + ", \"Codigo\": \"0025\", \"Nombre\": \"Ana Socia\", \"IdImagen\": 0}]}");
+        buscar("ana");
+        pulsar(R.id.circulo_listaBusquedaAmigos, 0);
+        assertEquals(ActividadPerfil.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(a.progressDialog.isShowing());
     }
 
     @Test
