@@ -1212,22 +1212,16 @@ public class ActividadColaborativa extends Actividad
 			if (data != null)
 			{
 
-				// The local copy takes the server's entry id but the device's current time, and
-				// its text comes from the EditText rather than the sent string; the two are the
-				// same only if the field has not changed while the request ran.
-				RegistroListadoMensajesGrupoColaborativo mensaje = new RegistroListadoMensajesGrupoColaborativo(data.getIdEntrada(), 0,
-						Utils.ObtenerFechaActual(), DatosSesion.GetNombreUsuario(), mensajeAEnviar.getText().toString().replace("+++++", " ").replace("-----", " "), true, false);
-
 				ListView itemsListView = (ListView) findViewById(R.id.colaborativa_listViewMensajes);
 				if (itemsListView != null)
 				{
 
 					ListadoMensajesColaborativa adapt = (ListadoMensajesColaborativa) itemsListView.getAdapter();
 
-					List<RegistroListadoMensajesGrupoColaborativo> aux = new ArrayList<RegistroListadoMensajesGrupoColaborativo>();
-					aux.add(mensaje);
-					writeToFileMensajes( aux );
-					adapt.add(mensaje);
+					// The sent message is fetched with any message posted before it, from the last
+					// cached id on.
+					List<RegistroListadoMensajesGrupoColaborativo> aux = obtenerMensajesFromFile();
+					new CargarListadoMensajesNuevos().execute(idGrupo, aux.isEmpty() ? 0 : aux.get(aux.size() - 1).getIdMensaje());
 
 
 					adapt.notifyDataSetChanged();
@@ -1343,6 +1337,7 @@ public class ActividadColaborativa extends Actividad
 				StringBuilder nivelesUsuario = new StringBuilder();
 
 				FichaNivelJuego[] niveles = fichaPerfilPublico.GetNiveles();
+				textViewNiveles.setText("");
 
 				if (niveles.length > 0)
 				{
@@ -1373,7 +1368,7 @@ public class ActividadColaborativa extends Actividad
 						{
 							Bitmap img = e.GetImagen();
 							final int idImagen = e.GetIdImagen();
-							if (img != null)
+							if (img != null && idImagen == (Integer) imagenPerfil.getTag())
 							{
 								imagenPerfil.setImageBitmap(img);
 								imagenPerfil.setBorderWidth(1);

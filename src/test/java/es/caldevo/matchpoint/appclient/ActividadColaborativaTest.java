@@ -117,10 +117,15 @@ public class ActividadColaborativaTest {
         assertFalse(enviar.isEnabled());
         texto.setText("Yo me apunto");
         assertTrue(enviar.isEnabled());
+        // Another member posted after the last fetch; the message sent is fetched with theirs.
+        server.put("colaborativo.svc/ObtenerMensajesNuevosChat", "{\"Correcto\": true, \"Listado\": ["
+                + "{\"Id\": 104, \"Id_Imagen_Usuario\": 0, \"StrFechaHora\": \"04/03/2024 09:40\", \"Usuario\": \"Luis Gómez\", \"Contenido\": \"Yo también\", \"Propio\": false, \"Es_Objeto\": false},"
+                + "{\"Id\": 110, \"Id_Imagen_Usuario\": 0, \"StrFechaHora\": \"04/03/2024 09:45\", \"Usuario\": \"Ana Socia\", \"Contenido\": \"Yo me apunto\", \"Propio\": true, \"Es_Objeto\": false}]}");
         enviar.performClick();
-        Ui.waitUntil(() -> !a.progressDialog.isShowing(), 10_000);
+        Ui.waitUntil(() -> !a.progressDialog.isShowing() && chat(a).size() == 6, 10_000);
         assertEquals("Yo me apunto", server.last("colaborativo.svc/EnviarMensajeAChat").getString("mensaje"));
-        assertEquals("Yo me apunto", chat(a).get(4));
+        assertEquals(103, server.last("colaborativo.svc/ObtenerMensajesNuevosChat").getInt("idUltimoMensaje"));
+        assertEquals(List.of("Yo también", "Yo me apunto"), chat(a).subList(4, 6));
         assertEquals("", texto.getText().toString());
         assertFalse(enviar.isEnabled());
     }
