@@ -166,6 +166,7 @@ public class ActividadEjercicios extends Actividad {
 								.setAdapter(new ListadoGrupoCategoria(
 										ActividadEjercicios.this,
 										detalleGrupoCategoriaList));
+						listViewResultados.setOnItemClickListener(null);
 					} else if (detalleGrupoCategoriaList.size() == 1) {
 
 						listViewResultados

@@ -1,6 +1,7 @@
 package es.caldevo.matchpoint.appclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,9 @@ public class ActividadEjerciciosTest {
         abrir();
         ((ViewGroup) a.findViewById(R.id.ejercicios_linearLayoutMenu)).getChildAt(1).performClick();
         esperar();
+        // A group's row opens nothing, though the category shown before listed its tables flat.
+        lista().performItemClick(lista().getChildAt(0), 0, 0);
+        assertNull(shadowOf(a).getNextStartedActivity());
         ListView tablas = lista().getChildAt(1).findViewById(R.id.ejercicios_listViewCategoriasGrupo);
         tablas.getChildAt(0).findViewById(R.id.difusion_buttonOculto).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
