@@ -190,7 +190,8 @@ public class ActividadPartidas extends Actividad {
 
     public void buttonVerMasJugadores_Click(View view) {
         // Drops the trailing "boton" row before the next page is appended.
-        jugadoresAux.remove(jugadoresAux.size() - 1);
+        if (!jugadoresAux.isEmpty())
+            jugadoresAux.remove(jugadoresAux.size() - 1);
 
         progressDialog.show();
         new LocalizarJugadores().execute();
@@ -587,7 +588,7 @@ public class ActividadPartidas extends Actividad {
 
             try {
                 return ServicioPartidas.LocalizarJugadores(totalDevuelto, 10, checkBoxHombres.isChecked(), checkBoxMujeres.isChecked(), Edad(R.id.partidas_editTextEdadDesde), Edad(R.id.partidas_editTextEdadHasta),
-                        deporte == null ? 0 : deporte.GetId(), "", "", ciudad, provincia, "", ActividadPartidas.this);
+                        deporte == null ? 0 : deporte.GetIdDeporte(), "", "", ciudad, provincia, "", ActividadPartidas.this);
             } catch (Excepcion e) {
                 error = e.getError();
                 return null;

@@ -212,6 +212,14 @@ public class ActividadPartidasTest {
         assertEquals(1, pedido.getInt("idDeporte"));
         ListView lista = a.findViewById(R.id.partidas_listViewJugadores);
         assertEquals(11, lista.getAdapter().getCount());
+        // A new search that fails keeps the earlier results shown, and their button loads again.
+        server.setStatus("partidas.svc/LocalizarJugadores", 500);
+        vista(a.getWindow().getDecorView(), "Buscar jugadores").performClick();
+        Ui.waitUntil(() -> !a.progressDialog.isShowing(), 10_000);
+        lista.getAdapter().getView(10, null, lista).findViewById(R.id.partidas_Boton_VerMasJugadores).performClick();
+        Ui.waitUntil(() -> !a.progressDialog.isShowing(), 10_000);
+        assertEquals(0, server.last("partidas.svc/LocalizarJugadores").getInt("startRowIndex"));
+        assertEquals(11, lista.getAdapter().getCount());
         lista.getAdapter().getView(10, null, lista).findViewById(R.id.partidas_Boton_VerMasJugadores).performClick();
         Ui.waitUntil(() -> server.last("partidas.svc/LocalizarJugadores").optInt("startRowIndex") == 10 && !a.progressDialog.isShowing(), 10_000);
         assertEquals(11, lista.getAdapter().getCount());
