@@ -1500,7 +1500,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
                             final Bitmap bitmap = e.GetImagen();
                             final int idFotoCargada = e.GetIdImagen();
 
-                            if (bitmap != null) {
+                            if (bitmap != null && idFotoCargada == (Integer) imageViewImagenPerfil.getTag()) {
                                 imageViewImagenPerfil.setImageBitmap(bitmap);
                                 imageViewImagenPerfil.setTag(e.GetIdImagen());
                                 imageViewImagenPerfil.setBorderWidth(1);
@@ -2984,12 +2984,11 @@ public class ActividadPartidasInfoCentro extends Actividad {
 
                 if (listViewMensajes != null) {
                     final ListadoMensajesColaborativa listadoMensajesColaborativa = (ListadoMensajesColaborativa) listViewMensajes.getAdapter();
-                    List<RegistroListadoMensajesGrupoColaborativo> mensajes = new ArrayList<>();
-                    mensajes.add(registroListadoMensajesGrupoColaborativo);
-                    // The cache is appended before the adapter. The next incremental fetch uses
-                    // the last cached id as its anchor, so this sent message's id becomes that
-                    // anchor.
-                    writeToFileMensajes(mensajes);
+                    // The cache is not appended here. The next incremental fetch uses the last
+                    // cached id as its anchor, so the sent message is downloaded together with
+                    // any message posted before it.
+                    List<RegistroListadoMensajesGrupoColaborativo> mensajesCache = obtenerMensajesFromFile();
+                    new CargarListadoMensajesNuevos().execute(informacionPistaPartida.GetId(), mensajesCache.isEmpty() ? 0 : mensajesCache.get(mensajesCache.size() - 1).getIdMensaje());
 
                     listadoMensajesColaborativa.add(registroListadoMensajesGrupoColaborativo);
                     listadoMensajesColaborativa.notifyDataSetChanged();
@@ -3121,7 +3120,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
             RegistroListadoMensajesGrupoColaborativo registroListadoMensajesGrupoColaborativo = mensajes.get(i);
             // The field order here is the contract with obtenerMensajesFromFile. Adding, removing
             // or reordering a field breaks every cached file already on the device.
-            String mensajesMemoria = registroListadoMensajesGrupoColaborativo.getIdMensaje() + "-----" + registroListadoMensajesGrupoColaborativo.getId_Imagen_Usuario() + "-----" + registroListadoMensajesGrupoColaborativo.getStrFechaHora() + "-----" + registroListadoMensajesGrupoColaborativo.getUsuario() + "-----" + registroListadoMensajesGrupoColaborativo.getContenido() + "-----" + registroListadoMensajesGrupoColaborativo.getPropios() + "-----" + registroListadoMensajesGrupoColaborativo.GetEsObjeto() + "/n";
+            String mensajesMemoria = registroListadoMensajesGrupoColaborativo.getIdMensaje() + "-----" + registroListadoMensajesGrupoColaborativo.getId_Imagen_Usuario() + "-----" + registroListadoMensajesGrupoColaborativo.getStrFechaHora() + "-----" + registroListadoMensajesGrupoColaborativo.getUsuario() + "-----" + registroListadoMensajesGrupoColaborativo.getContenido().replace("/n", "/ n") + "-----" + registroListadoMensajesGrupoColaborativo.getPropios() + "-----" + registroListadoMensajesGrupoColaborativo.GetEsObjeto() + "/n";
 
             writeToFile(mensajesMemoria);
         }
@@ -3153,7 +3152,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
         for (int i = 0; i < mensajes.size(); i++) {
 
             RegistroListadoMensajesGrupoColaborativo registroListadoMensajesGrupoColaborativo = mensajes.get(i);
-            String mensajesMemoria = registroListadoMensajesGrupoColaborativo.getIdMensaje() + "-----" + registroListadoMensajesGrupoColaborativo.getId_Imagen_Usuario() + "-----" + registroListadoMensajesGrupoColaborativo.getStrFechaHora() + "-----" + registroListadoMensajesGrupoColaborativo.getUsuario() + "-----" + registroListadoMensajesGrupoColaborativo.getContenido() + "-----" + registroListadoMensajesGrupoColaborativo.getPropios() + "-----" + registroListadoMensajesGrupoColaborativo.GetEsObjeto() + "/n";
+            String mensajesMemoria = registroListadoMensajesGrupoColaborativo.getIdMensaje() + "-----" + registroListadoMensajesGrupoColaborativo.getId_Imagen_Usuario() + "-----" + registroListadoMensajesGrupoColaborativo.getStrFechaHora() + "-----" + registroListadoMensajesGrupoColaborativo.getUsuario() + "-----" + registroListadoMensajesGrupoColaborativo.getContenido().replace("/n", "/ n") + "-----" + registroListadoMensajesGrupoColaborativo.getPropios() + "-----" + registroListadoMensajesGrupoColaborativo.GetEsObjeto() + "/n";
 
             writeToFile(mensajesMemoria);
         }

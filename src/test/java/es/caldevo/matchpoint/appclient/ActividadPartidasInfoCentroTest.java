@@ -349,11 +349,18 @@ public class ActividadPartidasInfoCentroTest {
         assertFalse(enviar.isEnabled());
         texto.setText("Vale");
         assertTrue(enviar.isEnabled());
+        // Another player posted after the last fetch, with "/n" in the text, which is the cache's
+        // record mark; the message sent is fetched with theirs.
+        server.put("partidas.svc/ObtenerMensajesNuevosChatPartida", "{\"Correcto\":true,\"Listado\":["
+                + "{\"Id\":53,\"Id_Imagen_Usuario\":0,\"StrFechaHora\":\"14/06/2030 10:05\",\"Usuario\":\"Luis Pérez\",\"Contenido\":\"Llego tarde, ¿s/n?\",\"Propio\":false,\"Es_Objeto\":false},"
+                + "{\"Id\":54,\"Id_Imagen_Usuario\":0,\"StrFechaHora\":\"14/06/2030 10:06\",\"Usuario\":\"Ana Socia\",\"Contenido\":\"Vale\",\"Propio\":true,\"Es_Objeto\":false}]}");
         enviar.performClick();
         esperar("partidas.svc/EnviarMensajeAChatPartida");
         JSONObject pedido = server.last("partidas.svc/EnviarMensajeAChatPartida");
         assertEquals(102, pedido.getInt("idPartida"));
         assertEquals("Vale", pedido.getString("mensaje"));
+        Ui.waitUntil(() -> contenido(lista, lista.getAdapter().getCount() - 2).startsWith("Llego tarde") && !p.progressDialog.isShowing(), 10_000);
+        assertEquals(52, server.last("partidas.svc/ObtenerMensajesNuevosChatPartida").getInt("idUltimoMensaje"));
         assertEquals("Vale", contenido(lista, lista.getAdapter().getCount() - 1));
         assertEquals("", texto.getText().toString());
     }
