@@ -339,7 +339,7 @@ public class ActividadRanking extends Actividad {
 						{
 							Bitmap bTemp = e.GetImagen();
 							final int idImagen = e.GetIdImagen();
-							if(bTemp != null)
+							if(bTemp != null && Integer.valueOf(idImagen).equals(imageViewImagenPerfilPublico.getTag()))
 							{
 								imageViewImagenPerfilPublico.setImageBitmap(bTemp);
 								imageViewImagenPerfilPublico.setTag(e.GetIdImagen());
