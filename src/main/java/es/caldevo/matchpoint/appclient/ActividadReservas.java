@@ -1101,11 +1101,13 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             CheckBox chkTodoElDia = (CheckBox) ActividadReservas.this.findViewById(R.id.reservas_checkBoxTodoElDia);
             EditText editTextLocalidad = (EditText) ActividadReservas.this.findViewById(R.id.reservas_editTextLocalidad);
             LinearLayout linearLayoutDuracion = (LinearLayout) ActividadReservas.this.findViewById(R.id.reservas_linearLayoutDuracion);
-            // The selected spinner id is sent in the field for whichever catalogue mode is
-            // enabled, and the others are sent as 0.
-            int iTipoPista = ActividadReservas.this.fichaConfiguracionActual.GetHabilitarTiposDePista().booleanValue() ? ((FichaTipoPista) spinnerTipoPista.getSelectedItem()).GetId() : 0;
-            int iCuadro = ActividadReservas.this.fichaConfiguracionActual.GetHabilitarCuadros().booleanValue() ? ((FichaTipoPista) spinnerTipoPista.getSelectedItem()).GetId() : 0;
-            int iDeporte = ActividadReservas.this.fichaConfiguracionActual.GethabilitarDeportes().booleanValue() ? ((FichaTipoPista) spinnerTipoPista.getSelectedItem()).GetId() : 0;
+            // The selected spinner id is sent in the field for the catalogue mode offered (same
+            // order as when loading), and the others are sent as 0.
+            boolean bCuadros = ActividadReservas.this.fichaConfiguracionActual.GetHabilitarCuadros().booleanValue();
+            boolean bDeportes = !bCuadros && ActividadReservas.this.fichaConfiguracionActual.GethabilitarDeportes().booleanValue();
+            int iTipoPista = !bCuadros && !bDeportes && ActividadReservas.this.fichaConfiguracionActual.GetHabilitarTiposDePista().booleanValue() ? ((FichaTipoPista) spinnerTipoPista.getSelectedItem()).GetId() : 0;
+            int iCuadro = bCuadros ? ((FichaTipoPista) spinnerTipoPista.getSelectedItem()).GetId() : 0;
+            int iDeporte = bDeportes ? ((FichaTipoPista) spinnerTipoPista.getSelectedItem()).GetId() : 0;
             // With the duration row hidden, 0 is sent as the duration.
             int iDuracion = linearLayoutDuracion.getVisibility() == 0 ? ((Integer) ((SpinnerItem) spinnerDuracion.getSelectedItem()).Id()).intValue() : 0;
             ActividadReservas.this.poblacion = editTextLocalidad.getText().toString();
