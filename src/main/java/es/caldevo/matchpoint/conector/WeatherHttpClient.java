@@ -27,7 +27,7 @@ public class WeatherHttpClient {
 				con = (HttpURLConnection) (new URL(BASE_URL + location)).openConnection();
 				con.setRequestMethod("GET");
 				con.setDoInput(true);
-				con.setDoOutput(true);
+				con.setDoOutput(false);
 				con.connect();
 
 				// Leer la respuesta
