@@ -94,6 +94,8 @@ public class ListadoAmigos extends ArrayAdapter<RegistroListadoAmigo> {
             if (idImagen > 0) {
                 // Asociamos el layout a los datos
                 imageView.setTag(idImagen);
+                imageView.setImageDrawable(null);
+                imageView.setBorderWidth(0);
                 // Mediante el objeto modelo obtenemos el avatar
                 amigoActual.CargarImagen(getContext(), 100, 0, new OnImagenCargadaListener() {
                     @Override
