@@ -65,6 +65,7 @@ public class ListadoComponentesPartida extends ArrayAdapter<JugadorPartida>{
 			if (idImagen > 0)
 			{
 				imageView.setTag(idImagen);
+				imageView.setImageDrawable(null);
 				
 				// Loads at size 100; the callback only fills the view if the tag still matches the
 				// id it was started for.
