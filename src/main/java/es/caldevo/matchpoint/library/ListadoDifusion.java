@@ -62,6 +62,7 @@ public class ListadoDifusion extends ArrayAdapter<RegistroListadoDifusion>
 		if (imagen == null)
 		{
 			imageView.setBackgroundResource(R.drawable.user);
+			imageView.setImageDrawable(null);
 			final int idImagen = registroListadoDifusion.GetIdImagen();
 			// Only positive ids are fetched; zero or negative falls back to the generated avatar.
 			if (idImagen > 0)
