@@ -77,6 +77,7 @@ public class ListadoEntradasRanking extends ArrayAdapter<RegistroListadoEntradas
 		if (imagen == null)
 		{
 			imageView.setBackgroundResource(R.drawable.user);
+			imageView.setImageDrawable(null);
 			final int idImagen = entradaActual.GetIdImagen();
 			if (idImagen > 0)
 			{
