@@ -82,6 +82,8 @@ public class ListadoHilosMensajes extends ArrayAdapter<RegistroListadoAmigo>
 			{
 				// El amigo tiene un identificador de imagen, cargamos su imagen.
 				imageView.setTag(idImagen);
+				imageView.setImageBitmap(Utils.ObtenerAvatar(activity, amigoActual.GetNombre()));
+				imageView.setBorderWidth(0);
 
 				// The loaded bitmap is kept on the record through SetImagen, so the next bind of
 				// this row takes the branch that shows it straight away.
