@@ -134,6 +134,7 @@ public class ListadoJugadores extends ArrayAdapter<RegistroListadoJugadores>
 				if ( idImagen > 0  )
 				{
 					imageView.setTag(idImagen);
+					imageView.setImageDrawable(null);
 
 					jugadorActual.CargarImagen(getContext(), 100, 0, new OnImagenCargadaListener()
 					{
@@ -163,6 +164,7 @@ public class ListadoJugadores extends ArrayAdapter<RegistroListadoJugadores>
 				else
 				{
 					// No image id: an avatar built from the player's name, with no border.
+					imageView.setTag(idImagen);
 					imageView.setBorderWidth(0);
 					imageView.setImageBitmap(Utils.ObtenerAvatar(activity,jugadorActual.getNombreCliente()));
 				}
@@ -171,6 +173,7 @@ public class ListadoJugadores extends ArrayAdapter<RegistroListadoJugadores>
 			{
 				// The border width is not set here, so a recycled view keeps whatever width it had
 				// before.
+				imageView.setTag(idImagen);
 				imageView.setImageBitmap(imagen);
 			}
 		}
