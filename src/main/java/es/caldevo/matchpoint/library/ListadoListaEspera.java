@@ -103,6 +103,14 @@ public class ListadoListaEspera extends ArrayAdapter<RegistroListadoListaEspera>
 			CargarImagenJugador(holder.iVJugadores[i], jugadores[i]);
 		}
 
+		// Slots left over from a previously bound row are cleared and hidden, as in a new row.
+		for (int i = jugadores.length; i < holder.iVJugadores.length; i++)
+		{
+			holder.iVJugadores[i].setTag(0);
+			holder.iVJugadores[i].setImageDrawable(null);
+			holder.iVJugadores[i].setVisibility(View.GONE);
+		}
+
 		return vista;
 	}
 
@@ -114,6 +122,10 @@ public class ListadoListaEspera extends ArrayAdapter<RegistroListadoListaEspera>
 	private void CargarImagenJugador(final ImageView iVImagen, final RegistroListadoJugadorListaEspera jugador)
 	{
 		Bitmap imagen = jugador.GetImagen();
+
+		// Se limpia la vista para no mostrar la imagen de otro jugador.
+		iVImagen.setTag(0);
+		iVImagen.setImageDrawable(null);
 
 		// Si no tiene imagen cargada buscamos si tiene identificador de imagen y tratamos de cargarla.
 		if (imagen == null)
