@@ -70,6 +70,7 @@ public class ListadoNoticiasMenuPrincipal extends ArrayAdapter<RegistroActualida
                 // The image id is stored on the ImageView before loading starts so the callback
                 // can tell whether this row has since been rebound to a different news item.
                 imageView.setTag(idImagenNoticia);
+                imageView.setImageBitmap(null);
                 // Obtenemos el ancho de pantalla
                 DisplayMetrics dm = new DisplayMetrics();
                 ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
@@ -101,11 +102,15 @@ public class ListadoNoticiasMenuPrincipal extends ArrayAdapter<RegistroActualida
                         }
                     }
                 });
+            } else {
+                imageView.setTag(0);
+                imageView.setImageBitmap(null);
             }
         }
         else {
-            // A cached bitmap is set directly; the tag is left untouched, so a pending load for an
-            // earlier item still compares against the old id.
+            // A cached bitmap is set directly; the tag is reset so a pending load for an
+            // earlier item no longer matches this row.
+            imageView.setTag(0);
             result.iVImagen.setImageBitmap(bitmap);
         }
 
