@@ -491,9 +491,15 @@ public class ActividadPartidas extends Actividad {
             Date fecha = Utils.StringToFechaDate(FechaSeleccionada());
             Date horaInicio = (Date) findViewById(R.id.partidas_buttonElegirHora).getTag();
             Date horaFin = (Date) findViewById(R.id.partidas_buttonElegirHoraFin).getTag();
+            Date inicio = EnFecha(fecha, horaInicio);
+            Date fin = EnFecha(fecha, horaFin);
+
+            // An end hour before the start hour falls on the next day, e.g. 23:30 to 00:30.
+            if (fin.before(inicio))
+                fin = new Date(fin.getYear(), fin.getMonth(), fin.getDate() + 1, fin.getHours(), fin.getMinutes());
 
             try {
-                return ServicioPartidas.ApuntarseAListaDeEsperaPorHoras(CuadroSeleccionado().GetId(), EnFecha(fecha, horaInicio), EnFecha(fecha, horaFin), fecha, ActividadPartidas.this);
+                return ServicioPartidas.ApuntarseAListaDeEsperaPorHoras(CuadroSeleccionado().GetId(), inicio, fin, fecha, ActividadPartidas.this);
             } catch (Excepcion e) {
                 error = e.getError();
                 return null;
