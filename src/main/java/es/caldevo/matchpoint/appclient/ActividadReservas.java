@@ -1,11 +1,14 @@
 package es.caldevo.matchpoint.appclient;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Criteria;
 import android.location.Location;
@@ -22,6 +25,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -126,7 +130,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                     imageViewLogo.setImageBitmap(imagenLogo);
                 }
                 if (DatosSesion.GetDisponibleCarnet() && DatosSesion.GetTipoAutentificacion() == 0) {
-                    findViewById(R.id.cabecera_imageButtonCarnet).setVisibility(0);
+                    findViewById(R.id.cabecera_imageButtonCarnet).setVisibility(View.VISIBLE);
                 }
             } catch (Exception | Error e1) {
             }
@@ -167,7 +171,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             this.informacionPistaReserva = null;
             new CargarConfiguracionSistemaReservas().execute(new Void[0]);
             if (getIntent().hasExtra("esHome")) {
-                findViewById(R.id.reservas_includeCabecera).setVisibility(8);
+                findViewById(R.id.reservas_includeCabecera).setVisibility(View.GONE);
             }
         } catch (Exception | Error e) {
         }
@@ -176,15 +180,15 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
     private void iniciarLocalizacion() {
         // This proceeds if either fine or coarse location is granted. When neither is, it warns,
         // hides the loader and asks for both with request code 1000.
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Utils.MostrarAlertaAviso(this, getString(R.string.textoSinAccesoALocalizacion), "");
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1000);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1000);
             return;
         }
-        this.locationManager = (LocationManager) getSystemService("location");
+        this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (this.locationManager != null) {
             this.gps_enabled = this.locationManager.isProviderEnabled("gps");
             this.network_enabled = this.locationManager.isProviderEnabled("network");
@@ -266,13 +270,13 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
     }
 
     public void buttonDesglose_Click(View view) {
-        if (findViewById(R.id.reservas_listViewConceptos).getVisibility() == 0) {
-            findViewById(R.id.reservas_listViewConceptos).setVisibility(8);
+        if (findViewById(R.id.reservas_listViewConceptos).getVisibility() == View.VISIBLE) {
+            findViewById(R.id.reservas_listViewConceptos).setVisibility(View.GONE);
             ((Button) findViewById(R.id.reservas_botonConceptos)).setText(getString(R.string.textoMostrarDesglose));
             ((ImageView) findViewById(R.id.reservas_imageViewConceptos)).setImageResource(R.drawable.arrow_right);
             return;
         }
-        findViewById(R.id.reservas_listViewConceptos).setVisibility(0);
+        findViewById(R.id.reservas_listViewConceptos).setVisibility(View.VISIBLE);
         ((Button) findViewById(R.id.reservas_botonConceptos)).setText(getString(R.string.textoOcultarDesglose));
         ((ImageView) findViewById(R.id.reservas_imageViewConceptos)).setImageResource(R.drawable.arrow_down);
     }
@@ -409,7 +413,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
     }
 
     public void anyadirACalendario_Click(final View view) {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_CALENDAR") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             AlertDialog.Builder builder = Utils.ObtenerAlertDialogConTheme(this);
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
@@ -439,7 +443,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                 if (uri != null) {
                     if (!uri.toString().equals("")) {
                         builder.setTitle(R.string.textoSincronizadoConELCalendario);
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         // The new event id is the last path segment of the returned URI. It is
                         // used to attach a reminder 30 minutes before start with method 1.
                         long eventID = Long.valueOf(uri.getLastPathSegment()).longValue();
@@ -467,7 +471,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         // Without calendar write permission, the user is warned and asked for it with request code
         // 1000.
         Utils.MostrarAlertaAviso(this, getString(R.string.textoDebesDarAccesoCalendario), getString(R.string.textoNoHayAccesoCalendario));
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_CALENDAR"}, 1000);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR}, 1000);
     }
 
     @Override
@@ -532,10 +536,10 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             listViewConceptos.setAdapter(new ListadoConceptos(this, this.informacionPistaReserva.GetConceptos()));
         }
         if (DatosSesion.GetMultiCentro() && this.fichaConfiguracionActual.GetHabilitarCentros()) {
-            linearLayoutDetalleNombreCentro.setVisibility(0);
+            linearLayoutDetalleNombreCentro.setVisibility(View.VISIBLE);
             textViewNombreCentro.setText(this.informacionPistaReserva.GetNombreCentro());
         } else {
-            linearLayoutDetalleNombreCentro.setVisibility(8);
+            linearLayoutDetalleNombreCentro.setVisibility(View.GONE);
         }
         textViewTipoPista.setText(this.informacionPistaReserva.GetTipoPista());
         if (this.informacionPistaReserva.GetCubierta()) {
@@ -549,10 +553,10 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         // negative.
         if (!this.informacionPistaReserva.GetMostrarPrecio() || obtenerTotal() <= 0.0d) {
             textViewPrecio.setText("");
-            findViewById(R.id.reservas_linearLayoutConceptos).setVisibility(8);
+            findViewById(R.id.reservas_linearLayoutConceptos).setVisibility(View.GONE);
         } else {
             textViewPrecio.setText(String.format("%s", Utils.FormatearPrecioInternalizacion(Double.valueOf(obtenerTotal()))));
-            findViewById(R.id.reservas_linearLayoutConceptos).setVisibility(0);
+            findViewById(R.id.reservas_linearLayoutConceptos).setVisibility(View.VISIBLE);
         }
         if (this.informacionPistaReserva.GetIdImagen() > 0) {
             this.informacionPistaReserva.CargarImagen(getApplicationContext(), 220, 0, new OnImagenCargadaListener() {
@@ -579,40 +583,40 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         }
         Button btnPagarEnCentro = (Button) findViewById(R.id.reservas_buttonPagarEnCentro);
         if (!this.informacionPistaReserva.GetHabilitadoPagoCentro()) {
-            btnPagarEnCentro.setVisibility(8);
+            btnPagarEnCentro.setVisibility(View.GONE);
         } else {
-            btnPagarEnCentro.setVisibility(0);
+            btnPagarEnCentro.setVisibility(View.VISIBLE);
         }
         Button btnPagarConSaldoEnabled = (Button) findViewById(R.id.reservas_buttonPagarConSaldoEnabled);
         Button btnPagarConSaldoDisabled = (Button) findViewById(R.id.reservas_buttonPagarConSaldoDisabled);
         if (!this.informacionPistaReserva.GetHabilitadoPagoSaldo()) {
-            btnPagarConSaldoEnabled.setVisibility(8);
-            btnPagarConSaldoDisabled.setVisibility(8);
+            btnPagarConSaldoEnabled.setVisibility(View.GONE);
+            btnPagarConSaldoDisabled.setVisibility(View.GONE);
         } else {
             double consumibleSaldo = this.informacionPistaReserva.GetSaldoDisponible();
             // When the balance is below the total, a disabled balance button showing the available
             // amount replaces the enabled one.
             if (consumibleSaldo < obtenerTotal()) {
-                btnPagarConSaldoEnabled.setVisibility(8);
+                btnPagarConSaldoEnabled.setVisibility(View.GONE);
                 btnPagarConSaldoDisabled.setText(String.format("%s %s", getString(R.string.reservasBotonPagarConSaldo), Utils.FormatearPrecioInternalizacion(Double.valueOf(consumibleSaldo))));
-                btnPagarConSaldoDisabled.setVisibility(0);
+                btnPagarConSaldoDisabled.setVisibility(View.VISIBLE);
             } else {
-                btnPagarConSaldoDisabled.setVisibility(8);
+                btnPagarConSaldoDisabled.setVisibility(View.GONE);
                 btnPagarConSaldoEnabled.setText(String.format("%s %s", getString(R.string.reservasBotonPagarConSaldo), Utils.FormatearPrecioInternalizacion(Double.valueOf(consumibleSaldo))));
-                btnPagarConSaldoEnabled.setVisibility(0);
+                btnPagarConSaldoEnabled.setVisibility(View.VISIBLE);
             }
         }
         Button btnPagarConTarjeta = (Button) findViewById(R.id.reservas_buttonPagarConTarjetaCredito);
         if (!this.informacionPistaReserva.GetHabilitadoPagoTarjeta()) {
-            btnPagarConTarjeta.setVisibility(8);
+            btnPagarConTarjeta.setVisibility(View.GONE);
         } else {
-            btnPagarConTarjeta.setVisibility(0);
+            btnPagarConTarjeta.setVisibility(View.VISIBLE);
         }
         Button btnPagarConBono = (Button) findViewById(R.id.reservas_buttonPagarConBono);
         if (!this.informacionPistaReserva.GetHabilitadoPagoBono()) {
-            btnPagarConBono.setVisibility(8);
+            btnPagarConBono.setVisibility(View.GONE);
         } else {
-            btnPagarConBono.setVisibility(0);
+            btnPagarConBono.setVisibility(View.VISIBLE);
         }
         this.viewFlipper.setDisplayedChild(3);
         this.progressDialog.dismiss();
@@ -719,13 +723,13 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                     });
                     // Without location permission the map keeps its default camera. A permission
                     // request is raised instead of centring.
-                    if (ActivityCompat.checkSelfPermission(ActividadReservas.this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ActivityCompat.checkSelfPermission(ActividadReservas.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    if (ActivityCompat.checkSelfPermission(ActividadReservas.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(ActividadReservas.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         Utils.MostrarAlertaAviso(ActividadReservas.this, ActividadReservas.this.getString(R.string.textoSinAccesoALocalizacion), "");
-                        ActivityCompat.requestPermissions(ActividadReservas.this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1000);
+                        ActivityCompat.requestPermissions(ActividadReservas.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1000);
                         return;
                     }
                     ActividadReservas.this.coordenadasParaCentrarMapa = true;
-                    LocationManager mLocationManager = (LocationManager) ActividadReservas.this.getSystemService("location");
+                    LocationManager mLocationManager = (LocationManager) ActividadReservas.this.getSystemService(Context.LOCATION_SERVICE);
                     Criteria criteria = new Criteria();
                     // The last known fix centres the map at once. Only when there is none is a
                     // live fix requested, with the flag set so that it moves the camera instead of
@@ -786,7 +790,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             try {
-                InputMethodManager imm = (InputMethodManager) ActividadReservas.this.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) ActividadReservas.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(ActividadReservas.this.getCurrentFocus().getWindowToken(), 0);
                 }
@@ -799,26 +803,26 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             if (i == 0) {
                 // Spinner positions: 0 by centre, 1 by distance, 2 by locality. Only the matching
                 // input is shown.
-                centro.setVisibility(0);
-                linearLayoutDistancia.setVisibility(8);
-                localidad.setVisibility(8);
+                centro.setVisibility(View.VISIBLE);
+                linearLayoutDistancia.setVisibility(View.GONE);
+                localidad.setVisibility(View.GONE);
             }
             if (i == 1) {
-                linearLayoutDistancia.setVisibility(0);
-                centro.setVisibility(8);
-                localidad.setVisibility(8);
+                linearLayoutDistancia.setVisibility(View.VISIBLE);
+                centro.setVisibility(View.GONE);
+                localidad.setVisibility(View.GONE);
             }
             if (i == 2) {
-                localidad.setVisibility(0);
-                linearLayoutDistancia.setVisibility(8);
-                centro.setVisibility(8);
+                localidad.setVisibility(View.VISIBLE);
+                linearLayoutDistancia.setVisibility(View.GONE);
+                centro.setVisibility(View.GONE);
             }
             centro.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // This fires on the keyboard search, done and next actions, or on a hardware
                     // Enter key-down.
-                    if (actionId == 3 || actionId == 6 || actionId == 5 || (event.getAction() == 0 && event.getKeyCode() == 66)) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                         // A centre search needs more than 3 characters. With 3 or fewer, a warning
                         // is shown and no request is made.
                         if (centro.getText().length() > 3) {
@@ -835,9 +839,9 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             localidad.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    if (actionId == 3 || actionId == 6 || actionId == 5 || (event.getAction() == 0 && event.getKeyCode() == 66)) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                         localidad.clearFocus();
-                        InputMethodManager imm2 = (InputMethodManager) ActividadReservas.this.getSystemService("input_method");
+                        InputMethodManager imm2 = (InputMethodManager) ActividadReservas.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm2 != null) {
                             imm2.hideSoftInputFromWindow(localidad.getWindowToken(), 0);
                         }
@@ -895,16 +899,16 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             // example "60;;90" gives 60 and 90.
             String[] strMinutos = fichaTipoPistaSeleccionada.GetMinutosSelector().replace(";", ",").split(",");
             if (strMinutos.length == 0 || fichaTipoPistaSeleccionada.GetMinutosSelector().isEmpty()) {
-                linearLayoutDuracion.setVisibility(8);
+                linearLayoutDuracion.setVisibility(View.GONE);
                 return;
             }
             // A single "0" means the court type has no selectable duration, so the selector is
             // hidden.
             if (strMinutos.length == 1 && strMinutos[0].equalsIgnoreCase("0")) {
-                linearLayoutDuracion.setVisibility(8);
+                linearLayoutDuracion.setVisibility(View.GONE);
                 return;
             }
-            linearLayoutDuracion.setVisibility(0);
+            linearLayoutDuracion.setVisibility(View.VISIBLE);
             List<SpinnerItem> mySpinnerArray = new ArrayList<>();
             for (String minutos : strMinutos) {
                 if (!Utils.StringIsNullOrEmpty(minutos)) {
@@ -961,7 +965,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                             editTextCentro.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_correcto, 0, 0, 0);
                             ActividadReservas.this.idCentro = fichaEventoOClub.GetIdCentro();
                             editTextCentro.clearFocus();
-                            InputMethodManager imm = (InputMethodManager) ActividadReservas.this.getSystemService("input_method");
+                            InputMethodManager imm = (InputMethodManager) ActividadReservas.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm != null) {
                                 imm.hideSoftInputFromWindow(editTextCentro.getWindowToken(), 0);
                             }
@@ -1011,8 +1015,8 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                             // The centre row and map button are shown only when the server enables
                             // centres and the session is multi-centre.
                             if (!output.GetHabilitarCentros() || !DatosSesion.GetMultiCentro()) {
-                                linearLayoutCentro.setVisibility(8);
-                                ActividadReservas.this.findViewById(R.id.reservas_buttonSeleccionarEnMapa).setVisibility(8);
+                                linearLayoutCentro.setVisibility(View.GONE);
+                                ActividadReservas.this.findViewById(R.id.reservas_buttonSeleccionarEnMapa).setVisibility(View.GONE);
                             }
                             Spinner spinnerTipoBusqueda = (Spinner) ActividadReservas.this.findViewById(R.id.reservas_spinnerCentroDistanciaLocalidad);
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(ActividadReservas.this, R.layout.textview_left, new String[]{ActividadReservas.this.getString(R.string.textoCentro), ActividadReservas.this.getString(R.string.textoDistancia), ActividadReservas.this.getString(R.string.textoPoblacion)});
@@ -1109,7 +1113,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             int iCuadro = bCuadros ? ((FichaTipoPista) spinnerTipoPista.getSelectedItem()).GetId() : 0;
             int iDeporte = bDeportes ? ((FichaTipoPista) spinnerTipoPista.getSelectedItem()).GetId() : 0;
             // With the duration row hidden, 0 is sent as the duration.
-            int iDuracion = linearLayoutDuracion.getVisibility() == 0 ? ((Integer) ((SpinnerItem) spinnerDuracion.getSelectedItem()).Id()).intValue() : 0;
+            int iDuracion = linearLayoutDuracion.getVisibility() == View.VISIBLE ? ((Integer) ((SpinnerItem) spinnerDuracion.getSelectedItem()).Id()).intValue() : 0;
             ActividadReservas.this.poblacion = editTextLocalidad.getText().toString();
             // The centre id is only sent in mode 0. Distance mode sends radius and coordinates,
             // and locality mode sends only the locality text.
@@ -1156,9 +1160,9 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             if (output != null) {
                 TextView tvNoHayReservas = (TextView) ActividadReservas.this.findViewById(R.id.reservas_noHayReservas);
                 if (output.size() > 0) {
-                    tvNoHayReservas.setVisibility(8);
+                    tvNoHayReservas.setVisibility(View.GONE);
                 } else {
-                    tvNoHayReservas.setVisibility(0);
+                    tvNoHayReservas.setVisibility(View.VISIBLE);
                 }
                 if (output.isEmpty()) {
                     Utils.MostrarAlertaAviso(ActividadReservas.this, ActividadReservas.this.getString(R.string.textoErrorNoHayReservasDisponibles), "");
@@ -1167,7 +1171,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                     LinearLayout linearLayoutNombreCentro = (LinearLayout) ActividadReservas.this.findViewById(R.id.reservas_linearLayoutNombreCentro);
                     EditText editTextCentro = (EditText) ActividadReservas.this.findViewById(R.id.reservas_editTextCentro);
                     if (DatosSesion.GetMultiCentro() && ActividadReservas.this.fichaConfiguracionActual.GetHabilitarCentros()) {
-                        linearLayoutNombreCentro.setVisibility(0);
+                        linearLayoutNombreCentro.setVisibility(View.VISIBLE);
                         if (ActividadReservas.this.tipoBusqueda == 0) {
                             textViewTituloNombreCentro.setText(editTextCentro.getText().toString());
                         } else if (ActividadReservas.this.tipoBusqueda == 1) {
@@ -1176,7 +1180,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                             textViewTituloNombreCentro.setText(String.format("%s %s", ActividadReservas.this.getString(R.string.TextoPistasDisponiblesEn), ActividadReservas.this.poblacion));
                         }
                     } else {
-                        linearLayoutNombreCentro.setVisibility(8);
+                        linearLayoutNombreCentro.setVisibility(View.GONE);
                     }
                     ListView listViewResultados = (ListView) ActividadReservas.this.findViewById(R.id.reservas_listViewResultados);
                     if (listViewResultados != null) {
@@ -1381,7 +1385,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                         TextView textViewHorario = (TextView) ActividadReservas.this.findViewById(R.id.reservas_textViewHorarioConfirmacion);
                         TextView textViewLocalizador = (TextView) ActividadReservas.this.findViewById(R.id.reservas_textViewNumeroReservaConfirmacion);
                         if (DatosSesion.GetMultiCentro() && ActividadReservas.this.fichaConfiguracionActual.GetHabilitarCentros()) {
-                            linearLayoutNombreCentro.setVisibility(0);
+                            linearLayoutNombreCentro.setVisibility(View.VISIBLE);
                             textViewNombreCentro.setText(reserva.GetNombreCentro());
                         }
                         textViewTipoPista.setText(reserva.GetTipoPista());
@@ -1527,22 +1531,22 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             buttonRetar.setText(ActividadReservas.this.getString(R.string.ReservasBotonContinuar));
             if (output != null) {
                 if (output.size() > 0) {
-                    linearLayoutMensajeExplicativo.setVisibility(0);
+                    linearLayoutMensajeExplicativo.setVisibility(View.VISIBLE);
                 }
                 TextView textViewNoHayAmigosOpeticiones = (TextView) ActividadReservas.this.findViewById(R.id.circulo_noHayAmigosOpeticiones);
                 textViewNoHayAmigosOpeticiones.setText(String.format("%s\n%s", ActividadReservas.this.getString(R.string.noHayAmigos), ActividadReservas.this.getString(R.string.ReservasTextoNoSePuedenAñadirAmigos)));
                 if (output.size() > 0) {
-                    textViewNoHayAmigosOpeticiones.setVisibility(8);
+                    textViewNoHayAmigosOpeticiones.setVisibility(View.GONE);
                 } else {
-                    textViewNoHayAmigosOpeticiones.setVisibility(0);
+                    textViewNoHayAmigosOpeticiones.setVisibility(View.VISIBLE);
                 }
                 final ListView listViewAmigos = (ListView) ActividadReservas.this.findViewById(R.id.circulo_listViewResultados);
                 Button buttonRetarDeshabilitado = (Button) ActividadReservas.this.findViewById(R.id.circulo_buttonRetarDeshabilitado);
                 LinearLayout linearLayoutFondoBotonRetar = (LinearLayout) ActividadReservas.this.findViewById(R.id.circulo_linearLayout_fondo_botonRetar);
-                buttonRetar.setVisibility(0);
-                buttonRetarDeshabilitado.setVisibility(8);
+                buttonRetar.setVisibility(View.VISIBLE);
+                buttonRetarDeshabilitado.setVisibility(View.GONE);
                 buttonRetar.setEnabled(true);
-                linearLayoutFondoBotonRetar.setVisibility(0);
+                linearLayoutFondoBotonRetar.setVisibility(View.VISIBLE);
                 // The invited list is rebuilt each time the picker opens. Earlier picks do not
                 // carry over to a new slot.
                 ActividadReservas.this.arrayAmigosInvitados = new ArrayList<>();
