@@ -41,6 +41,7 @@ import es.caldevo.matchpoint.library.actividades.FichaActividad;
 import es.caldevo.matchpoint.library.actividades.FichaConfiguracionActividades;
 import es.caldevo.matchpoint.library.actividades.FichaInformacionHorarioActividadReservaPlaza;
 import es.caldevo.matchpoint.library.actividades.RespuestaRealizarReservaActividad;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
 import es.caldevo.matchpoint.utils.OnImagenCargadaListener;
@@ -523,7 +524,7 @@ public class ActividadActividades extends Actividad {
          * error starts at 1 and is only replaced by the service's error code when it throws. A
          * null result is mapped to a message through ObtenerMensajeErrorPorCodigo.
          */
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
 
         @Override
@@ -579,7 +580,7 @@ public class ActividadActividades extends Actividad {
      * activities" text. Tapping a row loads that activity's details.
      */
     private class CargarListado extends AsyncTask<String, Void, List<FichaActividad>> {
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<FichaActividad> doInBackground(String... params) {
@@ -626,7 +627,7 @@ public class ActividadActividades extends Actividad {
      * that method is enabled, the user can book, and the user is not already attending.
      */
     private class CargarInformacionActividad extends AsyncTask<FichaActividad, Void, FichaInformacionHorarioActividadReservaPlaza> {
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected FichaInformacionHorarioActividadReservaPlaza doInBackground(FichaActividad... params) {
@@ -794,7 +795,7 @@ public class ActividadActividades extends Actividad {
      * pre-books, and the payment page opens on screen 4.
      */
     private class RealizarReserva extends AsyncTask<String, Void, RespuestaRealizarReservaActividad> {
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected RespuestaRealizarReservaActividad doInBackground(String... params) {
@@ -930,7 +931,7 @@ public class ActividadActividades extends Actividad {
      * and OK books with "bono#<id>".
      */
     private class CargarListadoBonosDisponible extends AsyncTask<Void, Void, List<RegistroListadoBono>> {
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoBono> doInBackground(Void... arg0) {
@@ -1018,7 +1019,7 @@ public class ActividadActividades extends Actividad {
      * false shows a warning, and null (an exception) shows the error message for the code.
      */
     private class CargarPonerseEnCola extends AsyncTask<FichaInformacionHorarioActividadReservaPlaza, Void, Boolean> {
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected Boolean doInBackground(FichaInformacionHorarioActividadReservaPlaza... params) {

@@ -19,6 +19,7 @@ import es.caldevo.matchpoint.conector.ServicioClub;
 import es.caldevo.matchpoint.library.ListadoNoticias;
 import es.caldevo.matchpoint.library.club.FichaNoticia;
 import es.caldevo.matchpoint.library.club.RegistroListadoNoticia;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
 import es.caldevo.matchpoint.utils.OnImagenCargadaListener;
@@ -36,7 +37,7 @@ public class ActividadActualidad extends Actividad {
 		/**
 		 * Starts at 1 so a null result without an Excepcion still maps to an error message.
 		 */
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
         @Override
 		protected FichaNoticia doInBackground(Integer... params)
 		{
@@ -124,7 +125,7 @@ public class ActividadActualidad extends Actividad {
 	
 	private class CargarListado extends AsyncTask<Void, Void, List<RegistroListadoNoticia>>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 		
 		@Override
 		protected List<RegistroListadoNoticia> doInBackground(Void... params) 

@@ -27,6 +27,7 @@ import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.conector.ServicioClub;
 import es.caldevo.matchpoint.library.ListadoCentros;
 import es.caldevo.matchpoint.library.club.FichaDatosCentro;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
@@ -97,7 +98,7 @@ public class ActividadCentros extends FragmentActivity implements OnMapReadyCall
 		 * Starts at 1 and only changes when the service throws. It is read only when the result is
 		 * null.
 		 */
-		private int error = 1; 
+		private int error = CodigosError.ERROR_UNDEFINED; 
 		
 		@Override
 		protected List<FichaDatosCentro> doInBackground(Void... params) {

@@ -40,6 +40,7 @@ import es.caldevo.matchpoint.library.circulo.EstadisticasCirculoPersonal;
 import es.caldevo.matchpoint.library.cuenta.FichaNivelJuego;
 import es.caldevo.matchpoint.library.cuenta.FichaPerfilPublico;
 import es.caldevo.matchpoint.library.cuenta.RegistroListadoAmigo;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
 import es.caldevo.matchpoint.utils.OnImagenCargadaListener;
@@ -347,7 +348,7 @@ public class ActividadCirculo extends Actividad {
         /**
          * Fixed error code used for the message when loading the stats fails.
          */
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected EstadisticasCirculoPersonal doInBackground(Void... params) {

@@ -57,6 +57,7 @@ import es.caldevo.matchpoint.library.partidas.InformacionDifusionGrupo;
 import es.caldevo.matchpoint.library.partidas.RegistroListadoPartida;
 import es.caldevo.matchpoint.library.partidas.RegistroListadoPartidaPorFecha;
 import es.caldevo.matchpoint.library.ranking.RegistroListadoEntradasRanking;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
 import es.caldevo.matchpoint.utils.OnImagenCargadaListener;
@@ -578,7 +579,7 @@ public class ActividadColaborativa extends Actividad
 		 * The error defaults to 1 in case the service returns null without throwing; that code is
 		 * used to look up the message shown to the user.
 		 */
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<RegistroListadoFicherosGrupoColaborativo> doInBackground(Integer... params)
@@ -642,7 +643,7 @@ public class ActividadColaborativa extends Actividad
 
 	private class CargarListadoUsuarios extends AsyncTask<Integer, Void, List<RegistroListadoAmigo>>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<RegistroListadoAmigo> doInBackground(Integer... params)
@@ -708,7 +709,7 @@ public class ActividadColaborativa extends Actividad
 
 	private class CargarListadoEntradasRanking extends AsyncTask<Integer, Void, List<RegistroListadoEntradasRanking>>
 	{
-			private int error = 1;
+			private int error = CodigosError.ERROR_UNDEFINED;
 
 			@Override
 			protected List<RegistroListadoEntradasRanking> doInBackground(Integer... params)
@@ -780,7 +781,7 @@ public class ActividadColaborativa extends Actividad
 
 	private class CargarListadoPartidasAbiertasGrupoAgrupadoPorDia extends AsyncTask<Integer, Void, List<RegistroListadoPartidaPorFecha>>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<RegistroListadoPartidaPorFecha> doInBackground(Integer... params)
@@ -827,7 +828,7 @@ public class ActividadColaborativa extends Actividad
 
 	private class CargarContenidoPublicacion extends  AsyncTask<Integer, Void, FichaPublicacionGrupoColaborativo>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected FichaPublicacionGrupoColaborativo doInBackground(Integer... params)
@@ -867,7 +868,7 @@ public class ActividadColaborativa extends Actividad
 
 	private class CargarListadoPublicaciones extends AsyncTask<Integer, Void, List<RegistroListadoPublicacionesGrupoColaborativo>>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<RegistroListadoPublicacionesGrupoColaborativo> doInBackground(Integer... params)
@@ -938,7 +939,7 @@ public class ActividadColaborativa extends Actividad
 
 	private class CargarListadoMensajesAnteriores extends  AsyncTask<Integer, Void, List<RegistroListadoMensajesGrupoColaborativo>>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<RegistroListadoMensajesGrupoColaborativo> doInBackground(Integer... params)
@@ -997,7 +998,7 @@ public class ActividadColaborativa extends Actividad
 
 	private class CargarDetalleGrupo extends AsyncTask <Integer, Void, FichaInformacionGrupoColaborativo>{
 
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected FichaInformacionGrupoColaborativo doInBackground(Integer... params){
@@ -1063,7 +1064,7 @@ public class ActividadColaborativa extends Actividad
 
 	private class CargarListadoMensajesNuevos extends  AsyncTask<Integer, Void, List<RegistroListadoMensajesGrupoColaborativo>>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 
 		@Override
@@ -1180,7 +1181,7 @@ public class ActividadColaborativa extends Actividad
 
 	private class CargarEnviarMensajeAChat extends AsyncTask<Void, Void, RespuestraEnviarMensaje>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 		private String mensaje;
 		private int id_grupo;
 
@@ -1447,7 +1448,7 @@ public class ActividadColaborativa extends Actividad
 
 	private class CargarObtenerInformacionParaCompartirGrupo extends AsyncTask<Integer, Void, InformacionDifusionGrupo>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 		@Override
 		protected InformacionDifusionGrupo doInBackground(Integer... params)
 		{

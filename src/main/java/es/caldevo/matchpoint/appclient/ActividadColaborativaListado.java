@@ -18,6 +18,7 @@ import es.caldevo.matchpoint.library.Colaborativa.FichaInformacionGrupoColaborat
 import es.caldevo.matchpoint.library.Colaborativa.RegistroListadoGrupoColaborativo;
 import es.caldevo.matchpoint.library.Colaborativa.RespuestaUnirseAGrupo;
 import es.caldevo.matchpoint.library.ListadoGruposColaborativa;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Excepcion2;
 import es.caldevo.matchpoint.utils.Utils;
@@ -117,7 +118,7 @@ public class ActividadColaborativaListado extends Actividad
 		 * Starts at 1 so the failure branch has an error code to map even if no Excepcion code was
 		 * stored.
 		 */
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected FichaInformacionGrupoColaborativo doInBackground(Integer... params)
@@ -164,7 +165,7 @@ public class ActividadColaborativaListado extends Actividad
 	 */
 	private class CargarListadoGrupos extends AsyncTask<Void, Void, List<RegistroListadoGrupoColaborativo>>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<RegistroListadoGrupoColaborativo> doInBackground(Void... params)
@@ -230,7 +231,7 @@ public class ActividadColaborativaListado extends Actividad
 	 */
 	private class CargarListadoGruposDisponiblesParaApuntarse extends AsyncTask<Void, Void, List<RegistroListadoGrupoColaborativo>>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<RegistroListadoGrupoColaborativo> doInBackground(Void... params)
@@ -295,7 +296,7 @@ public class ActividadColaborativaListado extends Actividad
 	 */
 	private class CargarQuitarSilencioGrupo extends AsyncTask<Integer, Void, Boolean>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected Boolean doInBackground(Integer... params)
@@ -339,7 +340,7 @@ public class ActividadColaborativaListado extends Actividad
 
 	private class CargarRetirarseDeGrupo extends AsyncTask<Integer, Void, Boolean>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected Boolean doInBackground(Integer... params)
@@ -383,7 +384,7 @@ public class ActividadColaborativaListado extends Actividad
 
 	private class CargarSilenciarGrupo extends AsyncTask<Integer, Void, Boolean>
 	{
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected Boolean doInBackground(Integer... params)

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.conector.ServicioClub;
 import es.caldevo.matchpoint.library.club.FichaDatosCentro;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
@@ -42,7 +43,7 @@ public class ActividadDatosCentroMultiCentro extends Actividad {
 	}
 
 	private class CargarInformacionCentro extends AsyncTask<Integer, Void, FichaDatosCentro> {
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected FichaDatosCentro doInBackground(Integer... params) {

@@ -13,6 +13,7 @@ import es.caldevo.matchpoint.conector.ServicioCuenta;
 import es.caldevo.matchpoint.conector.ServicioPartidas;
 import es.caldevo.matchpoint.library.ListadoDifusion;
 import es.caldevo.matchpoint.library.difusion.RegistroListadoDifusion;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
@@ -53,7 +54,7 @@ public class ActividadDifusion extends Actividad {
 	}
 
 	private class CargarListaDifusion extends AsyncTask<String, Void, List<RegistroListadoDifusion>> {
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<RegistroListadoDifusion> doInBackground(String... params) {
@@ -90,7 +91,7 @@ public class ActividadDifusion extends Actividad {
 	 * An entry of type "grupocolaborativo" is a group; any other is a person.
 	 */
 	private class CargarCompartirPartida extends AsyncTask<RegistroListadoDifusion, Void, Boolean> {
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 		private RegistroListadoDifusion destino;
 
 		@Override

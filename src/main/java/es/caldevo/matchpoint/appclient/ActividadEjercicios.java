@@ -18,6 +18,7 @@ import es.caldevo.matchpoint.library.Entrenamiento.DetalleCategoria;
 import es.caldevo.matchpoint.library.Entrenamiento.RegistroListadoDetalleCategoriasTablasEjercicios;
 import es.caldevo.matchpoint.library.ListadoDetalleCategoria;
 import es.caldevo.matchpoint.library.ListadoGrupoCategoria;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
@@ -131,7 +132,7 @@ public class ActividadEjercicios extends Actividad {
 		 * Starts at 1 and keeps that value unless the service throws, so a failure always maps to
 		 * some error message.
 		 */
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<RegistroListadoDetalleCategoriasTablasEjercicios> doInBackground(
@@ -210,7 +211,7 @@ public class ActividadEjercicios extends Actividad {
 	private class CargarObtenerCategorias extends
 			AsyncTask<Void, Void, List<Categoria>> {
 
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<Categoria> doInBackground(Void... params) {

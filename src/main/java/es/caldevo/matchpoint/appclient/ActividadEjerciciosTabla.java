@@ -9,6 +9,7 @@ import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.conector.ServicioEjercicios;
 import es.caldevo.matchpoint.library.Entrenamiento.RegistroListadoMedicionesTablasEjercicios;
 import es.caldevo.matchpoint.library.ListadoMedicionesEjercicio;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
@@ -35,7 +36,7 @@ public class ActividadEjerciciosTabla extends Actividad {
 	}
 
 	private class CargarMediciones extends AsyncTask<Integer, Void, List<RegistroListadoMedicionesTablasEjercicios>> {
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<RegistroListadoMedicionesTablasEjercicios> doInBackground(Integer... params) {

@@ -20,6 +20,7 @@ import es.caldevo.matchpoint.library.Eventos.FichaEventosMes;
 import es.caldevo.matchpoint.library.Eventos.RegistroListadoEvento;
 import es.caldevo.matchpoint.library.Eventos.RespuestaObtenerListadoEventos;
 import es.caldevo.matchpoint.library.ListadoEventosMes;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
 import es.caldevo.matchpoint.utils.OnImagenCargadaListener;
@@ -297,7 +298,7 @@ public class ActividadEventos extends Actividad {
 		/**
 		 * The default of 1 is used when no exception supplied a code.
 		 */
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
@@ -340,7 +341,7 @@ public class ActividadEventos extends Actividad {
 	private class CargarApuntarseComoAsistenteAunEvento extends
 			AsyncTask<Integer, Void, Boolean> {
 
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
@@ -379,7 +380,7 @@ public class ActividadEventos extends Actividad {
 
 	private class CargarEvento extends AsyncTask<Integer, Void, FichaEvento> {
 
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected FichaEvento doInBackground(Integer... params) {
@@ -473,7 +474,7 @@ public class ActividadEventos extends Actividad {
 	private class CargarMasListado extends
 			AsyncTask<Integer, Void, RespuestaObtenerListadoEventos> {
 
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected RespuestaObtenerListadoEventos doInBackground(
@@ -539,7 +540,7 @@ public class ActividadEventos extends Actividad {
 	private class CargarListado extends
 			AsyncTask<Void, Void, RespuestaObtenerListadoEventos> {
 
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected RespuestaObtenerListadoEventos doInBackground(Void... params) {

@@ -29,6 +29,7 @@ import es.caldevo.matchpoint.library.MenuPrincipal.RegistroPartidaHome;
 import es.caldevo.matchpoint.library.cuenta.FichaMensaje;
 import es.caldevo.matchpoint.library.cuenta.RegistroListadoAmigo;
 import es.caldevo.matchpoint.library.cuenta.RegistroListadoMensajes;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
 import es.caldevo.matchpoint.utils.OnImagenCargadaListener;
@@ -223,7 +224,7 @@ public class ActividadMensajes extends Actividad {
 	 * Threads, whether there are system messages, and the unread count shown on the inbox button.
 	 */
 	private class CargarHilos extends AsyncTask<Void, Void, List<RegistroListadoAmigo>> {
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 		private boolean haySistema = false;
 		private int noLeidos = 0;
 
@@ -267,7 +268,7 @@ public class ActividadMensajes extends Actividad {
 	}
 
 	private class CargarHilo extends AsyncTask<Integer, Void, List<RegistroListadoMensajesGrupoColaborativo>> {
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<RegistroListadoMensajesGrupoColaborativo> doInBackground(Integer... params) {
@@ -314,7 +315,7 @@ public class ActividadMensajes extends Actividad {
 	}
 
 	private class CargarEscribirEnHilo extends AsyncTask<Void, Void, Boolean> {
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 		private String texto;
 
 		protected CargarEscribirEnHilo(String texto) {
@@ -346,7 +347,7 @@ public class ActividadMensajes extends Actividad {
 	}
 
 	private class CargarMensajesSistema extends AsyncTask<Void, Void, List<RegistroListadoMensajesGrupoColaborativo>> {
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected List<RegistroListadoMensajesGrupoColaborativo> doInBackground(Void... params) {
@@ -376,7 +377,7 @@ public class ActividadMensajes extends Actividad {
 	 * Loads the received (false) or the sent (true) mailbox into page 3.
 	 */
 	private class CargarBuzon extends AsyncTask<Boolean, Void, List<RegistroListadoMensajes>> {
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 		private boolean enviados;
 
 		@Override
@@ -421,7 +422,7 @@ public class ActividadMensajes extends Actividad {
 	}
 
 	private class CargarMensaje extends AsyncTask<Integer, Void, FichaMensaje> {
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 		private int idMensaje;
 
 		@Override
@@ -456,7 +457,7 @@ public class ActividadMensajes extends Actividad {
 	}
 
 	private class CargarResponderMensaje extends AsyncTask<String, Void, Boolean> {
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected Boolean doInBackground(String... params) {

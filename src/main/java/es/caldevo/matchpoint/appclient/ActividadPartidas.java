@@ -34,6 +34,7 @@ import es.caldevo.matchpoint.library.partidas.RegistroListadoListaEspera;
 import es.caldevo.matchpoint.library.partidas.RegistroListadoPartida;
 import es.caldevo.matchpoint.library.partidas.RegistroListadoPartidaPorFecha;
 import es.caldevo.matchpoint.library.partidas.RegistroListadoRecurso;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
@@ -303,7 +304,7 @@ public class ActividadPartidas extends Actividad {
 
     private class CargarConfiguracionSistemaPartidas extends AsyncTask<Void, Void, FichaConfiguracionSistemaPartidas> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected FichaConfiguracionSistemaPartidas doInBackground(Void... params) {
@@ -335,7 +336,7 @@ public class ActividadPartidas extends Actividad {
 
     private class CargarEstadisticasSistemasPartidas extends AsyncTask<Void, Void, EstadisticasSistemasPartidas> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected EstadisticasSistemasPartidas doInBackground(Void... params) {
@@ -366,7 +367,7 @@ public class ActividadPartidas extends Actividad {
 
     private class CargarListadoPartidas extends AsyncTask<Integer, Void, List<RegistroListadoPartidaPorFecha>> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoPartidaPorFecha> doInBackground(Integer... params) {
@@ -406,7 +407,7 @@ public class ActividadPartidas extends Actividad {
      */
     private class CargarPistasYDuraciones extends AsyncTask<FichaCuadroPartidas, Void, Boolean> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
         private List<RegistroListadoRecurso> pistas = new ArrayList<>();
         private List<Integer> duraciones = new ArrayList<>();
 
@@ -449,7 +450,7 @@ public class ActividadPartidas extends Actividad {
 
     private class CargarHorariosDisponibles extends AsyncTask<Void, Void, List<RegistroListadoPartida>> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoPartida> doInBackground(Void... params) {
@@ -484,7 +485,7 @@ public class ActividadPartidas extends Actividad {
 
     private class ApuntarseAListaDeEsperaPorHoras extends AsyncTask<Void, Void, Boolean> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected Boolean doInBackground(Void... params) {
@@ -524,7 +525,7 @@ public class ActividadPartidas extends Actividad {
 
     private class CargarListaDeEspera extends AsyncTask<Void, Void, List<RegistroListadoListaEspera>> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoListaEspera> doInBackground(Void... params) {
@@ -549,7 +550,7 @@ public class ActividadPartidas extends Actividad {
 
     private class EliminarListaEspera extends AsyncTask<Integer, Void, Boolean> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected Boolean doInBackground(Integer... params) {
@@ -582,7 +583,7 @@ public class ActividadPartidas extends Actividad {
      */
     private class LocalizarJugadores extends AsyncTask<Void, Void, RespuestaObtenerListadoJugadores> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected RespuestaObtenerListadoJugadores doInBackground(Void... params) {

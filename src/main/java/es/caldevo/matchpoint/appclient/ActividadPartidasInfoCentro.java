@@ -62,6 +62,7 @@ import es.caldevo.matchpoint.library.partidas.JugadorPartida;
 import es.caldevo.matchpoint.library.partidas.RegistroListadoPartida;
 import es.caldevo.matchpoint.library.partidas.ResultadoPartida;
 import es.caldevo.matchpoint.library.reservas.ConceptoPago;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
 import es.caldevo.matchpoint.utils.OnImagenCargadaListener;
@@ -625,7 +626,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
         /**
          * Error code 1 is the default when no exception supplied one.
          */
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected Boolean doInBackground(Void... params) {
@@ -659,7 +660,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarInformacionPistaPartida extends AsyncTask<RegistroListadoPartida, Void, FichaInformacionPistaPartida> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected FichaInformacionPistaPartida doInBackground(RegistroListadoPartida... params) {
@@ -994,7 +995,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarNivelesPosiblesAperturaPartida extends AsyncTask<Void, Void, List<RegistroListadoNivel>> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoNivel> doInBackground(Void... params) {
@@ -1102,7 +1103,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarInformacionPistaPartidaNueva extends AsyncTask<RegistroListadoPartida, Void, FichaInformacionPistaPartida> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected FichaInformacionPistaPartida doInBackground(RegistroListadoPartida... params) {
@@ -1362,7 +1363,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarObtenerInformacionParaDifundirPartida extends AsyncTask<Void, Void, InformacionDifusionPartida> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected InformacionDifusionPartida doInBackground(Void... params) {
@@ -1540,7 +1541,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarActualizarAmbitoPartida extends AsyncTask<Void, Void, FichaInformacionPistaPartida> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected FichaInformacionPistaPartida doInBackground(Void... params) {
@@ -1810,7 +1811,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarNiveles extends AsyncTask<Void, Void, List<RegistroListadoNivel>> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoNivel> doInBackground(Void... params) {
@@ -1948,7 +1949,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class ApuntarseAPartida extends AsyncTask<FormaPagoConBono, Void, Integer> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected Integer doInBackground(FormaPagoConBono... params) {
@@ -2103,7 +2104,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarInformacionPagoPartida extends AsyncTask<Void, Void, List<RegistroListadoPosicion>> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoPosicion> doInBackground(Void... params) {
@@ -2274,7 +2275,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarObtenerConfiguracionPAraIntroducirResultadosPartida extends AsyncTask<Integer, Void, ConfiguracionPAraIntroducirResultadosPartida> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected ConfiguracionPAraIntroducirResultadosPartida doInBackground(Integer... params) {
@@ -2330,7 +2331,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarListadoBonosDisponible extends AsyncTask<Void, Void, List<RegistroListadoBono>> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoBono> doInBackground(Void... params) {
@@ -2397,7 +2398,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarObtenerInformacionAplicacionBonoAPartida extends AsyncTask<Void, Void, RespuestaObtenerInformacionAplicacionBonoAPartida> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected RespuestaObtenerInformacionAplicacionBonoAPartida doInBackground(Void... params) {
@@ -2503,7 +2504,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class AnularParticipacionEnPartida extends AsyncTask<Integer, Void, Boolean> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected Boolean doInBackground(Integer... params) {
@@ -2563,7 +2564,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarApuntarseAListaDeEspera extends AsyncTask<Integer, Void, Boolean> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected Boolean doInBackground(Integer... params) {
@@ -2609,7 +2610,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarDesapuntarseAListaDeEsperaDePartida extends AsyncTask<Integer, Void, Boolean> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected Boolean doInBackground(Integer... params) {
@@ -2869,7 +2870,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarListadoMensajesAnteriores extends AsyncTask<Integer, Void, List<RegistroListadoMensajesGrupoColaborativo>> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoMensajesGrupoColaborativo> doInBackground(Integer... params) {
@@ -2950,7 +2951,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
     private class CargarEnviarMensajeAChat extends AsyncTask<Void, Void, RespuestraEnviarMensaje> {
 
         private String mensaje = "";
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         protected CargarEnviarMensajeAChat(String mensaje) {
             this.mensaje = mensaje;
@@ -3009,7 +3010,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarListadoMensajesNuevos extends AsyncTask<Integer, Void, List<RegistroListadoMensajesGrupoColaborativo>> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoMensajesGrupoColaborativo> doInBackground(Integer... params) {
@@ -3056,7 +3057,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
      */
     private class CargarObtenerObservacionesPartida extends AsyncTask<Integer, Void, String> {
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected String doInBackground(Integer... params) {

@@ -91,6 +91,7 @@ import es.caldevo.matchpoint.library.perfil.FichaNivelDeporte;
 import es.caldevo.matchpoint.library.perfil.RegistroListadoNivelesDeportes;
 import es.caldevo.matchpoint.library.perfil.RegistroOpcionCompraSaldo;
 import es.caldevo.matchpoint.library.perfil.RegistroOperacionSaldo;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Graphics;
 import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
@@ -1495,7 +1496,7 @@ public class ActividadPerfil extends Activity
     private class CargarCambiarPassword extends AsyncTask<String, Void, Boolean>
     {
 
-        int error = 1;
+        int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected Boolean doInBackground(String... params)
@@ -1995,7 +1996,7 @@ public class ActividadPerfil extends Activity
          * 104 is the default error code, used when the exception does not provide one.
          * CargarPosiciones uses 105 in the same way.
          */
-        private int error = 104;
+        private int error = CodigosError.ERROR_CARGAR_NIVELES;
 
         @Override
         protected List<RegistroListadoNivel> doInBackground(Integer... id_deporte)
@@ -2059,7 +2060,7 @@ public class ActividadPerfil extends Activity
 
     private class CargarPosiciones extends AsyncTask<Integer, Void, List<RegistroListadoPosicion>>
     {
-        private int error = 105;
+        private int error = CodigosError.ERROR_CARGAR_POSICIONES;
 
         @Override
         protected List<RegistroListadoPosicion> doInBackground(Integer... id_deporte)
@@ -2137,7 +2138,7 @@ public class ActividadPerfil extends Activity
 
     private class CargarTransferirSaldo extends AsyncTask<Integer, Void, RespuestaPeticion>
     {
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected RespuestaPeticion doInBackground(Integer... id_amigo)
@@ -2279,7 +2280,7 @@ public class ActividadPerfil extends Activity
 
     private class CargarObtenerInfoNivel extends AsyncTask<Integer, Void, String>
     {
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
         @Override
         protected String doInBackground(Integer... id_nivel)
         {
@@ -2383,7 +2384,7 @@ public class ActividadPerfil extends Activity
 
     private class CargarListadoFicheros extends AsyncTask<Void, Void, List<RegistroListadoFicherosGrupoColaborativo>>
     {
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoFicherosGrupoColaborativo> doInBackground(Void... arg0)
@@ -2443,7 +2444,7 @@ public class ActividadPerfil extends Activity
 
     private class CargarUriCarroCompraSaldo extends AsyncTask<Double, Void, String>
     {
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected String doInBackground(Double... importe)
@@ -2541,7 +2542,7 @@ public class ActividadPerfil extends Activity
 
     private class CargarOpcionesCargaSaldo extends AsyncTask<Void, Void, List<RegistroOpcionCompraSaldo>>
     {
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroOpcionCompraSaldo> doInBackground(Void... arg0)
@@ -2769,7 +2770,7 @@ public class ActividadPerfil extends Activity
 
     private class CargarListadoNiveles extends AsyncTask<Void, Void, List<RegistroListadoNivelesDeportes>>
     {
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoNivelesDeportes> doInBackground(Void... arg0)
@@ -2830,7 +2831,7 @@ public class ActividadPerfil extends Activity
 
     private class CargarUriCarroCompraBono extends AsyncTask<Integer,Void,String>{
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected String doInBackground(Integer... idBono) {
@@ -2918,7 +2919,7 @@ public class ActividadPerfil extends Activity
 
     private class CargarListadoBonosDisponible extends AsyncTask<Void,Void,List<RegistroListadoBono>>{
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoBono> doInBackground(Void... voids) {
@@ -2949,7 +2950,7 @@ public class ActividadPerfil extends Activity
 
     private class CargarListadoMovimientosBonosDisponible extends AsyncTask<Void,Void,List<RegistroListadoMovimientoBono>>{
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoMovimientoBono> doInBackground(Void... voids) {
@@ -2981,7 +2982,7 @@ public class ActividadPerfil extends Activity
 
     private class ObtenerBonosDisponiblesParaVenta extends AsyncTask<Void,Void,List<RegistroListadoMovimientoBono>>{
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected List<RegistroListadoMovimientoBono> doInBackground(Void... voids) {
@@ -3013,7 +3014,7 @@ public class ActividadPerfil extends Activity
 
     private class CargarTransferirSaldoQR extends AsyncTask<String,Void,RespuestaPeticion>{
 
-        private int error = 1;
+        private int error = CodigosError.ERROR_UNDEFINED;
 
         @Override
         protected RespuestaPeticion doInBackground(String... codigo) {

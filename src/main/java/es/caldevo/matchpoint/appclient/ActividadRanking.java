@@ -26,6 +26,7 @@ import es.caldevo.matchpoint.library.cuenta.FichaNivelJuego;
 import es.caldevo.matchpoint.library.cuenta.FichaPerfilPublico;
 import es.caldevo.matchpoint.library.ranking.RegistroConfiguracionRanking;
 import es.caldevo.matchpoint.library.ranking.RegistroListadoEntradasRanking;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
 import es.caldevo.matchpoint.utils.OnImagenCargadaListener;
@@ -115,7 +116,7 @@ public class ActividadRanking extends Actividad {
 		{
 			super();
 			// Default error code used if the task ends without a server exception supplying one.
-			error = 1;
+			error = CodigosError.ERROR_UNDEFINED;
 		}
 
 		@Override
@@ -185,7 +186,7 @@ public class ActividadRanking extends Actividad {
 		{
 			super();
 			// Default error code, replaced by the code carried by the server exception.
-			this.error = 1;
+			this.error = CodigosError.ERROR_UNDEFINED;
 		}
 		
 		@Override

@@ -27,6 +27,7 @@ import es.caldevo.matchpoint.library.ListadoCamposRegistro;
 import es.caldevo.matchpoint.library.Registro.FichaConfiguracionSistemaRegistro;
 import es.caldevo.matchpoint.library.Registro.FichaDatoPersonal;
 import es.caldevo.matchpoint.library.perfil.PerfilFacebook;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
@@ -475,7 +476,7 @@ public class ActividadRegistro extends Activity
 		 * Defaults to 1, so when the service returns null without an exception, the message for
 		 * code 1 is shown.
 		 */
-		private int error = 1;
+		private int error = CodigosError.ERROR_UNDEFINED;
 
 		@Override
 		protected RespuestaLogin doInBackground(Void... params)

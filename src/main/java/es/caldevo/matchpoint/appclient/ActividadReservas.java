@@ -80,6 +80,7 @@ import es.caldevo.matchpoint.library.reservas.FichaReserva;
 import es.caldevo.matchpoint.library.reservas.FichaTipoPista;
 import es.caldevo.matchpoint.library.reservas.Invitado;
 import es.caldevo.matchpoint.library.reservas.OpcionesReserva;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
 import es.caldevo.matchpoint.utils.OnImagenCargadaListener;
@@ -932,7 +933,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         private int error;
 
         private CargarListadoCentrosConFiltro() {
-            this.error = 1;
+            this.error = CodigosError.ERROR_UNDEFINED;
         }
 
         @Override
@@ -985,7 +986,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         private int error;
 
         private CargarConfiguracionSistemaReservas() {
-            this.error = 1;
+            this.error = CodigosError.ERROR_UNDEFINED;
         }
 
         @Override
@@ -1092,7 +1093,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         private int error;
 
         private CargarListado() {
-            this.error = 1;
+            this.error = CodigosError.ERROR_UNDEFINED;
         }
 
         @Override
@@ -1218,7 +1219,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         private int error;
 
         private CargarInformacionPista() {
-            this.error = 1;
+            this.error = CodigosError.ERROR_UNDEFINED;
         }
 
         @Override
@@ -1261,7 +1262,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         private FichaReserva reserva;
 
         private CargarInformacionPistaConOpcion(FichaReserva reserva, OpcionesReserva opcion) {
-            this.error = 1;
+            this.error = CodigosError.ERROR_UNDEFINED;
             this.reserva = reserva;
             this.opcion = opcion;
         }
@@ -1298,7 +1299,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         private int error;
 
         private RealizarReserva() {
-            this.error = 1;
+            this.error = CodigosError.ERROR_UNDEFINED;
         }
 
         @Override
@@ -1444,7 +1445,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         private int error;
 
         private CargarObtenerInformacionAplicacionBonoAReserva() {
-            this.error = 1;
+            this.error = CodigosError.ERROR_UNDEFINED;
         }
 
         @Override
@@ -1591,7 +1592,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         private int error;
 
         private CargarListadoCentrosTodos() {
-            this.error = 1;
+            this.error = CodigosError.ERROR_UNDEFINED;
         }
 
         @Override
@@ -1626,7 +1627,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         private int error;
 
         private CargarListadoBonosDisponible() {
-            this.error = 1;
+            this.error = CodigosError.ERROR_UNDEFINED;
         }
 
         @Override

@@ -11,6 +11,7 @@ import es.caldevo.matchpoint.library.Enlace_publi;
 import es.caldevo.matchpoint.library.MenuPrincipal.ConfiguracionPantallaPrincipal;
 import es.caldevo.matchpoint.library.Registro.FichaDatoPersonal;
 import es.caldevo.matchpoint.library.Registro.FichaDeporteRegistro;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 
 import java.util.List;
@@ -596,7 +597,7 @@ public class DatosSesion {
 		// throws 903. After a rejected login the session therefore holds the club configuration
 		// from that response, while the client fields keep their previous values.
 		if (!(respuestaLogin.GetAutentificado())) {
-			throw new Excepcion(903);
+			throw new Excepcion(CodigosError.ERROR_BAD_LOGIN);
 		}
 		// SE GUARDAN LOS DATOS EN SESIÓN
 		userState = respuestaLogin.GetUserState();
@@ -631,7 +632,7 @@ public class DatosSesion {
 		// leaves every static field as it was, including the club flags. Password login behaves
 		// differently, so keep this difference in mind before merging the two methods.
 		if (!(respuestaLogin.GetAutentificado())) {
-			throw new Excepcion(903);
+			throw new Excepcion(CodigosError.ERROR_BAD_LOGIN);
 		}
 		// SE GUARDAN LOS DATOS EN SESIÓN
 		userState = respuestaLogin.GetUserState();

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import es.caldevo.matchpoint.appclient.Config;
 import es.caldevo.matchpoint.appclient.DatosSesion;
 import es.caldevo.matchpoint.appclient.hebron.R;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
@@ -111,7 +112,7 @@ public class Peticion
         // Por si ha fallado la Autorización anteriormente
         if (token == "")
         {
-            // Any authorization failure, including the Excepcion(900) thrown just above, is
+            // Any authorization failure, including the Excepcion(CodigosError.ERROR_DEAUTH) thrown just above, is
             // swallowed here, so the request still goes out with an empty token; the server's 729
             // reply then triggers a second authorization further down.
             try
@@ -119,7 +120,7 @@ public class Peticion
                 if (!RealizarAutorizacion())
                 {
                     // Si se ha generado excepción o ha fallado
-                    throw new Excepcion(900);
+                    throw new Excepcion(CodigosError.ERROR_DEAUTH);
                 }
             }
             catch (Excepcion e)
@@ -175,7 +176,7 @@ public class Peticion
             }
             catch (UnsupportedEncodingException e1)
             {
-                throw new Excepcion(902);
+                throw new Excepcion(CodigosError.ERROR_PETITION);
             }
         }
 
@@ -232,7 +233,7 @@ public class Peticion
         if (respuesta == null)
         {
             Log.i("", "+++++ERROR_CONNECTIONN");
-            throw new Excepcion(2);
+            throw new Excepcion(CodigosError.ERROR_CONNECTION);
         }
         int statusCode = respuesta.getStatusLine().getStatusCode();
         Log.i("", "+++++STATUS CODE : " + Integer.toString(statusCode));
@@ -244,7 +245,7 @@ public class Peticion
             if (!RealizarAutorizacion())
             {
                 // Si se ha generado excepción o ha fallado
-                throw new Excepcion(900);
+                throw new Excepcion(CodigosError.ERROR_DEAUTH);
             }
             else
             {
@@ -258,7 +259,7 @@ public class Peticion
                 }
                 catch (Exception ex)
                 {
-                    throw new Excepcion(902);
+                    throw new Excepcion(CodigosError.ERROR_PETITION);
                 }
                 statusCode = respuesta.getStatusLine().getStatusCode();
             }
@@ -300,19 +301,19 @@ public class Peticion
             }
             catch (JSONException ex){
                 Log.i("", "+++++fallo al parsear : "+ ex);
-                throw new Excepcion(902);
+                throw new Excepcion(CodigosError.ERROR_PETITION);
             }
             catch (Exception ex) {
                Log.i("", "+++++fallo al parsear : "+ ex);
-               throw new Excepcion(902);
+               throw new Excepcion(CodigosError.ERROR_PETITION);
             }
 
         }
         else
         {
             // Any status other than 200, including a second 729 after authorizing again, becomes
-            // Excepcion(901).
-            throw new Excepcion(901);
+            // Excepcion(CodigosError.ERROR_WRONG_STATUS_CODE).
+            throw new Excepcion(CodigosError.ERROR_WRONG_STATUS_CODE);
         }
     }
 
@@ -344,11 +345,11 @@ public class Peticion
         }
 
         // The counter reaches the limit only when every attempt threw, so exceptions become
-        // Excepcion(2), while a plain failure comes back as false.
+        // Excepcion(CodigosError.ERROR_CONNECTION), while a plain failure comes back as false.
         if(nIntentos ==  NUMERO_INTENTOS)
         {
             // si se sobrepasó el número de intentos
-            throw new Excepcion(2);
+            throw new Excepcion(CodigosError.ERROR_CONNECTION);
         }
 
         return Auth;

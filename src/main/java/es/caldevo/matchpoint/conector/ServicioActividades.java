@@ -9,6 +9,7 @@ import es.caldevo.matchpoint.library.actividades.FichaConfiguracionActividades;
 import es.caldevo.matchpoint.library.actividades.FichaInformacionHorarioActividadReservaPlaza;
 import es.caldevo.matchpoint.library.actividades.FichaTipoActividad;
 import es.caldevo.matchpoint.library.actividades.RespuestaRealizarReservaActividad;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 
 import java.util.ArrayList;
@@ -25,8 +26,8 @@ import org.json.JSONObject;
  */
 public class ServicioActividades {
     /**
-     * Reads the place-booking configuration and the activity types. Excepcion(501) means there was
-     * no response or "Correcto" was false. Any missing or mistyped field becomes Excepcion(1).
+     * Reads the place-booking configuration and the activity types. Excepcion(CodigosError.ERROR_CARGAR_PARAMETROS_ACTIVIDADES) means there was
+     * no response or "Correcto" was false. Any missing or mistyped field becomes Excepcion(CodigosError.ERROR_UNDEFINED).
      */
     public static FichaConfiguracionActividades obtenerConfiguracionActividades(Context contexto) throws Excepcion{
         try {
@@ -39,7 +40,7 @@ public class ServicioActividades {
             // maps to code 1, not 501.
             if (oJsonRespuesta == null ||
                     !Boolean.valueOf(oJsonRespuesta.getBoolean("Correcto")))
-                throw new Excepcion(501);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_PARAMETROS_ACTIVIDADES);
 
             JSONObject respuesta = oJsonRespuesta.getJSONObject("Respuesta");
 
@@ -89,13 +90,13 @@ public class ServicioActividades {
                     actividadTipoActividad, bFuera_Horario_Reservas, diasVistasActividad);
 
         } catch (JSONException e) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 
     /**
      * Fetches the detail of one scheduled slot. All seven parameters are sent as given, with no
-     * check here. Excepcion(503) means there was no response or "Correcto" was false.
+     * check here. Excepcion(CodigosError.ERROR_CARGAR_INFORMACION_ACTIVIDAD) means there was no response or "Correcto" was false.
      */
     public static FichaInformacionHorarioActividadReservaPlaza ObtenerFichaInformacionActividad  (int idActividad, int idProgramacion,
                                                                                                   int idRecurso, int idReserva, String strfecha, String strhoraInicio,
@@ -117,7 +118,7 @@ public class ServicioActividades {
 
             if (oJsonRespuesta == null ||
                     !Boolean.valueOf(oJsonRespuesta.getBoolean("Correcto")))
-                throw new Excepcion(503);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_INFORMACION_ACTIVIDAD);
 
             JSONObject respuesta = oJsonRespuesta.getJSONObject("Respuesta");
 
@@ -161,7 +162,7 @@ public class ServicioActividades {
                     habilitadoPagoBono, yaAsiste, puedeReservar, actividad, idRecursoR, idReservaR, puedePonerseEnCola);
 
         } catch (JSONException e) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 
@@ -194,7 +195,7 @@ public class ServicioActividades {
                     "RealizarReservaActividad2", params, contexto);
 
             if (oJsonRespuesta == null)
-                throw new Excepcion(504);
+                throw new Excepcion(CodigosError.ERROR_RESERVAR_ACTIVIDAD);
 
             // If "CodError" is absent on a failed call, getInt throws JSONException and the caller
             // gets code 1 instead.
@@ -229,7 +230,7 @@ public class ServicioActividades {
                     fhoraFin, centro, pagado, prerreservaRealizada, urlPagoTarjeta);
 
         } catch (JSONException e) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 
@@ -257,7 +258,7 @@ public class ServicioActividades {
 
             if (oJsonRespuesta == null ||
                     !Boolean.valueOf(oJsonRespuesta.getBoolean("Correcto")))
-                throw new Excepcion(502);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_ACTIVIDADES);
 
             // Unlike the detail calls, the entries sit under a top-level "Listado", not inside
             // "Respuesta".
@@ -289,7 +290,7 @@ public class ServicioActividades {
             }
 
         } catch (JSONException e) {
-            throw new Excepcion(502);
+            throw new Excepcion(CodigosError.ERROR_CARGAR_ACTIVIDADES);
         }
 
         return listaActividades;
@@ -321,7 +322,7 @@ public class ServicioActividades {
 
             if (oJsonRespuesta == null ||
                     !Boolean.valueOf(oJsonRespuesta.getBoolean("Correcto")))
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 
             JSONArray listado = oJsonRespuesta.getJSONArray("Listado");
 
@@ -345,7 +346,7 @@ public class ServicioActividades {
             return listadoBono;
 
         } catch (JSONException e) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 
@@ -373,12 +374,12 @@ public class ServicioActividades {
 
             if (oJsonRespuesta == null ||
                     !Boolean.valueOf(oJsonRespuesta.getBoolean("Correcto")))
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 
             return oJsonRespuesta.getBoolean("Respuesta");
 
         } catch (JSONException e) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 }

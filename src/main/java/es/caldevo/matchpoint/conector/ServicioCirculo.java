@@ -6,6 +6,7 @@ import es.caldevo.matchpoint.appclient.Config;
 import es.caldevo.matchpoint.library.RespuestaObtenerListadoBusquedaAmigo;
 import es.caldevo.matchpoint.library.circulo.EstadisticasCirculoPersonal;
 import es.caldevo.matchpoint.library.cuenta.RegistroListadoAmigo;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static client for the friends ("circulo") endpoint. All errors surface as Excepcion(1).
+ * Static client for the friends ("circulo") endpoint. All errors surface as Excepcion(CodigosError.ERROR_UNDEFINED).
  */
 public class ServicioCirculo {
     /**
@@ -42,7 +43,7 @@ public class ServicioCirculo {
 
             if (oJsonRespuesta == null ||
                     !Boolean.valueOf(oJsonRespuesta.getBoolean("Correcto")))
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 
             JSONArray listado = oJsonRespuesta.getJSONArray("Listado");
 
@@ -65,7 +66,7 @@ public class ServicioCirculo {
             return new RespuestaObtenerListadoBusquedaAmigo(totalDevuelto, totalRegistros, listaAmigos);
 
         } catch (JSONException e) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 
@@ -86,14 +87,14 @@ public class ServicioCirculo {
                     "EnviarSolicitudAmistad", params, contexto);
 
             if (oJsonRespuesta == null)
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 
             String respuestaS = oJsonRespuesta.getString("respuesta");
 
             return respuestaS.equals("true") ? true : false;
 
         } catch (JSONException e) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 
@@ -107,14 +108,14 @@ public class ServicioCirculo {
                     "ObtenerSolicitudesAmistad", contexto);
 
             if (oJsonRespuesta == null)
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 
             // getJSONArray throws on a missing key instead of returning null, so the null check
             // below is only a guard. The missing case ends up as code 1 through the catch.
             JSONArray solicitudes = oJsonRespuesta.getJSONArray("respuesta");
 
             if (solicitudes == null)
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 
             for (int i=0; i < solicitudes.length(); i++) {
                 RegistroListadoAmigo r;
@@ -136,7 +137,7 @@ public class ServicioCirculo {
             return amigos;
 
         } catch (JSONException e) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 
@@ -151,14 +152,14 @@ public class ServicioCirculo {
                     "AceptarSolicitudAmistad", params, contexto);
 
             if (oJsonRespuesta == null)
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 
             String respuestaS = oJsonRespuesta.getString("respuesta");
 
             return respuestaS.equals("true") ? true : false;
 
         } catch (JSONException e) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 
@@ -173,14 +174,14 @@ public class ServicioCirculo {
                     "RechazarSolicitudAmistad", params, contexto);
 
             if (oJsonRespuesta == null)
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 
             String respuestaS = oJsonRespuesta.getString("respuesta");
 
             return respuestaS.equals("true") ? true : false;
 
         } catch (JSONException e) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 
@@ -196,14 +197,14 @@ public class ServicioCirculo {
                     "EliminarAmistad", params, contexto);
 
             if (oJsonRespuesta == null)
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 
             String respuestaS = oJsonRespuesta.getString("respuesta");
 
             return respuestaS.equals("true") ? true : false;
 
         } catch (JSONException e) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 
@@ -221,7 +222,7 @@ public class ServicioCirculo {
 
             if (oJsonRespuesta == null ||
                     !Boolean.valueOf(oJsonRespuesta.getBoolean("Correcto")))
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 
             JSONObject respuesta = oJsonRespuesta.getJSONObject("Respuesta");
 
@@ -231,7 +232,7 @@ public class ServicioCirculo {
             return new EstadisticasCirculoPersonal(cantidadUsuariosCirculoPersonal, solicitudesAmistadPendientes);
 
         } catch (JSONException e) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 }

@@ -29,6 +29,7 @@ import es.caldevo.matchpoint.library.club.RegistroListadoDeportes;
 import es.caldevo.matchpoint.library.club.RegistroListadoNivel;
 import es.caldevo.matchpoint.library.club.RegistroListadoNoticia;
 import es.caldevo.matchpoint.library.club.RegistroListadoPosicion;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 
 import java.util.ArrayList;
@@ -331,14 +332,14 @@ public class ServicioClub {
                         textoEntradaReservas, politicaPrivacidad, politicaCookies, politicaContratacion, politicaCondiciones);
             }
             else{
-                throw new Excepcion(106);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_CONFIGURACION_CENTRO);
             }
         }
         catch(JSONException e){
             // Logs the JSON error before rethrowing it as the generic error 106, so the original
             // cause is visible only in the log.
             Log.i("++++++++++++++","++++++++++++++++++++"+e);
-            throw new Excepcion(106);
+            throw new Excepcion(CodigosError.ERROR_CARGAR_CONFIGURACION_CENTRO);
 
         }
     }
@@ -390,11 +391,11 @@ public class ServicioClub {
                 return rsp;
             }
             else{
-                throw new Excepcion(107);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_DATOS_CENTRO);
             }
         }
         catch(JSONException e){
-            throw new Excepcion(107);
+            throw new Excepcion(CodigosError.ERROR_CARGAR_DATOS_CENTRO);
         }
     }
 	
@@ -433,11 +434,11 @@ public class ServicioClub {
                 return ln;
             }
             else{
-                throw new Excepcion(100);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_ACTUALIDAD);
             }
         }
         catch(JSONException e){
-            throw new Excepcion(100);
+            throw new Excepcion(CodigosError.ERROR_CARGAR_ACTUALIDAD);
         }
     }
 	
@@ -472,11 +473,11 @@ public class ServicioClub {
                 return rsp;
             }
             else{
-                throw new Excepcion(101);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_NOTICIA);
             }
         }
         catch(JSONException e){
-            throw new Excepcion(101);
+            throw new Excepcion(CodigosError.ERROR_CARGAR_NOTICIA);
         }
     }
 	
@@ -517,11 +518,11 @@ public class ServicioClub {
                 return ln;
             }
             else{
-                throw new Excepcion(102);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_CAMPEONATOS);
             }
         }
         catch(JSONException e){
-            throw new Excepcion(102);
+            throw new Excepcion(CodigosError.ERROR_CARGAR_CAMPEONATOS);
         }
     }
 	
@@ -560,11 +561,11 @@ public class ServicioClub {
                 return rsp;
             }
             else{
-                throw new Excepcion(103);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_CAMPEONATO);
             }
         }
         catch(JSONException e){
-            throw new Excepcion(103);
+            throw new Excepcion(CodigosError.ERROR_CARGAR_CAMPEONATO);
         }
     }
 	
@@ -599,11 +600,11 @@ public class ServicioClub {
                 return ln;
             }
             else{
-                throw new Excepcion(104);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_NIVELES);
             }
         }
         catch(JSONException e){
-            throw new Excepcion(104);
+            throw new Excepcion(CodigosError.ERROR_CARGAR_NIVELES);
         }
     }
 	
@@ -636,11 +637,11 @@ public class ServicioClub {
                 return ln;
             }
             else{
-                throw new Excepcion(105);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_POSICIONES);
             }
         }
         catch(JSONException e){
-            throw new Excepcion(105);
+            throw new Excepcion(CodigosError.ERROR_CARGAR_POSICIONES);
         }
     }
 	
@@ -684,11 +685,11 @@ public class ServicioClub {
                 return ln;
             }
             else{
-                throw new Excepcion(108);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_PARAMETROS_BUSQUEDA);
             }
         }
         catch(JSONException e){
-            throw new Excepcion(108);
+            throw new Excepcion(CodigosError.ERROR_CARGAR_PARAMETROS_BUSQUEDA);
         }
     }
 	
@@ -723,12 +724,12 @@ public class ServicioClub {
                 FichaTiempo ft = new FichaTiempo(temperatura, descripcion, icono);
                 return ft;
             } else {
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
 
 
         } catch (Exception ex) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 	
@@ -764,11 +765,11 @@ public class ServicioClub {
 				return ln;
 			}
 			else{
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 	}
 	
@@ -803,11 +804,11 @@ public class ServicioClub {
 				return ln;
 			}
 			else{
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 	}
 	
@@ -846,11 +847,11 @@ public class ServicioClub {
 				return ln;
 			}
 			else{
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 	}
 	
@@ -884,11 +885,11 @@ public class ServicioClub {
 				return ln;
 			}
 			else{
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 	}
 	
@@ -927,11 +928,11 @@ public class ServicioClub {
                 return rsp;
             }
             else{
-                throw new Excepcion(107);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_DATOS_CENTRO);
             }
         }
         catch(JSONException e){
-            throw new Excepcion(107);
+            throw new Excepcion(CodigosError.ERROR_CARGAR_DATOS_CENTRO);
         }
     }
 
@@ -987,12 +988,12 @@ public class ServicioClub {
 				
 			}
 			else{
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 		}
 		catch(JSONException e){
 			Log.i("","++++++++++++++++"+e);
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 	}
 	
@@ -1046,11 +1047,11 @@ public class ServicioClub {
 				
 			}
 			else{
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 	}
 	
@@ -1097,11 +1098,11 @@ public class ServicioClub {
 				
 			}
 			else{
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 	}
 
@@ -1154,11 +1155,11 @@ public class ServicioClub {
 				
 			}
 			else{
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 	}
 	
@@ -1202,11 +1203,11 @@ public class ServicioClub {
 
 			}
 			else{
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 	}
 	
@@ -1276,11 +1277,11 @@ public class ServicioClub {
 				// Any failure while reading the event listing surfaces as error code 600, the same
 				// code ObtenerMasEventos uses, so callers cannot tell the two requests apart by
 				// code.
-				throw new Excepcion(600);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_EVENTOS);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(600);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_EVENTOS);
 		}
 	}
 	
@@ -1318,11 +1319,11 @@ public static FichaEvento ObtenerContenidoEvento(int idEvento, Context contexto)
                 return rsp;
 			}
 			else{
-				throw new Excepcion(601);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_UN_EVENTO);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(601);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_UN_EVENTO);
 		}
 	}
 
@@ -1389,11 +1390,11 @@ public static RespuestaObtenerListadoEventos ObtenerMasEventos(int mes, int anio
 				
 			}
 			else{
-				throw new Excepcion(600);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_EVENTOS);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(600);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_EVENTOS);
 		}
 	}
 
@@ -1415,11 +1416,11 @@ public static boolean ApuntarseComoAsistenteAunEvento(int idEvento, Context cont
 				return jo.getBoolean("Respuesta");
 			}
 			else{
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 	}
 
@@ -1440,11 +1441,11 @@ public static boolean DesapuntarseComoAsistenteAunEvento(int idEvento, Context c
 				return jo.getBoolean("Respuesta");
 			}
 			else{
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 	}
 
@@ -1481,11 +1482,11 @@ public static boolean DesapuntarseComoAsistenteAunEvento(int idEvento, Context c
 				return ln;
 			}
 			else{
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 
@@ -1525,11 +1526,11 @@ public static boolean DesapuntarseComoAsistenteAunEvento(int idEvento, Context c
 				return ln;
 			}
 			else{
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 
@@ -1565,11 +1566,11 @@ public static boolean DesapuntarseComoAsistenteAunEvento(int idEvento, Context c
 				return ln;
 			}
 			else{
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 
@@ -1615,11 +1616,11 @@ public static boolean DesapuntarseComoAsistenteAunEvento(int idEvento, Context c
 				return ln;
 			}
 			else{
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 
@@ -1641,11 +1642,11 @@ public static boolean DesapuntarseComoAsistenteAunEvento(int idEvento, Context c
 				return nivel;
 			}
 			else{
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 		}
 		catch(JSONException e){
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 

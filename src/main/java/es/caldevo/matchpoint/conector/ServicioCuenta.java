@@ -34,6 +34,7 @@ import es.caldevo.matchpoint.library.perfil.FichaNivelDeporte;
 import es.caldevo.matchpoint.library.perfil.RegistroListadoNivelesDeportes;
 import es.caldevo.matchpoint.library.perfil.RegistroOpcionCompraSaldo;
 import es.caldevo.matchpoint.library.perfil.RegistroOperacionSaldo;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
@@ -69,7 +70,7 @@ public class ServicioCuenta {
     		JSONObject json = Peticion.EnviarPeticion(Config.GetUriCentro() + "/services/mobi/appservices/v1/cuenta.svc", nombreMetodo, parametros, context);
     		// Login replies carry no Correcto flag, so null is the only check before reading
     		// fields.
-    		if (json==null) throw new Excepcion(1);
+    		if (json==null) throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     		else {
     			Boolean autentificado = json.getBoolean("Autentificado");
     			String codError = json.getString("CodError");
@@ -82,7 +83,7 @@ public class ServicioCuenta {
     			
     			// Every menu flag and all five extra link triples are required keys; if the server
     			// leaves out any one, getBoolean or getString throws and the whole login fails
-    			// with Excepcion(1).
+    			// with Excepcion(CodigosError.ERROR_UNDEFINED).
     			JSONObject MenuPrincipal = json.getJSONObject("MenuPrincipal");
     			//Menu Principal
     			Boolean disponibleAgenda = MenuPrincipal.getBoolean("DisponibleAgenda");
@@ -173,13 +174,13 @@ public class ServicioCuenta {
     			return resp;
     		}//Fin Codigo Principal
     	}catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
 
     /**
      * Reads the registration form setup: legal documents, the personal data fields to ask for and
-     * the sports on offer. Throws Excepcion(1) when there is no reply, Correcto is false, or any
+     * the sports on offer. Throws Excepcion(CodigosError.ERROR_UNDEFINED) when there is no reply, Correcto is false, or any
      * expected key is missing or has the wrong type.
      */
     public static FichaConfiguracionSistemaRegistro ObtenerConfiguracionRegistroClientes(Context context) throws Excepcion{
@@ -188,8 +189,8 @@ public class ServicioCuenta {
 			
 			JSONObject json = Peticion.EnviarPeticion(Config.GetUriCentro() + "/services/mobi/appservices/v1/cuenta.svc", nombreMetodo, context);
     		// Most calls in this class share this pattern: a null reply or Correcto false becomes
-    		// Excepcion(1), and the payload is read from "Respuesta" or "Listado".
-    		if (json == null || !Boolean.valueOf(json.getBoolean("Correcto"))) throw new Excepcion(1);
+    		// Excepcion(CodigosError.ERROR_UNDEFINED), and the payload is read from "Respuesta" or "Listado".
+    		if (json == null || !Boolean.valueOf(json.getBoolean("Correcto"))) throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     		
     		JSONObject jsonRespuesta = json.getJSONObject("Respuesta");
     		Boolean hayContratoAlta= jsonRespuesta.getBoolean("HayContratoAlta");
@@ -278,7 +279,7 @@ public class ServicioCuenta {
     		return respuesta;
 		} catch (JSONException e) {
 			Log.i("", "+++++++++++++++"+e);
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 	
@@ -331,7 +332,7 @@ public class ServicioCuenta {
     		
     		JSONObject json = Peticion.EnviarPeticion(Config.GetUriCentro() + "/services/mobi/appservices/v1/cuenta.svc", nombreMetodo, parametros, context);
     		
-    		if (json == null || !Boolean.valueOf(json.getBoolean("Correcto"))) throw new Excepcion(1);
+    		if (json == null || !Boolean.valueOf(json.getBoolean("Correcto"))) throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     		
     		JSONObject jsonRespuesta = json.getJSONObject("Respuesta");
     		// "Registrado" is placed in the first RespuestaLogin slot, which the login calls fill
@@ -435,7 +436,7 @@ public class ServicioCuenta {
 					);
     		return resp;
 		} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}	
 	
@@ -447,7 +448,7 @@ public class ServicioCuenta {
 		try {
 			String nombreMetodo="ObtenerInformacionPersonal";
 			JSONObject json = Peticion.EnviarPeticion(Config.GetUriCentro() + "/services/mobi/appservices/v1/cuenta.svc", nombreMetodo, context);
-			if (json == null || !Boolean.valueOf(json.getBoolean("Correcto"))) throw new Excepcion(1);
+			if (json == null || !Boolean.valueOf(json.getBoolean("Correcto"))) throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			
 			JSONObject jsonRespuesta = json.getJSONObject("Respuesta");
 			Boolean puedeModificarFotografia =  jsonRespuesta.getBoolean("Puede_Modificar_Fotografia");
@@ -513,12 +514,12 @@ public class ServicioCuenta {
 					puedeModificarDatos);
 			return campos;
 		} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 	
 	/**
-	 * Sends the edited personal data and returns the server's boolean answer. Throws Excepcion(1)
+	 * Sends the edited personal data and returns the server's boolean answer. Throws Excepcion(CodigosError.ERROR_UNDEFINED)
 	 * on no reply or Correcto false.
 	 */
 	public static Boolean ActualizarInformacionPersonal(
@@ -558,10 +559,10 @@ public class ServicioCuenta {
 			parametros.put("telefono", telefono);
 
     		JSONObject json = Peticion.EnviarPeticion(Config.GetUriCentro() + "/services/mobi/appservices/v1/cuenta.svc", nombreMetodo, parametros, context);
-    		if (json == null || !Boolean.valueOf(json.getBoolean("Correcto"))) throw new Excepcion(1);
+    		if (json == null || !Boolean.valueOf(json.getBoolean("Correcto"))) throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     		return json.getBoolean("Respuesta");
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 		
@@ -574,7 +575,7 @@ public class ServicioCuenta {
     		String nombreMetodo="ObtenerInformacionPrivacidad";
     		
     		JSONObject json = Peticion.EnviarPeticion(Config.GetUriCentro() + "/services/mobi/appservices/v1/cuenta.svc", nombreMetodo, context);
-    		if (json == null || !Boolean.valueOf(json.getBoolean("Correcto"))) throw new Excepcion(1);
+    		if (json == null || !Boolean.valueOf(json.getBoolean("Correcto"))) throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     		
     		JSONObject jsonRespuesta = json.getJSONObject("Respuesta");
     		String PerfilMostrarA=jsonRespuesta.getString("Perfil_Mostrar_A");
@@ -602,7 +603,7 @@ public class ServicioCuenta {
 			);
 			return ficha;
     	}catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 	
@@ -641,16 +642,16 @@ public class ServicioCuenta {
     		parametros.put("vista", vista);
     		
     		JSONObject json = Peticion.EnviarPeticion(Config.GetUriCentro() + "/services/mobi/appservices/v1/cuenta.svc", nombreMetodo, parametros, context);
-    		if (json == null || !Boolean.valueOf(json.getBoolean("Correcto"))) throw new Excepcion(1);
+    		if (json == null || !Boolean.valueOf(json.getBoolean("Correcto"))) throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     		return json.getBoolean("Respuesta");
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
     
     /**
      * Calls the server method ObtenerCirculoPersonal. An empty Listado gives an empty list, while
-     * no reply or Correcto false throws Excepcion(1).
+     * no reply or Correcto false throws Excepcion(CodigosError.ERROR_UNDEFINED).
      */
     public static List<RegistroListadoAmigo> ObtenerCirculo(Context context) throws Excepcion{
     	List<RegistroListadoAmigo> lista = new ArrayList<RegistroListadoAmigo>();
@@ -674,10 +675,10 @@ public class ServicioCuenta {
     			}
                 return lista;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }	
 	
@@ -721,10 +722,10 @@ public class ServicioCuenta {
     			}
                 return lista;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
     
@@ -768,10 +769,10 @@ public class ServicioCuenta {
     			}
             	return lista;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
 	
@@ -820,15 +821,15 @@ public class ServicioCuenta {
 						telefonocentro);
                 return entrada;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
 	
     /**
-     * Lists matches the user is signed up for. Failures here throw Excepcion(302) rather than 1,
+     * Lists matches the user is signed up for. Failures here throw Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS) rather than 1,
      * so callers can tell match list errors apart.
      */
     public static List<RegistroListadoPartida> ObtenerListadoPartidasApuntado(Context context) throws Excepcion{
@@ -912,10 +913,10 @@ public class ServicioCuenta {
     			}
                 return lista;
             } else {
-            	throw new Excepcion(302);
+            	throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(302);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 		}
     }
     
@@ -1003,10 +1004,10 @@ public class ServicioCuenta {
     			}
     			return lista;
     		} else {
-            	throw new Excepcion(302);
+            	throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(302);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 		}
     }
     
@@ -1093,10 +1094,10 @@ public class ServicioCuenta {
     			}
                 return lista;
             } else {
-            	throw new Excepcion(302);
+            	throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(302);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 		}
     }
     
@@ -1144,10 +1145,10 @@ public class ServicioCuenta {
     			);
     			return mensaje;
     		} else {
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
 	
@@ -1186,10 +1187,10 @@ public class ServicioCuenta {
     			}
                 return lista;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
 	
@@ -1228,10 +1229,10 @@ public class ServicioCuenta {
     			}
                 return lista;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
 	
@@ -1252,10 +1253,10 @@ public class ServicioCuenta {
     			int idMensaje = json.getInt("Respuesta");
     			return idMensaje;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
 	
@@ -1276,10 +1277,10 @@ public class ServicioCuenta {
     			int idMensajeD = json.getInt("Respuesta");
     			return idMensajeD;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
     
@@ -1295,10 +1296,10 @@ public class ServicioCuenta {
     			int longitud = json.getInt("Respuesta");
                 return longitud;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
     
@@ -1350,10 +1351,10 @@ public class ServicioCuenta {
     					);
     			return perfilPublico;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
     
@@ -1372,10 +1373,10 @@ public class ServicioCuenta {
     		if (json != null && Boolean.valueOf(json.getBoolean("Correcto"))) {
                 return json.getBoolean("Respuesta");
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
 		} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
 	}
 	
@@ -1410,16 +1411,16 @@ public class ServicioCuenta {
     					);
                 return carnet;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
     
     /**
      * Lists the user's level per sport. The list is returned after the try block, but only the
-     * success path reaches it; every failure throws Excepcion(1).
+     * success path reaches it; every failure throws Excepcion(CodigosError.ERROR_UNDEFINED).
      */
     public static List<RegistroListadoNivelesDeportes> ObtenerInformacionNivelDeJuego(Context context) throws Excepcion{
     	List<RegistroListadoNivelesDeportes> lista = new ArrayList<RegistroListadoNivelesDeportes>();
@@ -1454,10 +1455,10 @@ public class ServicioCuenta {
     				lista.add(item);
     			}
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
         return lista;
     }
@@ -1500,10 +1501,10 @@ public class ServicioCuenta {
     					);
                 return ficha;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
 	
@@ -1530,10 +1531,10 @@ public class ServicioCuenta {
     		if (json != null && Boolean.valueOf(json.getBoolean("Correcto"))) {
     			return json.getBoolean("Respuesta");
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
 	
@@ -1584,10 +1585,10 @@ public class ServicioCuenta {
     					);
                 return ficha;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
 	
@@ -1621,10 +1622,10 @@ public class ServicioCuenta {
     		if (json != null && Boolean.valueOf(json.getBoolean("Correcto"))) {
     			return json.getBoolean("Respuesta");
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
     
@@ -1639,10 +1640,10 @@ public class ServicioCuenta {
     		if (json != null && Boolean.valueOf(json.getBoolean("Correcto"))) {
             	return json.getDouble("Respuesta");
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
     
@@ -1674,16 +1675,16 @@ public class ServicioCuenta {
     			}
             	return lista;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
     
     /**
      * This call reads "respuesta" in lower case and does not check Correcto, unlike the others in
-     * this class; a missing key throws JSONException, which becomes Excepcion(1).
+     * this class; a missing key throws JSONException, which becomes Excepcion(CodigosError.ERROR_UNDEFINED).
      */
     public static List<RegistroOpcionCompraSaldo> ObtenerOpcionesCompraSaldo(Context context) throws Excepcion{
     	List<RegistroOpcionCompraSaldo> lista = new ArrayList<RegistroOpcionCompraSaldo>();
@@ -1709,7 +1710,7 @@ public class ServicioCuenta {
             }
         	return lista;
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
     
@@ -1727,10 +1728,10 @@ public class ServicioCuenta {
     		if (json != null && Boolean.valueOf(json.getBoolean("Correcto"))) {
             	return json.getString("Respuesta");
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
     
@@ -1754,7 +1755,7 @@ public class ServicioCuenta {
     		parametros.put("APPGUID", Config.GetGuid());
     		
     		JSONObject json = Peticion.EnviarPeticion(Config.GetUriCentro() + "/services/mobi/appservices/v1/cuenta.svc", nombreMetodo, parametros, context);
-    		if (json==null) throw new Excepcion(1);
+    		if (json==null) throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     		else {
     			Boolean autentificado = json.getBoolean("Autentificado");
     			String codError = json.getString("CodError");
@@ -1851,12 +1852,12 @@ public class ServicioCuenta {
     			return resp;
     		}//Fin Codigo Principal
     	}catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}		
     }
     
     /**
-     * Sends the device id to the server; every path out of this method ends in Excepcion(1), so it
+     * Sends the device id to the server; every path out of this method ends in Excepcion(CodigosError.ERROR_UNDEFINED), so it
      * never returns a value.
      */
     public static Void ObtenerMensajesPushEnviados(String deviceId ,Context context) throws Excepcion{
@@ -1868,9 +1869,9 @@ public class ServicioCuenta {
     		parametros.put("deviceID", deviceId);
     		
     		Peticion.EnviarPeticion(Config.GetUriCentro() + "/services/mobi/appservices/v1/cuenta.svc", nombreMetodo, parametros, context);
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}		
     }
     
@@ -1905,10 +1906,10 @@ public class ServicioCuenta {
     			}
             	return lista;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
     
@@ -1944,10 +1945,10 @@ public class ServicioCuenta {
     			}
             	return lista;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
     
@@ -1990,10 +1991,10 @@ public class ServicioCuenta {
 	    			}
 	            	return lista;
 	            } else {
-	            	throw new Excepcion(1);
+	            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 	            }
 	    	} catch (JSONException e) {
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 	}  
     
@@ -2013,10 +2014,10 @@ public class ServicioCuenta {
     			int respuesta=json.getInt("Respuesta");
             	return respuesta;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }  
     
@@ -2056,10 +2057,10 @@ public class ServicioCuenta {
     			}
             	return lista;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
     
@@ -2075,10 +2076,10 @@ public class ServicioCuenta {
     		if (json != null && Boolean.valueOf(json.getBoolean("Correcto"))) {
                 return json.getBoolean("Respuesta");
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
 	
@@ -2116,10 +2117,10 @@ public class ServicioCuenta {
     			}
             	return lista;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
     
@@ -2155,10 +2156,10 @@ public class ServicioCuenta {
 	    			}
 	            	return lista;
 	            } else {
-	            	throw new Excepcion(1);
+	            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 	            }
 	    	} catch (JSONException e) {
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
     }
          
@@ -2176,10 +2177,10 @@ public class ServicioCuenta {
     		if (json != null && Boolean.valueOf(json.getBoolean("Correcto"))) {
                 return json.getBoolean("Respuesta");
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
 	
@@ -2199,10 +2200,10 @@ public class ServicioCuenta {
     		if (json != null && json.getBoolean("Correcto")) {
                 return json.getBoolean("Respuesta");
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
     
@@ -2234,10 +2235,10 @@ public class ServicioCuenta {
     			}
             	return lista;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
     
@@ -2255,10 +2256,10 @@ public class ServicioCuenta {
     		if (json != null && Boolean.valueOf(json.getBoolean("Correcto"))) {
             	return json.getString("Respuesta");
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
     
@@ -2294,10 +2295,10 @@ public class ServicioCuenta {
     			}
             	return lista;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
     }
     
@@ -2328,10 +2329,10 @@ public class ServicioCuenta {
     					);
                 return respuesta;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
     
@@ -2359,10 +2360,10 @@ public class ServicioCuenta {
     					);
                 return respuesta;
             } else {
-            	throw new Excepcion(1);
+            	throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
     	} catch (JSONException e) {
-    		throw new Excepcion(1);
+    		throw new Excepcion(CodigosError.ERROR_UNDEFINED);
     	}
     }
 }

@@ -27,6 +27,7 @@ import es.caldevo.matchpoint.library.partidas.RegistroListadoPartidaPorFecha;
 import es.caldevo.matchpoint.library.partidas.RegistroListadoRecurso;
 import es.caldevo.matchpoint.library.partidas.ResultadoPartida;
 import es.caldevo.matchpoint.library.reservas.ConceptoPago;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
@@ -55,7 +56,7 @@ public class ServicioPartidas {
 			// A missing response and a response flagged as not correct are treated alike here:
 			// both throw 301. An empty configuration is never returned.
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(301);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARAMETROS_PARTIDAS);
 			}
 			
 			JSONObject resp = respuesta.getJSONObject("Respuesta");
@@ -127,7 +128,7 @@ public class ServicioPartidas {
 			// cuadros, deportes, recursos, duracion) must match its parameters exactly.
 			return new FichaConfiguracionSistemaPartidas(sistemaPartidasHabilitado, permitirPartidasSoloAmigos, permitirBuscarPorTodoElDia, strDiasVistaVerPartidas, cuadros, deportes,HabilitarCentros,HabilitarCuadros,HabilitarDeportes,HabilitarRecursos,HabilitarDuracion,duracionesPermitidas);
 		} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 	
@@ -161,7 +162,7 @@ public class ServicioPartidas {
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerListadoHorariosDisponiblesParaAbrirPartida4", params, context);
 	        		
 			if(respuesta==null){
-				throw new Excepcion(302);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 			}
 			
 			// Unlike the single-object calls, a not-correct response here means "no results" and
@@ -232,7 +233,7 @@ public class ServicioPartidas {
 		} catch (JSONException e) {
 				// A missing or wrongly typed field in any element aborts the whole list. No
 				// partial result is returned.
-				throw new Excepcion(302);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 		}
 		
 		return partidas;
@@ -251,7 +252,7 @@ public class ServicioPartidas {
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerListadoPartidasAbiertas", context);
 	        		
 			if(respuesta==null){
-				throw new Excepcion(302);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 			}
 			
 			if(!respuesta.getBoolean("Correcto")){
@@ -317,7 +318,7 @@ public class ServicioPartidas {
 		
 			
 		} catch (JSONException e) {
-				throw new Excepcion(302);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 		}
 		
 		return partidas;
@@ -344,7 +345,7 @@ public class ServicioPartidas {
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerFichaInformacionPistaPartida3",  params, context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(303);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDA);
 			}
 			
 			// Despite its name, this variable holds a JSONObject: the single detail record.
@@ -476,7 +477,7 @@ public class ServicioPartidas {
 		} catch (JSONException e) {
 				// The parse error text is logged before being replaced by the generic 303 code.
 				Log.i("", "+++++++++++++++++++++++++++++++++++++++"+e.toString());
-				throw new Excepcion(303);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDA);
 		}
 	}
 	
@@ -540,7 +541,7 @@ public class ServicioPartidas {
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ApuntarseAPartida7",  params, context);
 	        		
 			if((respuesta==null)){
-				throw new Excepcion(305);
+				throw new Excepcion(CodigosError.ERROR_APUNTARSE_A_PARTIDA);
 			}
 			
 			// On failure the server-supplied CodError becomes the Excepcion code, so callers may
@@ -559,7 +560,7 @@ public class ServicioPartidas {
 			
 		} catch (JSONException e) {
 				Log.i("++++++++++++++++++","++++++++++++++++++"+e.toString());
-				throw new Excepcion(305);
+				throw new Excepcion(CodigosError.ERROR_APUNTARSE_A_PARTIDA);
 		}
 	}
 	/**
@@ -580,7 +581,7 @@ public class ServicioPartidas {
 			
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(3204);
+				throw new Excepcion(CodigosError.ERROR_NO_SE_PUEDE_ANULAR_PARTICIPACION);
 			}
 			
 			// Both a missing response and not-correct throw 3204. The boolean returned is the
@@ -589,7 +590,7 @@ public class ServicioPartidas {
 			
 			
 		} catch (JSONException e) {
-				throw new Excepcion(3204);
+				throw new Excepcion(CodigosError.ERROR_NO_SE_PUEDE_ANULAR_PARTICIPACION);
 		}
 	}
 	
@@ -608,7 +609,7 @@ public class ServicioPartidas {
 			  JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ApuntarseAListaDeEspera3", jsonParam ,context);
 		        		
 				if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-					throw new Excepcion(306);
+					throw new Excepcion(CodigosError.ERROR_APUNTARSE_A_LISTA_DE_ESPERA);
 				}
 				
 				// The server returns the waiting-list record id. Any id above 0 counts as success,
@@ -622,7 +623,7 @@ public class ServicioPartidas {
 				}
 		  
 		} catch (JSONException e) {
-			throw new Excepcion(306);
+			throw new Excepcion(CodigosError.ERROR_APUNTARSE_A_LISTA_DE_ESPERA);
 		}
 	}
 	
@@ -654,14 +655,14 @@ public class ServicioPartidas {
 			  JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "DesapuntarseAListaDeEsperaDePartida", jsonParam,contex);
 		        		
 				if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-					throw new Excepcion(307);
+					throw new Excepcion(CodigosError.ERROR_BORRARSE_DE_LISTA_DE_ESPERA);
 				}
 				
 				return respuesta.getBoolean("Respuesta");
 			    
 		  
 		} catch (JSONException e) {
-			throw new Excepcion(307);
+			throw new Excepcion(CodigosError.ERROR_BORRARSE_DE_LISTA_DE_ESPERA);
 		}
 	}
 	/**
@@ -687,7 +688,7 @@ public class ServicioPartidas {
 			  JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ApuntarseAListaDeEsperaPorHoras", jsonParam, context);
 		        		
 				if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-					throw new Excepcion(306);
+					throw new Excepcion(CodigosError.ERROR_APUNTARSE_A_LISTA_DE_ESPERA);
 				}
 				
 				// Same success rule as ApuntarseAListaDeEspera: a returned id greater than 0 means
@@ -701,7 +702,7 @@ public class ServicioPartidas {
 				}
 		  
 		} catch (JSONException e) {
-			throw new Excepcion(306);
+			throw new Excepcion(CodigosError.ERROR_APUNTARSE_A_LISTA_DE_ESPERA);
 		}
 	}
 	/**
@@ -718,7 +719,7 @@ public class ServicioPartidas {
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerListaDeEspera", context);
 	        		
 			if(respuesta==null){
-				throw new Excepcion(308);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_LISTA_ESPERA);
 			}
 			
 			// A not-correct response returns an empty list, and a null response throws 308.
@@ -768,7 +769,7 @@ public class ServicioPartidas {
 		
 			return listadoListasEspera;
 		} catch (JSONException e) {
-				throw new Excepcion(308);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_LISTA_ESPERA);
 		}
 	}
 	/**
@@ -787,12 +788,12 @@ public class ServicioPartidas {
 			        		
 					if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
 						// This method reuses code 306, the same code as joining a waiting list.
-						throw new Excepcion(306);
+						throw new Excepcion(CodigosError.ERROR_APUNTARSE_A_LISTA_DE_ESPERA);
 					}
 					
 					return respuesta.getBoolean("Respuesta");
 			} catch (JSONException e) {
-				throw new Excepcion(306);
+				throw new Excepcion(CodigosError.ERROR_APUNTARSE_A_LISTA_DE_ESPERA);
 			}
 	}
 	
@@ -810,12 +811,12 @@ public class ServicioPartidas {
 			  JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "RetarAJugadores", jsonParam, context);
 		        		
 				if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-					throw new Excepcion(310);
+					throw new Excepcion(CodigosError.ERROR_RETAR_AMIGOS);
 				}
 				
 				return respuesta.getBoolean("Respuesta");
 		} catch (JSONException e) {
-			throw new Excepcion(310);
+			throw new Excepcion(CodigosError.ERROR_RETAR_AMIGOS);
 		}
 		
 	}
@@ -850,7 +851,7 @@ public class ServicioPartidas {
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "LocalizarJugadores",  params ,context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(311);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_LISTA_JUGADORES);
 			}
 			
 			JSONArray JSONarrayListaJugadoresLocalizadosResultado= respuesta.getJSONArray("Listado");
@@ -880,7 +881,7 @@ public class ServicioPartidas {
 			return new RespuestaObtenerListadoJugadores(TotalDevuelto, TotalRegistros, listaJugadoresLocalizRSultado);
 			
 		} catch (JSONException e) {
-				throw new Excepcion(311);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_LISTA_JUGADORES);
 		}
 	}
 	
@@ -896,7 +897,7 @@ public class ServicioPartidas {
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerNivelesPosiblesAperturaPartida",  params ,context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(104);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_NIVELES);
 			}
 			
 			JSONArray JSONarrayListaJugadoresLocalizadosResultado= respuesta.getJSONArray("Listado");
@@ -921,7 +922,7 @@ public class ServicioPartidas {
 			return listaNIveles;
 			
 		} catch (JSONException e) {
-				throw new Excepcion(104);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_NIVELES);
 		}
 	}
 
@@ -944,7 +945,7 @@ public class ServicioPartidas {
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
 				// This method and most of the following ones use the generic code 1 for every
 				// failure.
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 			
 			JSONArray JSONarrayListaPistasLocalizadasResultado= respuesta.getJSONArray("Listado");
@@ -967,7 +968,7 @@ public class ServicioPartidas {
 			return resultado;
 			
 		} catch (JSONException e) {
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 	
@@ -978,7 +979,7 @@ public class ServicioPartidas {
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerEstadisticasSistemasPartidas", context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 			
 			JSONObject jsonEstadisticas= respuesta.getJSONObject("Respuesta");
@@ -992,7 +993,7 @@ public class ServicioPartidas {
 			return new EstadisticasSistemasPartidas(partidasAbiertas, partidasAbiertasAmigos, partidasAbiertasEstasApuntado, partidasPendientesEnviarResultado, partidasJugadas);
 
 		} catch (JSONException e) {
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 		
 	}
@@ -1018,7 +1019,7 @@ public class ServicioPartidas {
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerBonosDisponiblesPagoPartida",  params ,context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 			
 			JSONArray JSONarrayListaJugadoresLocalizadosResultado= respuesta.getJSONArray("Listado");
@@ -1043,7 +1044,7 @@ public class ServicioPartidas {
 			return listaBono;
 			
 		} catch (JSONException e) {
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 
@@ -1072,7 +1073,7 @@ public class ServicioPartidas {
 			
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerInformacionAplicacionBonoAPartida", peticion ,context);
 	    	if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 	    	
 	    	JSONObject respuestaBono= respuesta.getJSONObject("Respuesta");
@@ -1095,7 +1096,7 @@ public class ServicioPartidas {
 			
 		} catch (JSONException e) {
 			Log.i("+++++","+++++++"+e.toString());
-			throw new Excepcion(1); 
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED); 
 		}
 	}
 
@@ -1112,13 +1113,13 @@ public static Boolean CompartirPartidaConContacto(int idPartida, int idPersona, 
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "CompartirPartidaConContacto", params , context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 			
 			return respuesta.getBoolean("Respuesta");
 					
 		} catch (JSONException e) {
-				throw new Excepcion(1); 
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED); 
 		}
 	}
 	
@@ -1134,13 +1135,13 @@ public static Boolean CompartirPartidaConContacto(int idPartida, int idPersona, 
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "CompartirPartidaEnGrupoColaborativo", params , context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 			
 			return respuesta.getBoolean("Respuesta");
 					
 		} catch (JSONException e) {
-				throw new Excepcion(1); 
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED); 
 		}
 	}
 	
@@ -1157,7 +1158,7 @@ public static Boolean CompartirPartidaConContacto(int idPartida, int idPersona, 
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerListadoPartidasAbiertasAgrupadoPorDia", context);
 	        		
 			if(respuesta==null){
-				throw new Excepcion(302);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 			}
 			
 			if(!respuesta.getBoolean("Correcto")){
@@ -1247,7 +1248,7 @@ public static Boolean CompartirPartidaConContacto(int idPartida, int idPersona, 
 				
 			}
 		} catch (JSONException e) {
-				throw new Excepcion(302);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 		}
 		
 		return listPartidasAgrupadaPorDia;
@@ -1262,7 +1263,7 @@ public static Boolean CompartirPartidaConContacto(int idPartida, int idPersona, 
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerListadoPartidasApuntadoAgrupadoPorDia", context);
 	        		
 			if(respuesta==null){
-				throw new Excepcion(302);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 			}
 			
 			if(!respuesta.getBoolean("Correcto")){
@@ -1347,7 +1348,7 @@ public static Boolean CompartirPartidaConContacto(int idPartida, int idPersona, 
 				
 			}
 		} catch (JSONException e) {
-				throw new Excepcion(302);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 		}
 		
 		return listPartidasAgrupadaPorDia;
@@ -1362,7 +1363,7 @@ public static Boolean CompartirPartidaConContacto(int idPartida, int idPersona, 
 		JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerListadoPartidasAmigosAgrupadoPorDia", context);
         		
 		if(respuesta==null){
-			throw new Excepcion(302);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 		}
 		
 		if(!respuesta.getBoolean("Correcto")){
@@ -1447,7 +1448,7 @@ public static Boolean CompartirPartidaConContacto(int idPartida, int idPersona, 
 			
 		}
 	} catch (JSONException e) {
-			throw new Excepcion(302);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 	}
 	
 	return listPartidasAgrupadaPorDia;
@@ -1464,12 +1465,12 @@ public static Boolean CompartirPartidaConContacto(int idPartida, int idPersona, 
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerObservacionesPartida", params , context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 			
 			return respuesta.getString("Respuesta");
 		} catch (JSONException e) {
-				throw new Excepcion(1); 
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED); 
 		}
 	}
 	
@@ -1487,7 +1488,7 @@ public static Boolean CompartirPartidaConContacto(int idPartida, int idPersona, 
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerMensajesNuevosChatPartida", params , context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 
 			// Only messages after idUltimoMensaje are requested, so passing the last id seen
@@ -1515,7 +1516,7 @@ public static Boolean CompartirPartidaConContacto(int idPartida, int idPersona, 
 			return listaRegistrosListadoMensajesGrupoColaborativo;
 			
 		} catch (JSONException e) {
-				throw new Excepcion(1); 
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED); 
 		}
 	}
 
@@ -1535,7 +1536,7 @@ public static List<RegistroListadoMensajesGrupoColaborativo> ObtenerMensajesAnte
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerMensajesAnterioresChatPartida", params , context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 
 			JSONArray jsonArr= respuesta.getJSONArray("Listado");		
@@ -1561,7 +1562,7 @@ public static List<RegistroListadoMensajesGrupoColaborativo> ObtenerMensajesAnte
 			return listaRegistrosListadoMensajesGrupoColaborativo;
 			
 		} catch (JSONException e) {
-				throw new Excepcion(1); 
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED); 
 		}
 	}
 
@@ -1578,7 +1579,7 @@ public static List<RegistroListadoMensajesGrupoColaborativo> ObtenerMensajesAnte
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "EnviarMensajeAChatPartida", params , context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 			
 			JSONObject respondeJSONObject= respuesta.getJSONObject("Respuesta");
@@ -1590,7 +1591,7 @@ public static List<RegistroListadoMensajesGrupoColaborativo> ObtenerMensajesAnte
 
 	
 		} catch (JSONException e) {
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 	}
 
@@ -1605,13 +1606,13 @@ public static List<RegistroListadoMensajesGrupoColaborativo> ObtenerMensajesAnte
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerContenidoMensajePartida", params , context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 			
 			return respuesta.getString("Respuesta");
 			
 		} catch (JSONException e) {
-				throw new Excepcion(1); 
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED); 
 		}
 	}
 	
@@ -1625,7 +1626,7 @@ public static List<RegistroListadoPartidaPorFecha> ObtenerListadoPartidasPendien
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerListadoPartidasPendientesDeEnviarResultadoAgrupadoPorDia", context);
 	        		
 			if(respuesta==null){
-				throw new Excepcion(302);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 			}
 			
 			if(!respuesta.getBoolean("Correcto")){
@@ -1706,7 +1707,7 @@ public static List<RegistroListadoPartidaPorFecha> ObtenerListadoPartidasPendien
 				
 			}
 		} catch (JSONException e) {
-				throw new Excepcion(302);
+				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 		}
 		
 		return listPartidasAgrupadaPorDia;
@@ -1725,7 +1726,7 @@ public static List<RegistroListadoPartidaPorFecha> ObtenerListadoPartidasJugadas
 		JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerListadoPartidasJugadasAgrupadoPorDia", jsonPeticion, context);
         		
 		if(respuesta==null){
-			throw new Excepcion(302);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 		}
 		
 		if(!respuesta.getBoolean("Correcto")){
@@ -1806,7 +1807,7 @@ public static List<RegistroListadoPartidaPorFecha> ObtenerListadoPartidasJugadas
 			
 		}
 	} catch (JSONException e) {
-			throw new Excepcion(302);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 	}
 	
 	return listPartidasAgrupadaPorDia;
@@ -1823,7 +1824,7 @@ public static List<RegistroListadoPartidaPorFecha> ObtenerListadoPartidasJugadas
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerConfiguracionPAraIntroducirResultadosPartida", params , context);
 	        		
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 			
 			JSONObject resp = respuesta.getJSONObject("Respuesta");
@@ -1838,7 +1839,7 @@ public static List<RegistroListadoPartidaPorFecha> ObtenerListadoPartidasJugadas
 			return new ConfiguracionPAraIntroducirResultadosPartida(nombreEquipoA,nombreEquipoB,hayMangas,numeroMangas,jsonNombreMangas);
 
 		} catch (JSONException e) {
-				throw new Excepcion(1); 
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED); 
 		}
 	}
 
@@ -1864,14 +1865,14 @@ public static List<RegistroListadoPartidaPorFecha> ObtenerListadoPartidasJugadas
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "IntroducirResultadoPartida", params,context  );
 					              
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 			
 			return respuesta.getBoolean("Respuesta");
 			
 			
 		} catch (JSONException e) {
-				throw new Excepcion(1); 
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED); 
 		}
 	}
 	
@@ -1891,7 +1892,7 @@ public static InformacionDifusionPartida  ObtenerInformacionParaDifundirPartida(
 			JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerInformacionParaDifundirPartida", params,context  );
 					              
 			if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-				throw new Excepcion(1);
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 			
 			JSONObject resp = respuesta.getJSONObject("Respuesta");
@@ -1903,7 +1904,7 @@ public static InformacionDifusionPartida  ObtenerInformacionParaDifundirPartida(
 			return new  InformacionDifusionPartida(uri, idImagen, descripcion);
 			
 		} catch (JSONException e) {
-				throw new Excepcion(1); 
+				throw new Excepcion(CodigosError.ERROR_UNDEFINED); 
 		}
 	}
 
@@ -1921,7 +1922,7 @@ public static  List<Integer> ObtenerDuracionesPosiblesAperturaPartida(int idDepo
 		JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc",  "ObtenerDuracionesPosiblesAperturaPartida", params, context);
 		
 		if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 		
 		JSONArray JSONarrayListaDuraciones= respuesta.getJSONArray("Listado");
@@ -1936,7 +1937,7 @@ public static  List<Integer> ObtenerDuracionesPosiblesAperturaPartida(int idDepo
 		return resultado;
 		
 	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 	}
 }
 
@@ -1953,7 +1954,7 @@ public static List<RegistroListadoPartidaPorFecha> ObtenerListadoPartidasAbierta
 		JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerListadoPartidasAbiertasGrupoAgrupadoPorDia", params, context);
         		
 		if(respuesta==null){
-			throw new Excepcion(302);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 		}
 		
 		if(!respuesta.getBoolean("Correcto")){
@@ -2034,7 +2035,7 @@ public static List<RegistroListadoPartidaPorFecha> ObtenerListadoPartidasAbierta
 			
 		}
 	} catch (JSONException e) {
-			throw new Excepcion(302);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDAS);
 	}
 	
 	return listPartidasAgrupadaPorDia;
@@ -2051,7 +2052,7 @@ public static List<RegistroListadoAmigo> ObtenerListadoAmigosParaRetar(int idDep
 		JSONObject respuesta = Peticion.EnviarPeticion(Config.GetUriCentro()+ "/services/mobi/appservices/v1/partidas.svc", "ObtenerListadoAmigosParaRetar",  params ,context);
         		
 		if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 		
 		JSONArray JSONarrayListaNotasAnuncios= respuesta.getJSONArray("Listado");
@@ -2077,7 +2078,7 @@ public static List<RegistroListadoAmigo> ObtenerListadoAmigosParaRetar(int idDep
 		return listaAmigos;
 		
 	} catch (JSONException e) {
-			throw new Excepcion(1);
+			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 	}
 	
 }
@@ -2106,7 +2107,7 @@ public static FichaInformacionPistaPartida ActualizarAmbitoPartida(int idPartida
 		if((respuesta==null) || (!respuesta.getBoolean("Correcto"))){
 			// This method shares code 303 with the detail fetch, so callers cannot tell an update
 			// failure from a read failure by the code alone.
-			throw new Excepcion(303);
+			throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDA);
 		}
 		
 		JSONObject JSONarrayRespuesta= respuesta.getJSONObject("Respuesta");
@@ -2226,7 +2227,7 @@ public static FichaInformacionPistaPartida ActualizarAmbitoPartida(int idPartida
 		
 		
 	} catch (JSONException e) {
-		throw new Excepcion(303);
+		throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDA);
 	}
 }
 

@@ -14,6 +14,7 @@ import es.caldevo.matchpoint.library.reservas.FichaReserva;
 import es.caldevo.matchpoint.library.reservas.FichaTipoPista;
 import es.caldevo.matchpoint.library.reservas.Invitado;
 import es.caldevo.matchpoint.library.reservas.OpcionesReserva;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
@@ -35,7 +36,7 @@ public class ServicioReservas {
 
     /**
      * Loads the booking system configuration. Every listed key is read with a strict getter, so
-     * one missing or mistyped field in "Respuesta" aborts the whole parse with Excepcion(1)
+     * one missing or mistyped field in "Respuesta" aborts the whole parse with Excepcion(CodigosError.ERROR_UNDEFINED)
      * instead of returning a partial configuration.
      */
     public static FichaConfiguracionSistemaReservas ObtenerConfiguracionSistemaReservas2(Context context) throws Excepcion {
@@ -45,7 +46,7 @@ public class ServicioReservas {
                     context);
 
             // A null reply and a reply with Correcto=false are treated the same and both end in
-            // Excepcion(201); the server's own error code is not read here.
+            // Excepcion(CodigosError.ERROR_CARGAR_PARAMETROS_RESERVAS); the server's own error code is not read here.
             if (jobjeto != null && jobjeto.getBoolean("Correcto")) {
                 JSONObject jObtenerConfiguracionSistemaReservasResult = null;
                 // Objetos para la clase principal
@@ -181,18 +182,18 @@ public class ServicioReservas {
                         ObligatorioSeleccionarComponentesReserva);
             } else {
                 // Reached when the reply is null or Correcto is false.
-                throw new Excepcion(201);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_PARAMETROS_RESERVAS);
             }
         } catch (JSONException ex) {
             // Any malformed or incomplete field in the reply maps to the generic code 1, not 201.
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
 
     }
     /**
      * Searches free courts matching the filters and returns one FichaReserva per entry in
      * "Listado", each with its booking options. An empty list means the search succeeded with no
-     * results; failures always throw Excepcion(202).
+     * results; failures always throw Excepcion(CodigosError.ERROR_CARGAR_RESERVAS).
      */
     public static List<FichaReserva> ObtenerPistasDisponibles3(
                                                                 String poblacion,
@@ -344,14 +345,14 @@ public class ServicioReservas {
                 }
 
             } else {
-                throw new Excepcion(202);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_RESERVAS);
             }
 
         } catch (JSONException ex) {
             Log.i("","+++++++++++"+ex.toString());
             // Parse errors map to the same code 202 as a failed reply, so callers cannot tell the
             // two apart; the exception text only goes to the log.
-            throw new Excepcion(202);
+            throw new Excepcion(CodigosError.ERROR_CARGAR_RESERVAS);
         }
 
         return listPistasDisponibles;
@@ -550,11 +551,11 @@ public class ServicioReservas {
 
             } else {
                 // Covers a null reply and Correcto=false alike.
-                throw new Excepcion(203);
+                throw new Excepcion(CodigosError.ERROR_CARGAR_INFORMACION_PISTA);
             }
 
         } catch (JSONException ex) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
 
     }
@@ -736,7 +737,7 @@ public class ServicioReservas {
 
             } else if (jobjeto == null) {
                 // Separated from the rejected case because a null reply has no CodError to read.
-                throw new Excepcion(204);
+                throw new Excepcion(CodigosError.ERROR_RESERVAR_PISTA);
             } else {
                 // El servicio devuelve su propio código de error
                 throw new Excepcion(jobjeto.getInt("CodError"));
@@ -745,7 +746,7 @@ public class ServicioReservas {
             Log.i("+++","++++++++++++++++++++++++++++++++++++++++" +  ex.toString() );
             // Also raised when a rejected reply lacks "CodError", since that getInt throws
             // JSONException.
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
 
     }
@@ -819,11 +820,11 @@ public class ServicioReservas {
 
             } else {
                 // Failure and parse errors both give the generic code 1 here, not a dedicated one.
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
 
         } catch (JSONException ex) {
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
 
     }
@@ -906,12 +907,12 @@ public class ServicioReservas {
 
             } else {
                 // A null reply, Correcto=false and parse errors all give the same code 1.
-                throw new Excepcion(1);
+                throw new Excepcion(CodigosError.ERROR_UNDEFINED);
             }
 
         } catch (JSONException ex) {
             Log.i("","+++++++++++");
-            throw new Excepcion(1);
+            throw new Excepcion(CodigosError.ERROR_UNDEFINED);
         }
     }
 
