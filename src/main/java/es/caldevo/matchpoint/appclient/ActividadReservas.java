@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -36,7 +37,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -94,7 +94,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
-public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad implements OnMapReadyCallback {
+public class ActividadReservas extends Actividad implements OnMapReadyCallback {
     private List<FichaDatosCentro> centrosDisponibles;
     private FichaConfiguracionSistemaReservas fichaConfiguracionActual;
     private FichaReserva fichaReservaActual;
@@ -133,7 +133,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                 if (DatosSesion.GetDisponibleCarnet() && DatosSesion.GetTipoAutentificacion() == 0) {
                     findViewById(R.id.cabecera_imageButtonCarnet).setVisibility(View.VISIBLE);
                 }
-            } catch (Exception | Error e1) {
+            } catch (Exception | Error e) {
             }
             final TextView textViewDistancia = (TextView) findViewById(R.id.reservas_textViewDistancia);
             textViewDistancia.setText("1km");
@@ -142,11 +142,11 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             seekBarDistancia.setMax(49);
             seekBarDistancia.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progreso, boolean desdeUsuario) {
                     // The bar runs 0..49 and the distance is progress + 1, so the range is 1..50
                     // km; for example, progress 9 gives 10 km.
-                    ActividadReservas.this.distanciaMax = i + 1;
-                    textViewDistancia.setText(String.format(Locale.getDefault(), "%dkm", Integer.valueOf(ActividadReservas.this.distanciaMax)));
+                    ActividadReservas.this.distanciaMax = progreso + 1;
+                    textViewDistancia.setText(String.format(Locale.getDefault(), "%dkm", ActividadReservas.this.distanciaMax));
                 }
 
                 @Override
@@ -170,7 +170,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             this.progressDialog.show();
             this.viewFlipper = (ViewFlipper) findViewById(R.id.reservas_viewFlipperContenido);
             this.informacionPistaReserva = null;
-            new CargarConfiguracionSistemaReservas().execute(new Void[0]);
+            new CargarConfiguracionSistemaReservas().execute();
             if (getIntent().hasExtra("esHome")) {
                 findViewById(R.id.reservas_includeCabecera).setVisibility(View.GONE);
             }
@@ -191,15 +191,15 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         }
         this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (this.locationManager != null) {
-            this.gps_enabled = this.locationManager.isProviderEnabled("gps");
-            this.network_enabled = this.locationManager.isProviderEnabled("network");
+            this.gps_enabled = this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            this.network_enabled = this.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             // The network provider is tried before GPS. The listener removes itself after the
             // first fix, so only one location is taken per search.
             if (this.network_enabled) {
-                this.locationManager.requestLocationUpdates("network", 0L, 0.0f, new MyLocationListener());
+                this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0f, new MyLocationListener());
                 return;
             } else if (this.gps_enabled) {
-                this.locationManager.requestLocationUpdates("gps", 0L, 0.0f, new MyLocationListener());
+                this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, new MyLocationListener());
                 return;
             } else {
                 this.progressDialog.dismiss();
@@ -215,8 +215,8 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
     public void buttonElegirHora_Click(final View view) {
         new CustomTimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i2) {
-                Date dHora = new Date(1, 1, 1, i, i2, 0);
+            public void onTimeSet(TimePicker timePicker, int hora, int minutos) {
+                Date dHora = new Date(1, 1, 1, hora, minutos, 0);
                 view.setTag(dHora);
                 ((Button) view).setText(Utils.StringHoraNormalARegional(Utils.FormateaHora(dHora)));
             }
@@ -240,7 +240,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
 
     public void buttonSeleccionarEnMapa_Click(View view) {
         this.progressDialog.show();
-        new CargarListadoCentrosTodos().execute(new Void[0]);
+        new CargarListadoCentrosTodos().execute();
     }
 
     private void localizarPistas() {
@@ -253,7 +253,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             this.progressDialog.setMessage(getString(R.string.textoCargando));
             this.progressDialog.show();
         }
-        new CargarListado().execute(new Void[0]);
+        new CargarListado().execute();
     }
 
     public void buttonReservar_Click(FichaReserva fichaReserva) {
@@ -262,7 +262,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
     }
 
     public void buttonEliminarConcepto_Click(View view) {
-        int index = ((Integer) ((ImageButton) view).getTag()).intValue();
+        int index = (Integer) view.getTag();
         // The tag holds the concept's index in GetConceptos(). Removing a concept, such as an
         // applied voucher, makes voucher payment available again before the summary is redrawn.
         this.informacionPistaReserva.GetConceptos().remove(index);
@@ -287,10 +287,10 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         this.opcionesActuales = opcionesReserva;
         this.numeroJugadores = opcionesReserva.getNumeroJugadores();
         this.progressDialog.show();
-        if (this.permitirSeleccionarComponentesReserva.booleanValue()) {
-            new CargarListadoCirculo().execute(new Void[0]);
+        if (this.permitirSeleccionarComponentesReserva) {
+            new CargarListadoCirculo().execute();
         } else {
-            new CargarInformacionPistaConOpcion(fichaReserva, opcionesReserva).execute(new Void[0]);
+            new CargarInformacionPistaConOpcion(fichaReserva, opcionesReserva).execute();
         }
     }
 
@@ -304,7 +304,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             Button buttonCondicionContratacion = (Button) view.findViewById(R.id.partidas_buttonCondicionContratacion);
             buttonCondicionContratacion.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View v) {
                     Intent intent = new Intent(ActividadReservas.this, ActividadWeb.class);
                     intent.putExtra("URL", DatosSesion.GetLegalidad_URLPoliticaDeContratacion());
                     ActividadReservas.this.startActivity(intent);
@@ -313,7 +313,6 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             buttonCondicionContratacion.setText("He leído y acepto la política de contratación");
             builder.setCancelable(false);
             builder.setCustomTitle(view);
-            final String str = formaPago;
             builder.setPositiveButton(getText(R.string.registroBotonSiguiente), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -321,23 +320,23 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                     // terms accepted.
                     if (checkBoxCondicionContratacion.isChecked()) {
                         ActividadReservas.this.progressDialog.show();
-                        new RealizarReserva().execute(str);
+                        new RealizarReserva().execute(formaPago);
                     }
                 }
             });
-            builder.setNegativeButton(getString(R.string.circuloBotonCancelar), (DialogInterface.OnClickListener) null);
+            builder.setNegativeButton(getString(R.string.circuloBotonCancelar), null);
             final AlertDialog mDialog = builder.create();
             mDialog.show();
-            // Button -1 is the positive button. It stays disabled until the contract terms are
-            // ticked, and the listener keeps it matching the checkbox.
-            mDialog.getButton(-1).setEnabled(false);
+            // BUTTON_POSITIVE stays disabled until the contract terms are ticked, and the listener
+            // keeps it matching the checkbox.
+            mDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
             checkBoxCondicionContratacion.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    if (z) {
-                        mDialog.getButton(-1).setEnabled(true);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean marcado) {
+                    if (marcado) {
+                        mDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                     } else {
-                        mDialog.getButton(-1).setEnabled(false);
+                        mDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                     }
                 }
             });
@@ -361,12 +360,12 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         // Voucher payment goes through the same terms dialog before the voucher list is loaded.
         if (!DatosSesion.GetLegalidad_URLPoliticaDeContratacion().isEmpty()) {
             AlertDialog.Builder builder = Utils.ObtenerAlertDialogConTheme(this);
-            View view2 = LayoutInflater.from(this).inflate(R.layout.partidas_aceptar_condicion_contratacion, null);
-            final CheckBox aux = (CheckBox) view2.findViewById(R.id.partidas_checkBoxCondicionContratacion);
-            Button buttonCondicionContratacion = (Button) view2.findViewById(R.id.partidas_buttonCondicionContratacion);
+            View vistaCondicion = LayoutInflater.from(this).inflate(R.layout.partidas_aceptar_condicion_contratacion, null);
+            final CheckBox checkBoxCondicionContratacion = (CheckBox) vistaCondicion.findViewById(R.id.partidas_checkBoxCondicionContratacion);
+            Button buttonCondicionContratacion = (Button) vistaCondicion.findViewById(R.id.partidas_buttonCondicionContratacion);
             buttonCondicionContratacion.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view3) {
+                public void onClick(View v) {
                     Intent intent = new Intent(ActividadReservas.this, ActividadWeb.class);
                     intent.putExtra("URL", DatosSesion.GetLegalidad_URLPoliticaDeContratacion());
                     ActividadReservas.this.startActivity(intent);
@@ -374,34 +373,34 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             });
             buttonCondicionContratacion.setText("He leído y acepto la política de contratación");
             builder.setCancelable(false);
-            builder.setCustomTitle(view2);
+            builder.setCustomTitle(vistaCondicion);
             builder.setPositiveButton(getText(R.string.registroBotonSiguiente), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    if (aux.isChecked()) {
+                    if (checkBoxCondicionContratacion.isChecked()) {
                         ActividadReservas.this.progressDialog.show();
-                        new CargarListadoBonosDisponible().execute(new Void[0]);
+                        new CargarListadoBonosDisponible().execute();
                     }
                 }
             });
-            builder.setNegativeButton(getString(R.string.circuloBotonCancelar), (DialogInterface.OnClickListener) null);
+            builder.setNegativeButton(getString(R.string.circuloBotonCancelar), null);
             final AlertDialog mDialog = builder.create();
             mDialog.show();
-            mDialog.getButton(-1).setEnabled(false);
-            aux.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            mDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+            checkBoxCondicionContratacion.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    if (z) {
-                        mDialog.getButton(-1).setEnabled(true);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean marcado) {
+                    if (marcado) {
+                        mDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                     } else {
-                        mDialog.getButton(-1).setEnabled(false);
+                        mDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                     }
                 }
             });
             return;
         }
         this.progressDialog.show();
-        new CargarListadoBonosDisponible().execute(new Void[0]);
+        new CargarListadoBonosDisponible().execute();
     }
 
     public void buttonPagarConTarjeta(View view) {
@@ -431,28 +430,28 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                 long endMillis = eDate.getTime();
                 ContentResolver cr = getContentResolver();
                 ContentValues values = new ContentValues();
-                values.put("dtstart", Long.valueOf(startMillis));
-                values.put("dtend", Long.valueOf(endMillis));
-                values.put("title", this.informacionPistaReserva.GetNombreRecurso() + " " + this.informacionPistaReserva.nombreCentro);
-                values.put("description", this.informacionPistaReserva.localizador);
+                values.put(CalendarContract.Events.DTSTART, startMillis);
+                values.put(CalendarContract.Events.DTEND, endMillis);
+                values.put(CalendarContract.Events.TITLE, this.informacionPistaReserva.GetNombreRecurso() + " " + this.informacionPistaReserva.nombreCentro);
+                values.put(CalendarContract.Events.DESCRIPTION, this.informacionPistaReserva.localizador);
                 // Events are written to calendar id 1 in the device time zone.
-                values.put("calendar_id", 1);
-                values.put("allDay", false);
-                values.put("eventTimezone", TimeZone.getDefault().getID());
-                values.put("hasAlarm", 1);
-                Uri uri = cr.insert(Uri.parse("content://com.android.calendar/events"), values);
+                values.put(CalendarContract.Events.CALENDAR_ID, 1);
+                values.put(CalendarContract.Events.ALL_DAY, false);
+                values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
+                values.put(CalendarContract.Events.HAS_ALARM, 1);
+                Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
                 if (uri != null) {
                     if (!uri.toString().equals("")) {
                         builder.setTitle(R.string.textoSincronizadoConELCalendario);
                         view.setVisibility(View.GONE);
                         // The new event id is the last path segment of the returned URI. It is
-                        // used to attach a reminder 30 minutes before start with method 1.
-                        long eventID = Long.valueOf(uri.getLastPathSegment()).longValue();
+                        // used to attach a reminder 30 minutes before start with METHOD_ALERT.
+                        long eventID = Long.parseLong(uri.getLastPathSegment());
                         values.clear();
-                        values.put("event_id", Long.valueOf(eventID));
-                        values.put("method", 1);
-                        values.put("minutes", 30);
-                        cr.insert(Uri.parse("content://com.android.calendar/reminders"), values);
+                        values.put(CalendarContract.Reminders.EVENT_ID, eventID);
+                        values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+                        values.put(CalendarContract.Reminders.MINUTES, 30);
+                        cr.insert(CalendarContract.Reminders.CONTENT_URI, values);
                     } else {
                         builder.setTitle(R.string.textNoSeHaSincronizadoConELCalendario);
                     }
@@ -460,8 +459,8 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             } catch (Exception e) {
                 Log.i("+++++", "++++" + e.toString());
                 builder.setMessage(R.string.textNoSeHaSincronizadoConELCalendario);
-            } catch (Error e2) {
-                Log.i("+++++", "++++" + e2.toString());
+            } catch (Error e) {
+                Log.i("+++++", "++++" + e.toString());
                 builder.setMessage(R.string.textNoSeHaSincronizadoConELCalendario);
             }
             this.progressDialog.dismiss();
@@ -495,18 +494,17 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             this.viewFlipper.setDisplayedChild(0);
         } else if (currentFrame == 6) {
             this.viewFlipper.setDisplayedChild(0);
-        } else if (currentFrame == 3 && !this.permitirSeleccionarComponentesReserva.booleanValue()) {
+        } else if (currentFrame == 3 && !this.permitirSeleccionarComponentesReserva) {
             this.viewFlipper.setDisplayedChild(1);
         } else {
-            ViewFlipper viewFlipper = this.viewFlipper;
-            viewFlipper.setDisplayedChild(viewFlipper.getDisplayedChild() - 1);
+            this.viewFlipper.setDisplayedChild(this.viewFlipper.getDisplayedChild() - 1);
         }
     }
 
     protected void MostrarAlerta(String Texto) {
         AlertDialog.Builder builder = Utils.ObtenerAlertDialogConTheme(this);
         builder.setMessage(Texto);
-        builder.setPositiveButton(R.string.textoBotonOk, (DialogInterface.OnClickListener) null);
+        builder.setPositiveButton(R.string.textoBotonOk, null);
         AlertDialog alert = builder.create();
         alert.show();
         this.viewFlipper.setDisplayedChild(0);
@@ -515,7 +513,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
     protected void MostrarAlertaSinSalir(String texto) {
         AlertDialog.Builder builder = Utils.ObtenerAlertDialogConTheme(this);
         builder.setMessage(texto);
-        builder.setPositiveButton(R.string.textoBotonOk, (DialogInterface.OnClickListener) null);
+        builder.setPositiveButton(R.string.textoBotonOk, null);
         AlertDialog alert = builder.create();
         alert.show();
     }
@@ -556,7 +554,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             textViewPrecio.setText("");
             findViewById(R.id.reservas_linearLayoutConceptos).setVisibility(View.GONE);
         } else {
-            textViewPrecio.setText(String.format("%s", Utils.FormatearPrecioInternalizacion(Double.valueOf(obtenerTotal()))));
+            textViewPrecio.setText(String.format("%s", Utils.FormatearPrecioInternalizacion(obtenerTotal())));
             findViewById(R.id.reservas_linearLayoutConceptos).setVisibility(View.VISIBLE);
         }
         if (this.informacionPistaReserva.GetIdImagen() > 0) {
@@ -567,7 +565,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                     if (imagen != null) {
                         imageViewInformacionPista.setImageBitmap(null);
                         imageViewInformacionPista.setImageBitmap(imagen);
-                        imageViewInformacionPista.setTag(Integer.valueOf(e.GetIdImagen()));
+                        imageViewInformacionPista.setTag(e.GetIdImagen());
                         imageViewInformacionPista.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -599,11 +597,11 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             // amount replaces the enabled one.
             if (consumibleSaldo < obtenerTotal()) {
                 btnPagarConSaldoEnabled.setVisibility(View.GONE);
-                btnPagarConSaldoDisabled.setText(String.format("%s %s", getString(R.string.reservasBotonPagarConSaldo), Utils.FormatearPrecioInternalizacion(Double.valueOf(consumibleSaldo))));
+                btnPagarConSaldoDisabled.setText(String.format("%s %s", getString(R.string.reservasBotonPagarConSaldo), Utils.FormatearPrecioInternalizacion(consumibleSaldo)));
                 btnPagarConSaldoDisabled.setVisibility(View.VISIBLE);
             } else {
                 btnPagarConSaldoDisabled.setVisibility(View.GONE);
-                btnPagarConSaldoEnabled.setText(String.format("%s %s", getString(R.string.reservasBotonPagarConSaldo), Utils.FormatearPrecioInternalizacion(Double.valueOf(consumibleSaldo))));
+                btnPagarConSaldoEnabled.setText(String.format("%s %s", getString(R.string.reservasBotonPagarConSaldo), Utils.FormatearPrecioInternalizacion(consumibleSaldo)));
                 btnPagarConSaldoEnabled.setVisibility(View.VISIBLE);
             }
         }
@@ -628,13 +626,13 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         // friends are picked, exactly numeroJugadores - 1 are picked, or the slot has no player
         // count and selection is optional. The booking player fills the remaining place, hence the
         // -1.
-        if (!this.obligatorioSeleccionarComponentesReserva.booleanValue() && this.arrayAmigosInvitados.size() <= this.numeroJugadores - 1 || this.numeroJugadores - 1 == this.arrayAmigosInvitados.size() || (this.numeroJugadores == 0 && !this.obligatorioSeleccionarComponentesReserva.booleanValue())) {
+        if (!this.obligatorioSeleccionarComponentesReserva && this.arrayAmigosInvitados.size() <= this.numeroJugadores - 1 || this.numeroJugadores - 1 == this.arrayAmigosInvitados.size() || (this.numeroJugadores == 0 && !this.obligatorioSeleccionarComponentesReserva)) {
             if (this.opcionesActuales == null) {
                 buttonReservar_Click(this.fichaReservaActual);
                 return;
             }
             this.progressDialog.show();
-            new CargarInformacionPistaConOpcion(this.fichaReservaActual, this.opcionesActuales).execute(new Void[0]);
+            new CargarInformacionPistaConOpcion(this.fichaReservaActual, this.opcionesActuales).execute();
         } else if (this.arrayAmigosInvitados.size() > 0 && this.arrayAmigosInvitados.size() < this.numeroJugadores - 1) {
             MostrarAlertaSinSalir(getString(R.string.ReservasTextoDebesEscoger) + " " + (this.numeroJugadores - 1) + " " + getString(R.string.ReservasTextoJugadores));
         } else if (this.arrayAmigosInvitados.size() > this.numeroJugadores - 1) {
@@ -675,8 +673,8 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                 public void onMapLoaded() {
                     for (int i = 0; i < ActividadReservas.this.centrosDisponibles.size(); i++) {
                         try {
-                            FichaDatosCentro fichaEventoOClub = ActividadReservas.this.centrosDisponibles.get(i);
-                            LatLng ubicacion = new LatLng(Float.valueOf(fichaEventoOClub.GetGpsLatitud()).floatValue(), Float.valueOf(fichaEventoOClub.GetGpsLongitud()).floatValue());
+                            FichaDatosCentro centro = ActividadReservas.this.centrosDisponibles.get(i);
+                            LatLng ubicacion = new LatLng(Float.parseFloat(centro.GetGpsLatitud()), Float.parseFloat(centro.GetGpsLongitud()));
                             builder.include(ubicacion);
                             Marker newMarker = ActividadReservas.this.googleMap.addMarker(new MarkerOptions().position(ubicacion).flat(true));
                             // The snippet holds the marker's index in centrosDisponibles. The info
@@ -689,12 +687,12 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                     ActividadReservas.this.googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                         @Override
                         public View getInfoContents(Marker marker) {
-                            FichaDatosCentro fichaEventoOClub = ActividadReservas.this.centrosDisponibles.get(Integer.parseInt(marker.getSnippet()));
+                            FichaDatosCentro centro = ActividadReservas.this.centrosDisponibles.get(Integer.parseInt(marker.getSnippet()));
                             View info = ActividadReservas.this.getLayoutInflater().inflate(R.layout.marker2, null);
                             TextView tvNombre = (TextView) info.findViewById(R.id.centros_textViewNombreCentro);
                             TextView tvDireccion = (TextView) info.findViewById(R.id.centros_textViewDireccionCentro);
-                            tvNombre.setText(fichaEventoOClub.GetNombre());
-                            tvDireccion.setText(fichaEventoOClub.GetDireccion());
+                            tvNombre.setText(centro.GetNombre());
+                            tvDireccion.setText(centro.GetDireccion());
                             return info;
                         }
 
@@ -707,10 +705,10 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                         @Override
                         public void onInfoWindowClick(Marker marker) {
                             EditText editTextCentro = (EditText) ActividadReservas.this.findViewById(R.id.reservas_editTextCentro);
-                            FichaDatosCentro fichaEventoOClub = ActividadReservas.this.centrosDisponibles.get(Integer.parseInt(marker.getSnippet()));
-                            editTextCentro.setText(fichaEventoOClub.GetNombre());
+                            FichaDatosCentro centro = ActividadReservas.this.centrosDisponibles.get(Integer.parseInt(marker.getSnippet()));
+                            editTextCentro.setText(centro.GetNombre());
                             editTextCentro.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_correcto, 0, 0, 0);
-                            ActividadReservas.this.idCentro = fichaEventoOClub.GetIdCentro();
+                            ActividadReservas.this.idCentro = centro.GetIdCentro();
                             editTextCentro.clearFocus();
                             ActividadReservas.this.findViewById(R.id.reservas_linearLayoutCentro).requestFocus();
                             ActividadReservas.this.viewFlipper.setDisplayedChild(0);
@@ -789,31 +787,31 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         }
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int posicion, long id) {
             try {
                 InputMethodManager imm = (InputMethodManager) ActividadReservas.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(ActividadReservas.this.getCurrentFocus().getWindowToken(), 0);
                 }
-            } catch (Exception | Error e3) {
+            } catch (Exception | Error e) {
             }
-            ActividadReservas.this.tipoBusqueda = i;
+            ActividadReservas.this.tipoBusqueda = posicion;
             final EditText centro = (EditText) ActividadReservas.this.findViewById(R.id.reservas_editTextCentro);
             final EditText localidad = (EditText) ActividadReservas.this.findViewById(R.id.reservas_editTextLocalidad);
             LinearLayout linearLayoutDistancia = (LinearLayout) ActividadReservas.this.findViewById(R.id.reservas_linearLayoutDistancia);
-            if (i == 0) {
+            if (posicion == 0) {
                 // Spinner positions: 0 by centre, 1 by distance, 2 by locality. Only the matching
                 // input is shown.
                 centro.setVisibility(View.VISIBLE);
                 linearLayoutDistancia.setVisibility(View.GONE);
                 localidad.setVisibility(View.GONE);
             }
-            if (i == 1) {
+            if (posicion == 1) {
                 linearLayoutDistancia.setVisibility(View.VISIBLE);
                 centro.setVisibility(View.GONE);
                 localidad.setVisibility(View.GONE);
             }
-            if (i == 2) {
+            if (posicion == 2) {
                 localidad.setVisibility(View.VISIBLE);
                 linearLayoutDistancia.setVisibility(View.GONE);
                 centro.setVisibility(View.GONE);
@@ -842,9 +840,9 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                         localidad.clearFocus();
-                        InputMethodManager imm2 = (InputMethodManager) ActividadReservas.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if (imm2 != null) {
-                            imm2.hideSoftInputFromWindow(localidad.getWindowToken(), 0);
+                        InputMethodManager imm = (InputMethodManager) ActividadReservas.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (imm != null) {
+                            imm.hideSoftInputFromWindow(localidad.getWindowToken(), 0);
                         }
                         ActividadReservas.this.findViewById(R.id.reservas_linearLayoutCentro).requestFocus();
                         return true;
@@ -884,14 +882,14 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         }
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            FichaTipoPista fichaTipoPistaSeleccionada = (FichaTipoPista) adapterView.getItemAtPosition(i);
+        public void onItemSelected(AdapterView<?> adapterView, View view, int posicion, long id) {
+            FichaTipoPista fichaTipoPistaSeleccionada = (FichaTipoPista) adapterView.getItemAtPosition(posicion);
             Spinner spinnerCuandoJugar = (Spinner) ActividadReservas.this.findViewById(R.id.reservas_spinnerCuandoJugar);
             Spinner spinnerDuracion = (Spinner) ActividadReservas.this.findViewById(R.id.reservas_spinnerDuracion);
             String[] strFechas = fichaTipoPistaSeleccionada.StrGetDiasVistaReservar();
             SpinnerItem[] arrayItems = new SpinnerItem[strFechas.length];
-            for (int i2 = 0; i2 < arrayItems.length; i2++) {
-                arrayItems[i2] = new SpinnerItem(Utils.StringToFechaDate(strFechas[i2]), Utils.StringFechaConDia(strFechas[i2]));
+            for (int j = 0; j < arrayItems.length; j++) {
+                arrayItems[j] = new SpinnerItem(Utils.StringToFechaDate(strFechas[j]), Utils.StringFechaConDia(strFechas[j]));
             }
             ArrayAdapter<SpinnerItem> adapterSpinnerCuandoJugar = new ArrayAdapter<>(ActividadReservas.this, R.layout.textview, arrayItems);
             spinnerCuandoJugar.setAdapter(adapterSpinnerCuandoJugar);
@@ -961,10 +959,10 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             EditText editTextCentro = (EditText) ActividadReservas.this.findViewById(R.id.reservas_editTextCentro);
-                            FichaDatosCentro fichaEventoOClub = centrosDisponibles.get(which);
-                            editTextCentro.setText(fichaEventoOClub.GetNombre());
+                            FichaDatosCentro centro = centrosDisponibles.get(which);
+                            editTextCentro.setText(centro.GetNombre());
                             editTextCentro.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_correcto, 0, 0, 0);
-                            ActividadReservas.this.idCentro = fichaEventoOClub.GetIdCentro();
+                            ActividadReservas.this.idCentro = centro.GetIdCentro();
                             editTextCentro.clearFocus();
                             InputMethodManager imm = (InputMethodManager) ActividadReservas.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm != null) {
@@ -1061,9 +1059,9 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                                 // Only hour and minute of this Date are used. The year, month and
                                 // day are placeholders for formatting and for the button tag.
                                 Date dHora = new Date(1, 1, 1, iHoraDefecto, iMinutosDefecto, 0);
-                                Button btnHoraRebup = (Button) ActividadReservas.this.findViewById(R.id.reservas_buttonElegirHora);
-                                btnHoraRebup.setText(Utils.StringHoraNormalARegional(Utils.FormateaHora(dHora)));
-                                btnHoraRebup.setTag(dHora);
+                                Button btnElegirHora = (Button) ActividadReservas.this.findViewById(R.id.reservas_buttonElegirHora);
+                                btnElegirHora.setText(Utils.StringHoraNormalARegional(Utils.FormateaHora(dHora)));
+                                btnElegirHora.setTag(dHora);
                             }
                         } else {
                             ActividadReservas.this.CustomFinish();
@@ -1110,7 +1108,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             // order as when loading), and the others are sent as 0.
             boolean bCuadros = ActividadReservas.this.fichaConfiguracionActual.GetHabilitarCuadros().booleanValue();
             boolean bDeportes = !bCuadros && ActividadReservas.this.fichaConfiguracionActual.GethabilitarDeportes().booleanValue();
-            int iTipoPista = !bCuadros && !bDeportes && ActividadReservas.this.fichaConfiguracionActual.GetHabilitarTiposDePista().booleanValue() ? ((FichaTipoPista) spinnerTipoPista.getSelectedItem()).GetId() : 0;
+            int iTipoPista = !bCuadros && !bDeportes && ActividadReservas.this.fichaConfiguracionActual.GetHabilitarTiposDePista() ? ((FichaTipoPista) spinnerTipoPista.getSelectedItem()).GetId() : 0;
             int iCuadro = bCuadros ? ((FichaTipoPista) spinnerTipoPista.getSelectedItem()).GetId() : 0;
             int iDeporte = bDeportes ? ((FichaTipoPista) spinnerTipoPista.getSelectedItem()).GetId() : 0;
             // With the duration row hidden, 0 is sent as the duration.
@@ -1137,7 +1135,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             boolean correcto = true;
             // The search is invalid with an empty locality in mode 2, or with no centre chosen in
             // mode 0 when multi-centre is active. When multi-centre is off, centre 0 is accepted.
-            if ((ActividadReservas.this.tipoBusqueda == 2 && poblacionBusqueda.isEmpty()) || (ActividadReservas.this.tipoBusqueda == 0 && idCentroBusqueda == 0 && ActividadReservas.this.fichaConfiguracionActual.GetHabilitarCentros().booleanValue() && DatosSesion.GetMultiCentro().booleanValue())) {
+            if ((ActividadReservas.this.tipoBusqueda == 2 && poblacionBusqueda.isEmpty()) || (ActividadReservas.this.tipoBusqueda == 0 && idCentroBusqueda == 0 && ActividadReservas.this.fichaConfiguracionActual.GetHabilitarCentros() && DatosSesion.GetMultiCentro())) {
                 correcto = false;
             }
             if (!correcto) {
@@ -1176,7 +1174,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                         if (ActividadReservas.this.tipoBusqueda == 0) {
                             textViewTituloNombreCentro.setText(editTextCentro.getText().toString());
                         } else if (ActividadReservas.this.tipoBusqueda == 1) {
-                            textViewTituloNombreCentro.setText(String.format(Locale.getDefault(), "%s %dkm %s", ActividadReservas.this.getString(R.string.TextoPistasDisponiblesA), Integer.valueOf(ActividadReservas.this.distanciaMax), ActividadReservas.this.getString(R.string.TextoATuAlrededor)));
+                            textViewTituloNombreCentro.setText(String.format(Locale.getDefault(), "%s %dkm %s", ActividadReservas.this.getString(R.string.TextoPistasDisponiblesA), ActividadReservas.this.distanciaMax, ActividadReservas.this.getString(R.string.TextoATuAlrededor)));
                         } else if (ActividadReservas.this.tipoBusqueda == 2) {
                             textViewTituloNombreCentro.setText(String.format("%s %s", ActividadReservas.this.getString(R.string.TextoPistasDisponiblesEn), ActividadReservas.this.poblacion));
                         }
@@ -1192,11 +1190,11 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // With friend selection on, tapping a slot opens the friend picker
                                 // first, and booking continues from buttonRetar_Click.
-                                if (ActividadReservas.this.permitirSeleccionarComponentesReserva.booleanValue()) {
+                                if (ActividadReservas.this.permitirSeleccionarComponentesReserva) {
                                     ActividadReservas.this.fichaReservaActual = output.get(position);
                                     ActividadReservas.this.opcionesActuales = null;
                                     ActividadReservas.this.numeroJugadores = ActividadReservas.this.fichaReservaActual.getNumeroJugadores();
-                                    new CargarListadoCirculo().execute(new Void[0]);
+                                    new CargarListadoCirculo().execute();
                                     return;
                                 }
                                 // Without friend selection, tapping a slot loads its details
@@ -1332,7 +1330,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                             webSettings.setSupportZoom(true);
                             webSettings.setBuiltInZoomControls(true);
                             webSettings.setJavaScriptEnabled(true);
-                            webView.setScrollBarStyle(33554432);
+                            webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
                             webView.setWebViewClient(new WebViewClient() {
                                 @Override
                                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -1405,7 +1403,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                                     if (imagen != null) {
                                         imageViewInformacionReserva.setImageBitmap(null);
                                         imageViewInformacionReserva.setImageBitmap(imagen);
-                                        imageViewInformacionReserva.setTag(Integer.valueOf(e.GetIdImagen()));
+                                        imageViewInformacionReserva.setTag(e.GetIdImagen());
                                         imageViewInformacionReserva.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -1428,7 +1426,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             } else {
                 AlertDialog.Builder builder = Utils.ObtenerAlertDialogConTheme(ActividadReservas.this);
                 builder.setMessage(Utils.ObtenerMensajeErrorPorCodigo(this.error));
-                builder.setPositiveButton(R.string.textoBotonOk, (DialogInterface.OnClickListener) null);
+                builder.setPositiveButton(R.string.textoBotonOk, null);
                 AlertDialog alert = builder.create();
                 alert.show();
             }
@@ -1508,8 +1506,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
         @Override
         protected List<RegistroListadoAmigo> doInBackground(Void... params) {
             try {
-                List<RegistroListadoAmigo> circulo = ServicioCuenta.ObtenerCirculo(ActividadReservas.this);
-                return circulo;
+                return ServicioCuenta.ObtenerCirculo(ActividadReservas.this);
             } catch (Excepcion e) {
                 // A failure here has no error code kept. The picker shows a generic message and
                 // leaves the flow.
@@ -1525,7 +1522,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
             String textoElegir = ActividadReservas.this.getString(R.string.ReservasTextoOpcional);
             // The hint says whether picking players is required or optional, following the server
             // configuration.
-            if (ActividadReservas.this.obligatorioSeleccionarComponentesReserva.booleanValue()) {
+            if (ActividadReservas.this.obligatorioSeleccionarComponentesReserva) {
                 textoElegir = ActividadReservas.this.getString(R.string.ReservasTextoObligatorio);
             }
             textViewMensajeExplicativo.setText(String.format("%s\n(%s)", ActividadReservas.this.getString(R.string.ReservasTextoEscogeJugadores), textoElegir));
@@ -1632,14 +1629,14 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
 
         @Override
         protected List<RegistroListadoBono> doInBackground(Void... params) {
-            List<RegistroListadoBono> obtenerBonosDisponiblesPagoReserva;
+            List<RegistroListadoBono> bonosDisponibles;
             try {
-                obtenerBonosDisponiblesPagoReserva = ServicioReservas.ObtenerBonosDisponiblesPagoReserva(ActividadReservas.this.informacionPistaReserva.GetId(), ActividadReservas.this.informacionPistaReserva.GetIdModalidad(), ActividadReservas.this.informacionPistaReserva.StrGetFecha(), ActividadReservas.this.informacionPistaReserva.StrGetHoraInicio(), ActividadReservas.this.informacionPistaReserva.StrGetHoraFin(), ActividadReservas.this);
+                bonosDisponibles = ServicioReservas.ObtenerBonosDisponiblesPagoReserva(ActividadReservas.this.informacionPistaReserva.GetId(), ActividadReservas.this.informacionPistaReserva.GetIdModalidad(), ActividadReservas.this.informacionPistaReserva.StrGetFecha(), ActividadReservas.this.informacionPistaReserva.StrGetHoraInicio(), ActividadReservas.this.informacionPistaReserva.StrGetHoraFin(), ActividadReservas.this);
             } catch (Excepcion e) {
                 this.error = e.getError();
-                obtenerBonosDisponiblesPagoReserva = null;
+                bonosDisponibles = null;
             }
-            return obtenerBonosDisponiblesPagoReserva;
+            return bonosDisponibles;
         }
 
         @Override
@@ -1649,8 +1646,8 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                     AlertDialog.Builder builder = Utils.ObtenerAlertDialogConTheme(ActividadReservas.this);
                     builder.setCancelable(false);
                     LayoutInflater inflater = LayoutInflater.from(ActividadReservas.this);
-                    View layoutCustomTitle = inflater.inflate(R.layout.partidas_listado_bonos, null);
-                    ListView listViewBonos = (ListView) layoutCustomTitle.findViewById(R.id.partidas_listViewBonos);
+                    View vistaListadoBonos = inflater.inflate(R.layout.partidas_listado_bonos, null);
+                    ListView listViewBonos = (ListView) vistaListadoBonos.findViewById(R.id.partidas_listViewBonos);
                     listViewBonos.setAdapter(new ListadoBonos(ActividadReservas.this, output));
                     listViewBonos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -1659,7 +1656,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                             ActividadReservas.this.idBono = registroListadoBono.getIdBono();
                         }
                     });
-                    builder.setView(layoutCustomTitle);
+                    builder.setView(vistaListadoBonos);
                     builder.setPositiveButton(ActividadReservas.this.getString(R.string.textoBotonOk), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1667,7 +1664,7 @@ public class ActividadReservas extends es.caldevo.matchpoint.appclient.Actividad
                             // pick.
                             if (ActividadReservas.this.idBono > 0) {
                                 ActividadReservas.this.progressDialog.show();
-                                new CargarObtenerInformacionAplicacionBonoAReserva().execute(new Void[0]);
+                                new CargarObtenerInformacionAplicacionBonoAReserva().execute();
                             }
                         }
                     });
