@@ -67,28 +67,28 @@ public class Actividad extends FragmentActivity{
      */
     protected void Volver()
     {
-        int numViewps = viewFlipper.getDisplayedChild();
+        int pagina = viewFlipper.getDisplayedChild();
 
         ActivityManager am = (ActivityManager) getSystemService(this.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
         ComponentName componentInfo = taskInfo.get(0).topActivity;
         String pantallaAsociada = taskInfo.get(0).topActivity.getClassName();
 
-        if (numViewps == 0)
+        if (pagina == 0)
             finish();
-        else if (numViewps == 2 && pantallaAsociada.equals("es.caldevo.matchpoint.appclient.ActividadAgenda"))
-            viewFlipper.setDisplayedChild(numViewps - 2);
-        else if (numViewps == 3 && pantallaAsociada.equals("es.caldevo.matchpoint.appclient.ActividadCirculo")) {
+        else if (pagina == 2 && pantallaAsociada.equals("es.caldevo.matchpoint.appclient.ActividadAgenda"))
+            viewFlipper.setDisplayedChild(pagina - 2);
+        else if (pagina == 3 && pantallaAsociada.equals("es.caldevo.matchpoint.appclient.ActividadCirculo")) {
             // The keyboard is hidden before leaving circle page 3 so it does not stay open over
             // page 0.
             if(((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).isAcceptingText()){
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
             }
-            viewFlipper.setDisplayedChild(numViewps - 3);
+            viewFlipper.setDisplayedChild(pagina - 3);
         }
         else
-            viewFlipper.setDisplayedChild(numViewps - 1);
+            viewFlipper.setDisplayedChild(pagina - 1);
     }
 
     @Override

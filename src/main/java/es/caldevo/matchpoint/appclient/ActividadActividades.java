@@ -206,8 +206,8 @@ public class ActividadActividades extends Actividad {
 
             final android.app.AlertDialog.Builder dialogoAlerta = Utils.ObtenerAlertDialogConTheme(this);
 
-            LayoutInflater adaptadorCondicionContratacion = LayoutInflater.from(this);
-            View view = adaptadorCondicionContratacion.inflate(R.layout.partidas_aceptar_condicion_contratacion, null);
+            LayoutInflater inflater = LayoutInflater.from(this);
+            View view = inflater.inflate(R.layout.partidas_aceptar_condicion_contratacion, null);
             final CheckBox checkBoxCondicionContratacion = (CheckBox) view.findViewById(R.id.partidas_checkBoxCondicionContratacion);
             Button btnPolitica = (Button) view.findViewById(R.id.partidas_buttonCondicionContratacion);
             btnPolitica.setOnClickListener(new View.OnClickListener() {
@@ -241,8 +241,8 @@ public class ActividadActividades extends Actividad {
             mDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setEnabled(false);
             checkBoxCondicionContratacion.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if(b){
+                public void onCheckedChanged(CompoundButton compoundButton, boolean marcado) {
+                    if(marcado){
                         mDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                     }else{
                         mDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setEnabled(false);
@@ -278,8 +278,8 @@ public class ActividadActividades extends Actividad {
 
             final android.app.AlertDialog.Builder dialogoAlerta = Utils.ObtenerAlertDialogConTheme(this);
 
-            LayoutInflater adaptadorCondicionContratacion = LayoutInflater.from(this);
-            View viewCondicion = adaptadorCondicionContratacion.inflate(R.layout.partidas_aceptar_condicion_contratacion, null);
+            LayoutInflater inflater = LayoutInflater.from(this);
+            View viewCondicion = inflater.inflate(R.layout.partidas_aceptar_condicion_contratacion, null);
             final CheckBox checkBoxCondicionContratacion = (CheckBox) viewCondicion.findViewById(R.id.partidas_checkBoxCondicionContratacion);
             Button btnPolitica = (Button) viewCondicion.findViewById(R.id.partidas_buttonCondicionContratacion);
             btnPolitica.setOnClickListener(new View.OnClickListener() {
@@ -310,8 +310,8 @@ public class ActividadActividades extends Actividad {
             mDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setEnabled(false);
             checkBoxCondicionContratacion.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if(b){
+                public void onCheckedChanged(CompoundButton compoundButton, boolean marcado) {
+                    if(marcado){
                         mDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                     }else{
                         mDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setEnabled(false);
@@ -378,7 +378,7 @@ public class ActividadActividades extends Actividad {
                 values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                 values.put(CalendarContract.Events.HAS_ALARM, 1);
 
-                Uri uri = contentResolver.insert(Uri.parse("content://com.android.calendar/events"), values);
+                Uri uri = contentResolver.insert(CalendarContract.Events.CONTENT_URI, values);
 
                 if (uri != null) {
                     // The new event's id is the last path segment of the returned URI, and the
@@ -388,14 +388,14 @@ public class ActividadActividades extends Actividad {
                         dialogoAlerta.setTitle(R.string.textoSincronizadoConELCalendario);
                         view.setVisibility(View.GONE);
 
-                        long eventID = Long.valueOf(uri.getLastPathSegment());
+                        long eventID = Long.parseLong(uri.getLastPathSegment());
 
                         values.clear();
                         values.put( CalendarContract.Reminders.EVENT_ID, eventID );
                         values.put( CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT );
                         values.put( CalendarContract.Reminders.MINUTES, 30 );
 
-                        contentResolver.insert(Uri.parse("content://com.android.calendar/reminders"), values);
+                        contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, values);
                     }
                     else {
                         dialogoAlerta.setTitle(R.string.textNoSeHaSincronizadoConELCalendario);
@@ -438,9 +438,9 @@ public class ActividadActividades extends Actividad {
             final Date datefecha = Utils.StringToFechaDate(fecha);
             final View v = inflater.inflate(R.layout.slider_listado_fecha_actividades, null);
 
-            final TextView t1 = (TextView) v.findViewById(R.id.slider_textViewDia);
-            final TextView t2 = (TextView) v.findViewById(R.id.slider_textViewDiaMes);
-            final TextView t3 = (TextView) v.findViewById(R.id.slider_textViewMes);
+            final TextView textViewDiaSemana = (TextView) v.findViewById(R.id.slider_textViewDia);
+            final TextView textViewDiaMes = (TextView) v.findViewById(R.id.slider_textViewDiaMes);
+            final TextView textViewMes = (TextView) v.findViewById(R.id.slider_textViewMes);
 
             Calendar calendario = Calendar.getInstance();
             calendario.setTime(datefecha);
@@ -451,33 +451,33 @@ public class ActividadActividades extends Actividad {
             {
                 // Abbreviated weekday and month names in the device locale, with the dots removed
                 // and in upper case, e.g. "lun." becomes "LUN".
-                String t1Text = new SimpleDateFormat("EE", Locale.getDefault()).format(datefecha.getTime());
-                String t3Text = new SimpleDateFormat("MMM", Locale.getDefault()).format(datefecha.getTime());
+                String textoDiaSemana = new SimpleDateFormat("EE", Locale.getDefault()).format(datefecha.getTime());
+                String textoMes = new SimpleDateFormat("MMM", Locale.getDefault()).format(datefecha.getTime());
 
-                t1.setText(t1Text.replace(".", "").toUpperCase());
-                t2.setText(String.format(Locale.getDefault(), "%d", dia));
-                t3.setText(t3Text.replace(".", "").toUpperCase());
+                textViewDiaSemana.setText(textoDiaSemana.replace(".", "").toUpperCase());
+                textViewDiaMes.setText(String.format(Locale.getDefault(), "%d", dia));
+                textViewMes.setText(textoMes.replace(".", "").toUpperCase());
             }
 
             // Copied into a final variable so that the click listener knows its own index and can
             // reset every other tile.
-            final int F = f;
+            final int indice = f;
 
-            t2.setTextColor(Color.rgb(105,105,105));
-            t2.setTypeface(null, Typeface.NORMAL);
+            textViewDiaMes.setTextColor(Color.rgb(105,105,105));
+            textViewDiaMes.setTypeface(null, Typeface.NORMAL);
 
             v.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View view) {
 
-                    t2.setTextColor(Color.rgb(21, 84, 105));
-                    t2.setTypeface(null, Typeface.BOLD);
+                    textViewDiaMes.setTextColor(Color.rgb(21, 84, 105));
+                    textViewDiaMes.setTypeface(null, Typeface.BOLD);
 
                     v.findViewById(R.id.slider_frameLayout).setBackgroundResource(R.drawable.elemento_listado_pulsado2);
                     // The selected tile is disabled, so tapping it again does not reload the same
                     // date.
                     v.setEnabled(false);
 
-                    ReloadLinearLayoutDeFechas(F);
+                    ReloadLinearLayoutDeFechas(indice);
                     progressDialog.show();
                     new CargarListado().execute(fecha);   //Lanzamos la petición para cargar los horarios disponibles.
                 }
@@ -504,10 +504,10 @@ public class ActividadActividades extends Actividad {
 
             if(kk != indiceContenido)
             {
-                TextView t2 = (TextView)nextChild.findViewById(R.id.slider_textViewDiaMes);
+                TextView textViewDiaMes = (TextView)nextChild.findViewById(R.id.slider_textViewDiaMes);
 
-                t2.setTextColor(Color.rgb(105,105,105));
-                t2.setTypeface(null, Typeface.NORMAL);
+                textViewDiaMes.setTextColor(Color.rgb(105,105,105));
+                textViewDiaMes.setTypeface(null, Typeface.NORMAL);
 
                 nextChild.findViewById(R.id.slider_frameLayout).setBackgroundResource(R.drawable.list_select_item);
                 nextChild.setEnabled(true);
@@ -694,7 +694,7 @@ public class ActividadActividades extends Actividad {
                     precio.setText(getString(R.string.actividadTextoIncluidaEnCuota));
                 }
                 else if(informacionHorarioActividadReservaPlaza.GetPrecio() > 0){
-                    precio.setText(Utils.FormatearPrecioInternalizacion(Double.valueOf(precioActividad)));
+                    precio.setText(Utils.FormatearPrecioInternalizacion(precioActividad));
                 }
 
 
@@ -742,12 +742,12 @@ public class ActividadActividades extends Actividad {
                     // disabled button.
                     if(totalSaldo < precioActividad){
                         buttonPagarConSaldo.setVisibility(View.GONE);
-                        buttonPagarConSaldoDisabled.setText(String.format("%s %s", getString(R.string.reservasBotonPagarConSaldo), Utils.FormatearPrecioInternalizacion(Double.valueOf(totalSaldo))));
+                        buttonPagarConSaldoDisabled.setText(String.format("%s %s", getString(R.string.reservasBotonPagarConSaldo), Utils.FormatearPrecioInternalizacion(totalSaldo)));
                         buttonPagarConSaldoDisabled.setVisibility(View.VISIBLE);
                     }
                     else{
                         buttonPagarConSaldoDisabled.setVisibility(View.GONE);
-                        buttonPagarConSaldo.setText(String.format("%s %s", getString(R.string.reservasBotonPagarConSaldo), Utils.FormatearPrecioInternalizacion(Double.valueOf(totalSaldo))));
+                        buttonPagarConSaldo.setText(String.format("%s %s", getString(R.string.reservasBotonPagarConSaldo), Utils.FormatearPrecioInternalizacion(totalSaldo)));
                         buttonPagarConSaldo.setVisibility(View.VISIBLE);
                     }
                 }
@@ -959,9 +959,9 @@ public class ActividadActividades extends Actividad {
                     dialogo.setCancelable(false);
 
                     LayoutInflater inflater = LayoutInflater.from(ActividadActividades.this);
-                    View conv = inflater.inflate(R.layout.partidas_listado_bonos, null);
+                    View vistaListadoBonos = inflater.inflate(R.layout.partidas_listado_bonos, null);
 
-                    ListView lv = (ListView)conv.findViewById(R.id.partidas_listViewBonos);
+                    ListView lv = (ListView)vistaListadoBonos.findViewById(R.id.partidas_listViewBonos);
                     lv.setAdapter(new ListadoBonos(ActividadActividades.this, bonos));
                     lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -978,7 +978,7 @@ public class ActividadActividades extends Actividad {
                         }
                     });
 
-                    dialogo.setView(conv);
+                    dialogo.setView(vistaListadoBonos);
 
                     dialogo.setPositiveButton(ActividadActividades.this.getString(R.string.textoBotonOk), new DialogInterface.OnClickListener() {
 

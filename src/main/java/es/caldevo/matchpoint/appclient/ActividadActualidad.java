@@ -246,21 +246,21 @@ public class ActividadActualidad extends Actividad {
 	@Override
 	protected void Volver()
 	{
-		int numViewps = viewFlipper.getDisplayedChild();
+		int pagina = viewFlipper.getDisplayedChild();
 
-		if(numViewps == 0)
+		if(pagina == 0)
 		{
 			// Embedded in home, back on the list page does nothing, leaving the home screen in
 			// charge.
 			if(!getIntent().hasExtra("esHome"))
 				CustomFinish();
 		}			
-		else if(numViewps == 1)
+		else if(pagina == 1)
 		{
 			if(saltarPantalla0)
 				CustomFinish();
 			else
-				viewFlipper.setDisplayedChild(numViewps - 1);
+				viewFlipper.setDisplayedChild(pagina - 1);
 		}
 	}
 

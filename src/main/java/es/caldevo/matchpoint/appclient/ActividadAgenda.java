@@ -272,7 +272,7 @@ public class ActividadAgenda extends Actividad {
 	 protected Dialog onCreateDialog(int id) {
 		    switch (id) {
 		    case DATE_PICKER_ID:
-		      return new DatePickerDialog(this, 3,pickerListener, year, month, day);
+		      return new DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT,pickerListener, year, month, day);
 		    }
 		    return null;
 	 }

@@ -268,29 +268,29 @@ public class ActividadCampeonatos extends Actividad
   @Override
   protected void Volver()
   {
-    int nodo = viewFlipper.getDisplayedChild();
-    if (nodo == 0)
+    int pagina = viewFlipper.getDisplayedChild();
+    if (pagina == 0)
     {
       CustomFinish();
     }
-    else if(nodo==1)
+    else if(pagina==1)
     {
       finish();
     }
-    else if(nodo==5)
+    else if(pagina==5)
     {
       finish();
     }
-    else if(nodo==2)
+    else if(pagina==2)
     {
       finish();
     }
-    else if(nodo==4)
+    else if(pagina==4)
     {
-      viewFlipper.setDisplayedChild(nodo-2);
+      viewFlipper.setDisplayedChild(pagina-2);
     }
     else
-      viewFlipper.setDisplayedChild(nodo-1);
+      viewFlipper.setDisplayedChild(pagina-1);
   }
 
   /**
@@ -464,7 +464,7 @@ public class ActividadCampeonatos extends Actividad
       // Only LinearLayout children are menu entries. Other children are left alone.
       for (int i = 0; i < contenedor.getChildCount(); i++)
       {
-        hijo = (View) contenedor.getChildAt(i);
+        hijo = contenedor.getChildAt(i);
         if (hijo instanceof LinearLayout)
           hijo.setSelected(false);
       }
@@ -502,7 +502,7 @@ public class ActividadCampeonatos extends Actividad
     View hijo;
     for (int i = 0; i < contenedor.getChildCount(); i++)
     {
-      hijo = (View) contenedor.getChildAt(i);
+      hijo = contenedor.getChildAt(i);
       if (hijo instanceof LinearLayout)
       {
         if (i == id)
@@ -596,8 +596,8 @@ public class ActividadCampeonatos extends Actividad
 	                  if (item.getFases().length == 1)
 	                  {
 	                    findViewById(R.id.campeonatos_relativeLayoutFases).setVisibility(View.GONE);
-	                    RegistroListadoFaseGrupo fx = item.getFases()[0];
-	                    faseSeleccionada = fx.getNumero();
+	                    RegistroListadoFaseGrupo fase = item.getFases()[0];
+	                    faseSeleccionada = fase.getNumero();
 	                    // Mostramos la clasificacion y el calendario
 	                    progressDialog.show();
 	                    // Llamar directamente al servicio
@@ -613,8 +613,8 @@ public class ActividadCampeonatos extends Actividad
 	                    {
 	                      public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	                      {
-	                        RegistroListadoFaseGrupo fx = item.getFases()[(int) position];
-	                        faseSeleccionada = fx.getNumero();
+	                        RegistroListadoFaseGrupo fase = item.getFases()[position];
+	                        faseSeleccionada = fase.getNumero();
 
 	                        // Mostramos la clasificacion y el calendario
 	                        progressDialog.show();
@@ -656,11 +656,11 @@ public class ActividadCampeonatos extends Actividad
   private class CargarFicherosCampeonato extends AsyncTask<Integer, Void, List<RegistroListadoFicheroCampeonato>>
   {
     @Override
-    protected List<RegistroListadoFicheroCampeonato> doInBackground(Integer... arg0)
+    protected List<RegistroListadoFicheroCampeonato> doInBackground(Integer... params)
     {
       try
       {
-        return ServicioClub.ObtenerFicherosCampeonatos(arg0[0], ActividadCampeonatos.this);
+        return ServicioClub.ObtenerFicherosCampeonatos(params[0], ActividadCampeonatos.this);
       }
       catch (Excepcion e)
       {
@@ -718,11 +718,11 @@ public class ActividadCampeonatos extends Actividad
   private class CargarAnunciosCampeonato extends AsyncTask<Integer, Void, List<RegistroListadoNotaCampeonato>>
   {
     @Override
-    protected List<RegistroListadoNotaCampeonato> doInBackground(Integer... arg0)
+    protected List<RegistroListadoNotaCampeonato> doInBackground(Integer... params)
     {
       try
       {
-        return ServicioClub.ObtenerNotasCampeonatos(arg0[0], ActividadCampeonatos.this);
+        return ServicioClub.ObtenerNotasCampeonatos(params[0], ActividadCampeonatos.this);
       }
       catch (Excepcion e)
       {
@@ -774,11 +774,11 @@ public class ActividadCampeonatos extends Actividad
   private class CargarClasificacionGrupoLiga extends AsyncTask<Integer, Void, List<RegistroListadoClasificacionCampeonato>>
   {
     @Override
-    protected List<RegistroListadoClasificacionCampeonato> doInBackground(Integer... arg0)
+    protected List<RegistroListadoClasificacionCampeonato> doInBackground(Integer... params)
     {
       try
       {
-        return ServicioClub.ObtenerClasificacionGrupoLiga(arg0[0], arg0[1], ActividadCampeonatos.this);
+        return ServicioClub.ObtenerClasificacionGrupoLiga(params[0], params[1], ActividadCampeonatos.this);
       }
       catch (Excepcion e)
       {
@@ -810,11 +810,11 @@ public class ActividadCampeonatos extends Actividad
   private class CargarClasificacionGrupoEliminatorio extends AsyncTask<Integer, Void, List<RegistroListadoClasificacionCampeonato>>
   {
     @Override
-    protected List<RegistroListadoClasificacionCampeonato> doInBackground(Integer... arg0)
+    protected List<RegistroListadoClasificacionCampeonato> doInBackground(Integer... params)
     {
       try
       {
-        return ServicioClub.ObtenerClasificacionGrupoEliminatorio(arg0[0], ActividadCampeonatos.this);
+        return ServicioClub.ObtenerClasificacionGrupoEliminatorio(params[0], ActividadCampeonatos.this);
       }
       catch (Excepcion e)
       {
@@ -846,11 +846,11 @@ public class ActividadCampeonatos extends Actividad
   private class CargarCalendarioGrupoLiga extends AsyncTask<Integer, Void, List<RegistroListadoPartidosCampeonato>>
   {
     @Override
-    protected List<RegistroListadoPartidosCampeonato> doInBackground(Integer... arg0)
+    protected List<RegistroListadoPartidosCampeonato> doInBackground(Integer... params)
     {
       try
       {
-        return ServicioClub.ObtenerCalendarioGrupoLiga(arg0[0], arg0[1], ActividadCampeonatos.this);
+        return ServicioClub.ObtenerCalendarioGrupoLiga(params[0], params[1], ActividadCampeonatos.this);
       }
       catch (Excepcion e)
       {
@@ -886,11 +886,11 @@ public class ActividadCampeonatos extends Actividad
   private class CargarCalendarioGrupoEliminatorio extends AsyncTask<Integer, Void, List<RegistroListadoPartidosCampeonato>>
   {
     @Override
-    protected List<RegistroListadoPartidosCampeonato> doInBackground(Integer... arg0)
+    protected List<RegistroListadoPartidosCampeonato> doInBackground(Integer... params)
     {
       try
       {
-        return ServicioClub.ObtenerCalendarioGrupoEliminatorio(arg0[0], ActividadCampeonatos.this);
+        return ServicioClub.ObtenerCalendarioGrupoEliminatorio(params[0], ActividadCampeonatos.this);
       }
       catch (Excepcion e)
       {

@@ -38,7 +38,7 @@ public class ActividadCampeonatosListado extends Actividad {
 		new CargarListado().execute();
 		// When the screen is opened with "esHome", its own header is hidden.
 		if(intent.hasExtra("esHome")) {	
-			View cabecera = (View)findViewById(R.id.campeonatos_includeCabecera);
+			View cabecera = findViewById(R.id.campeonatos_includeCabecera);
 			cabecera.setVisibility(View.GONE);
 		}
 	}

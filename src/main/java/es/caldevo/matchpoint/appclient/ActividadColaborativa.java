@@ -187,7 +187,7 @@ public class ActividadColaborativa extends Actividad
 		Intent intent = getIntent();
 		if( intent.hasExtra("esHome")){
 			// Se oculta la cabecera cuando se ha llegado a la pantalla mediante el menu principal (esHome).
-			View vista = (View)findViewById(R.id.colaborativa_includeCabecera);
+			View vista = findViewById(R.id.colaborativa_includeCabecera);
 			vista.setVisibility(View.GONE);
 		}
 
@@ -318,10 +318,10 @@ public class ActividadColaborativa extends Actividad
 
 			for (int i = 0; i < menuContenedor.getChildCount(); i++)
 			{
-				View view2 = menuContenedor.getChildAt(i);
-				if (view2 instanceof LinearLayout)
+				View hijo = menuContenedor.getChildAt(i);
+				if (hijo instanceof LinearLayout)
 				{
-					view2.setSelected(false);
+					hijo.setSelected(false);
 				}
 			}
 
@@ -535,7 +535,7 @@ public class ActividadColaborativa extends Actividad
 	private void writeToFileMensajesAlPrincipio(List<RegistroListadoMensajesGrupoColaborativo> mensajes)
 	{
 		String data =  readFromFile();
-		String path = this.getFilesDir().getPath().toString() + "/" + Config.GetGuid() + "idGrupo" + idGrupo + "-" + DatosSesion.GetIdCliente() +".txt";
+		String path = this.getFilesDir().getPath() + "/" + Config.GetGuid() + "idGrupo" + idGrupo + "-" + DatosSesion.GetIdCliente() +".txt";
 		try {
 			// Opening a PrintWriter on the path and closing it right away truncates the file to
 			// zero length.

@@ -184,7 +184,7 @@ public class ActividadEjercicios extends Actividad {
 
 										// The position indexes the categories of the single group,
 										// the same list handed to ListadoDetalleCategoria.
-										DetalleCategoria registroListadoDetalleCategoria = (DetalleCategoria) detalleGrupoCategoriaList
+										DetalleCategoria registroListadoDetalleCategoria = detalleGrupoCategoriaList
 												.get(0).getCategorias().get(
 														position);
 										

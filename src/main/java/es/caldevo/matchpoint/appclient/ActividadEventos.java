@@ -89,9 +89,7 @@ public class ActividadEventos extends Actividad {
 		progressDialog.show();
 
 		// The order matters: the task reads params[0] as the month and params[1] as the year.
-		Integer[] m = { mes, anio };
-
-		new CargarMasListado().execute(m);
+		new CargarMasListado().execute(mes, anio);
 	}
 
 	public void buttonApuntarseAEvento_Click(View view) {
@@ -171,9 +169,7 @@ public class ActividadEventos extends Actividad {
 			for (int j = 0; j < lista.size(); j++) {
 
 				if (idEvento == lista.get(j).GetId()) {
-					RegistroListadoEvento registroListadoEvento;
-					registroListadoEvento = lista.get(j);
-					if (registroListadoEvento.GetEstaClienteApuntado()) {
+					if (lista.get(j).GetEstaClienteApuntado()) {
 						lista.get(j).setEstaClienteApuntado(false);
 					} else {
 						lista.get(j).setEstaClienteApuntado(true);
@@ -270,10 +266,10 @@ public class ActividadEventos extends Actividad {
 		// Back on the list closes the screen (see CustomFinish). Back on the detail closes it as
 		// well when the screen was opened straight onto the event; otherwise it steps back one
 		// page.
-		int valor = viewFlipper.getDisplayedChild();
-		if (valor == 0) {
+		int pagina = viewFlipper.getDisplayedChild();
+		if (pagina == 0) {
 			CustomFinish();
-		} else if (valor == 1 && saltarPantalla0) {
+		} else if (pagina == 1 && saltarPantalla0) {
 			CustomFinish();
 		} else {
 			viewFlipper.setDisplayedChild(viewFlipper.getDisplayedChild() - 1);
@@ -429,12 +425,12 @@ public class ActividadEventos extends Actividad {
 
 								@Override
 								public void onImagenCargada(
-										ImagenCargadaEventArgs evento) {
-									Bitmap imagen = evento.GetImagen();
+										ImagenCargadaEventArgs args) {
+									Bitmap imagen = args.GetImagen();
 									if (imagen != null) {
 										imageViewDetalleNoticia
 												.setImageBitmap(imagen);
-										imageViewDetalleNoticia.setTag(evento
+										imageViewDetalleNoticia.setTag(args
 												.GetIdImagen());
 										imageViewDetalleNoticia
 												.setVisibility(View.VISIBLE);
@@ -575,13 +571,13 @@ public class ActividadEventos extends Actividad {
 					totalEventos.add(new FichaEventosMes(15, 2015, null));
 				}
 
-				TextView noticias = (TextView) findViewById(R.id.eventos_noHayNoticias);
+				TextView textViewNoHayEventos = (TextView) findViewById(R.id.eventos_noHayNoticias);
 				// The size already counts the placeholder, but one is added only to a non-empty
 				// list, so the result is the same.
 				if (lista.size() > 0) {
-					noticias.setVisibility(View.GONE);
+					textViewNoHayEventos.setVisibility(View.GONE);
 				} else {
-					noticias.setVisibility(View.VISIBLE);
+					textViewNoHayEventos.setVisibility(View.VISIBLE);
 				}
 
 				ListView listViewResultados = (ListView) findViewById(R.id.eventos_listViewResultados);

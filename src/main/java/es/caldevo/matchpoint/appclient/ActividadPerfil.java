@@ -296,7 +296,7 @@ public class ActividadPerfil extends Activity
                     DatosSesion.SetUser_State("");
                     DatosSesion.SetId_usuario(0);
 
-                    sP = getSharedPreferences("data",0);
+                    sP = getSharedPreferences("data", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sP.edit();
                     editor.putBoolean("volver_a_generica",true);
                     editor.apply();
@@ -388,7 +388,7 @@ public class ActividadPerfil extends Activity
 
     private void CargarPrivacidad()
     {
-        sP = getSharedPreferences("data",0);
+        sP = getSharedPreferences("data", MODE_PRIVATE);
         boolean silenciarTodos = sP.getBoolean("silenciarTodos",false);
         boolean silenciarPartidas = sP.getBoolean("silenciarPartidas",false);
         boolean silenciarNoticias = sP.getBoolean("silenciarNoticias",false);
@@ -634,7 +634,7 @@ public class ActividadPerfil extends Activity
             // The silence flags live only on the device, in the "data" preferences that
             // CargarPrivacidad reads back. They are saved before the server call, so they stay
             // saved even when that call fails.
-            sP = getSharedPreferences("data",0);
+            sP = getSharedPreferences("data", MODE_PRIVATE);
             SharedPreferences.Editor editor = sP.edit();
 
             CheckBox checkboxSilenciarTodo = (CheckBox) this.findViewById(R.id.perfil_checkBoxSilenciarTodo);
@@ -917,7 +917,7 @@ public class ActividadPerfil extends Activity
 
                     Bitmap bm = null;
 
-                    //Así obtendría la bitimap:
+                    //Así obtendría la bitmap:
                     if (byteArray != null)
                     {
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -991,14 +991,14 @@ public class ActividadPerfil extends Activity
         CheckBox checkboxSilenciarChats = (CheckBox) this.findViewById(R.id.perfil_checkBoxSilenciarChats);
         CheckBox checkboxSilenciarMensajesDelCentro = (CheckBox) this.findViewById(R.id.perfil_checkBoxSilenciarMensajesDelCentro);
 
-        Boolean bool = checkboxSilenciarTodo.isChecked();
+        Boolean silenciarTodo = checkboxSilenciarTodo.isChecked();
 
         // Checking or unchecking "silence all" copies that state to the four individual boxes.
         // Changing an individual box afterwards does not update "silence all".
-        checkboxSilenciarMensajesDelCentro.setChecked(bool);
-        checkboxSilenciarChats.setChecked(bool);
-        checkboxSilenciarNoticias.setChecked(bool);
-        checkboxSilenciarPartidas.setChecked(bool);
+        checkboxSilenciarMensajesDelCentro.setChecked(silenciarTodo);
+        checkboxSilenciarChats.setChecked(silenciarTodo);
+        checkboxSilenciarNoticias.setChecked(silenciarTodo);
+        checkboxSilenciarPartidas.setChecked(silenciarTodo);
     }
 
     protected void Volver()
@@ -1454,7 +1454,7 @@ public class ActividadPerfil extends Activity
                     seekBar.setProgress(1);
 
                 TextView importe = (TextView) findViewById(R.id.perfil_textViewImporte);
-                importe.setText(Utils.FormatearPrecioInternalizacion((double) seekBar.getProgress()));
+                importe.setText(Utils.FormatearPrecioInternalizacion(seekBar.getProgress()));
                 importeTrnasferencia = seekBar.getProgress();
             }
 
@@ -2361,7 +2361,7 @@ public class ActividadPerfil extends Activity
 
                 // A ranking of 0 or Integer.MAX_VALUE (2147483647) is treated as "no ranking", so
                 // its row is hidden rather than showing that number.
-                if (fichaNivelDeporte.GetRanking() == 0 || fichaNivelDeporte.GetRanking() == 2147483647)
+                if (fichaNivelDeporte.GetRanking() == 0 || fichaNivelDeporte.GetRanking() == Integer.MAX_VALUE)
                 {
                     LinearLayout linearLayoutRnking = (LinearLayout) findViewById(R.id.perfil_linearLayoutRnking);
                     linearLayoutRnking.setVisibility(View.GONE);

@@ -33,6 +33,7 @@ import es.caldevo.matchpoint.library.MenuPrincipal.RegistroPartidaHome;
 import es.caldevo.matchpoint.library.MenuPrincipal.RegistroSliderHome;
 import es.caldevo.matchpoint.library.SliderAdapter;
 import es.caldevo.matchpoint.library.menuLateral.ItemMenuLateral;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
 import es.caldevo.matchpoint.utils.OnImagenCargadaListener;
@@ -58,7 +59,7 @@ public class ActividadPrincipal extends Actividad {
         setTheme(Config.GetTema());
         setContentView(R.layout.ventana_principal);
         super.onCreate(savedInstanceState);
-        sP = getSharedPreferences("data", 0);
+        sP = getSharedPreferences("data", MODE_PRIVATE);
 
         if (Config.GetUriCentro() == null)
             Configurar();
@@ -452,7 +453,7 @@ public class ActividadPrincipal extends Actividad {
         @Override
         protected Integer doInBackground(String... params) {
             try {
-                return ServicioCuenta.EnviarMailRecuperacionPassword(params[0], ActividadPrincipal.this) ? null : 1;
+                return ServicioCuenta.EnviarMailRecuperacionPassword(params[0], ActividadPrincipal.this) ? null : CodigosError.ERROR_UNDEFINED;
             } catch (Excepcion ex) {
                 return ex.getError();
             }

@@ -150,10 +150,10 @@ public class ActividadRanking extends Actividad {
 				    // The listener is attached before the adapter so the first selection made when
 				    // the adapter is set also triggers loading of that ranking.
 				    spinnerDeporteRankingGlobal.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() { public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-				    	RegistroConfiguracionRanking rConfiguracionRankingTemp = (RegistroConfiguracionRanking)((AdapterView<?>)adapterView).getItemAtPosition(position);
+				    	RegistroConfiguracionRanking rConfiguracionRankingTemp = (RegistroConfiguracionRanking)adapterView.getItemAtPosition(position);
 				    	progressDialog.show();
 						new CargarListadoEntradasRanking().execute(rConfiguracionRankingTemp.GetValor());
-				    } public void onNothingSelected(AdapterView<?> arg0) { }   
+				    } public void onNothingSelected(AdapterView<?> parent) { }   
 				    });
 					// cargamos los datos en el spinner
 					spinnerDeporteRankingGlobal.setAdapter(new ArrayAdapter<>(ActividadRanking.this, R.layout.textview, result));

@@ -218,7 +218,7 @@ public class ActividadRegistro extends Activity
 	{
 		esconderTeclado();
 		boolean correcto = true;
-		boolean password = true;
+		boolean passwordsCoinciden = true;
 		boolean email = true;
 		boolean telefono = true;
 		for (int i = 0; i < configuracion.getDatosPersonales().size(); i++)
@@ -243,7 +243,7 @@ public class ActividadRegistro extends Activity
 				// This relies on "password1" coming before "password2" in the list; otherwise
 				// this.password is still the old or null value here.
 				if (!ficha.datoCampo.equals(this.password))
-					password = false;
+					passwordsCoinciden = false;
 
 			}
 
@@ -266,7 +266,7 @@ public class ActividadRegistro extends Activity
 		{
 			Utils.MostrarAlertaAviso(ActividadRegistro.this, getString(R.string.errorCamposVacios), "");
 		}
-		else if (!password)
+		else if (!passwordsCoinciden)
 		{
 			Utils.MostrarAlertaAviso(ActividadRegistro.this, getString(R.string.registroPasswordsNoCoinciden), "");
 		}
@@ -363,39 +363,39 @@ public class ActividadRegistro extends Activity
 		}
 
 		@Override
-		protected void onPostExecute(FichaConfiguracionSistemaRegistro castConfiguracion)
+		protected void onPostExecute(FichaConfiguracionSistemaRegistro resultado)
 		{
 			progressDialog.dismiss();
 			// A null result means the service threw Excepcion; the screen cannot work without the
 			// configuration, so it closes.
-			if (castConfiguracion != null)
+			if (resultado != null)
 			{
-				configuracion = castConfiguracion;
+				configuracion = resultado;
 
 				LinearLayout panelBotones = (LinearLayout) findViewById(R.id.registro_linearLayoutBotonesInformacionLegal);
 				LinearLayout panelBotonContratoAlta = (LinearLayout) findViewById(R.id.registro_LinearLayoutbotonContratoAlta);
 				LinearLayout panelBotonCondicionesLegales = (LinearLayout) findViewById(R.id.registro_LinearLayoutbotonCondicionesLegales);
 				LinearLayout panelBotonAutorizarEnvioInformacion = (LinearLayout) findViewById(R.id.registro_LinearLayoutbotonPedirAutorizacionEnvioInformacionComercial);
-				LinearLayout panelBotonPedirAutorizarUsoJpg = (LinearLayout) findViewById(R.id.registro_LinearLayoutbotonPedirPedirAutorizacionUsoImagen);
+				LinearLayout panelBotonPedirAutorizacionUsoImagen = (LinearLayout) findViewById(R.id.registro_LinearLayoutbotonPedirPedirAutorizacionUsoImagen);
 
 				// If none of the four legal or consent options apply, the whole button panel is
 				// hidden rather than each button.
-				if (!castConfiguracion.getHayCondicionesLegales() && !castConfiguracion.getHayContratoAlta() && !castConfiguracion.getPedirAutorizacionUsoImagen() && !castConfiguracion.getPedirAutorizacionEnvioInformacionComercial())
+				if (!resultado.getHayCondicionesLegales() && !resultado.getHayContratoAlta() && !resultado.getPedirAutorizacionUsoImagen() && !resultado.getPedirAutorizacionEnvioInformacionComercial())
 				{
 					panelBotones.setVisibility(View.GONE);
 				}
 				else
 				{
-					if (!castConfiguracion.getHayCondicionesLegales())
+					if (!resultado.getHayCondicionesLegales())
 					{
 						panelBotonCondicionesLegales.setVisibility(View.GONE);
 					}
-					if (!castConfiguracion.getHayContratoAlta())
+					if (!resultado.getHayContratoAlta())
 					{
 						panelBotonContratoAlta.setVisibility(View.GONE);
 					}
 
-					if (castConfiguracion.getPedirAutorizacionEnvioInformacionComercial())
+					if (resultado.getPedirAutorizacionEnvioInformacionComercial())
 					{
 						panelBotonAutorizarEnvioInformacion.setVisibility(View.VISIBLE);
 					}
@@ -404,13 +404,13 @@ public class ActividadRegistro extends Activity
 						panelBotonAutorizarEnvioInformacion.setVisibility(View.GONE);
 					}
 
-					if (castConfiguracion.getPedirAutorizacionUsoImagen())
+					if (resultado.getPedirAutorizacionUsoImagen())
 					{
-						panelBotonPedirAutorizarUsoJpg.setVisibility(View.VISIBLE);
+						panelBotonPedirAutorizacionUsoImagen.setVisibility(View.VISIBLE);
 					}
 					else
 					{
-						panelBotonPedirAutorizarUsoJpg.setVisibility(View.GONE);
+						panelBotonPedirAutorizacionUsoImagen.setVisibility(View.GONE);
 					}
 
 				}
@@ -432,28 +432,28 @@ public class ActividadRegistro extends Activity
 					sexo.alias = "sexo";
 					sexo.datoCampo = "";
 
-					if (castConfiguracion.getDatosPersonales().size() > 2)
+					if (resultado.getDatosPersonales().size() > 2)
 					{
 						// The extra "sexo" field goes in at position 3, so the list needs at least
 						// three entries; with exactly three it is appended at the end. Fields at
 						// index 3 or later shift up by one, so tags stored as indexes must be set
 						// after this insert.
-						castConfiguracion.getDatosPersonales().add(3, sexo);
+						resultado.getDatosPersonales().add(3, sexo);
 					}
 
-					ListadoCamposRegistro listadoDatosPersonales = new ListadoCamposRegistro(ActividadRegistro.this, castConfiguracion.getDatosPersonales(), ActividadRegistro.this.getApplicationContext(), perfilFacebook);
+					ListadoCamposRegistro listadoDatosPersonales = new ListadoCamposRegistro(ActividadRegistro.this, resultado.getDatosPersonales(), ActividadRegistro.this.getApplicationContext(), perfilFacebook);
 					listViewDatosPersonales.setAdapter(listadoDatosPersonales);
 				}
 
 				ListView listViewDeportes = (ListView) findViewById(R.id.registro_listViewDeportes);
 				if (listViewDeportes != null)
 				{
-					ListadoCamposDeporte listadoDeportes = new ListadoCamposDeporte(ActividadRegistro.this, castConfiguracion.getDeportes());
+					ListadoCamposDeporte listadoDeportes = new ListadoCamposDeporte(ActividadRegistro.this, resultado.getDeportes());
 					listViewDeportes.setAdapter(listadoDeportes);
 				}
 
-				LinearLayout botonera2 = (LinearLayout) findViewById(R.id.registro_linearLayoutBotonesDatosPersonales);
-				botonera2.setVisibility(View.VISIBLE);
+				LinearLayout botoneraDatosPersonales = (LinearLayout) findViewById(R.id.registro_linearLayoutBotonesDatosPersonales);
+				botoneraDatosPersonales.setVisibility(View.VISIBLE);
 
 			}
 			else
@@ -485,25 +485,23 @@ public class ActividadRegistro extends Activity
 			{
 				// These views are read from the background thread; isChecked only reads state and
 				// changes no view.
-				CheckBox checkBoxPolitica = (CheckBox) findViewById(R.id.registro_checkBoxPedirAutorizacionEnvioInformacionComercial);
-				CheckBox checkBoxCondicionesUso = (CheckBox) findViewById(R.id.registro_checkBoxPedirPedirAutorizacionUsoImagen);
+				CheckBox checkBoxAutorizacionEnvioInformacionComercial = (CheckBox) findViewById(R.id.registro_checkBoxPedirAutorizacionEnvioInformacionComercial);
+				CheckBox checkBoxAutorizacionUsoImagen = (CheckBox) findViewById(R.id.registro_checkBoxPedirPedirAutorizacionUsoImagen);
 
-				boolean check1;
-				boolean check2;
+				boolean autorizaEnvioInformacionComercial;
+				boolean autorizaUsoImagen;
 
 				// A consent box whose panel is hidden is always sent as false, whatever its state.
 				if (configuracion.getPedirAutorizacionEnvioInformacionComercial())
-					check1 = checkBoxPolitica.isChecked();
+					autorizaEnvioInformacionComercial = checkBoxAutorizacionEnvioInformacionComercial.isChecked();
 				else
-					check1 = false;
+					autorizaEnvioInformacionComercial = false;
 				if (configuracion.getPedirAutorizacionUsoImagen())
-					check2 = checkBoxCondicionesUso.isChecked();
+					autorizaUsoImagen = checkBoxAutorizacionUsoImagen.isChecked();
 				else
-					check2 = false;
+					autorizaUsoImagen = false;
 
-				RespuestaLogin respuesta = ServicioCuenta.RegistrarCliente(configuracion.getDatosPersonales(), configuracion.getDeportes(), check1, check2, ActividadRegistro.this);
-
-				return respuesta;
+				return ServicioCuenta.RegistrarCliente(configuracion.getDatosPersonales(), configuracion.getDeportes(), autorizaEnvioInformacionComercial, autorizaUsoImagen, ActividadRegistro.this);
 
 			}
 			catch (Excepcion e)

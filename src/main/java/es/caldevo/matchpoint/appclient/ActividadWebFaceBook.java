@@ -92,7 +92,7 @@ public class ActividadWebFaceBook extends Activity {
 			webview = findViewById(R.id.reservas_webView);
 			webview.clearView();
 
-			finalPd = new ProgressDialog(this, 3);
+			finalPd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 			finalPd.setMessage(getString(R.string.textoCargando));
 			finalPd.setCancelable(false);
 
@@ -127,7 +127,7 @@ public class ActividadWebFaceBook extends Activity {
 				}
 			});
 
-			sP = getSharedPreferences("data", 0);
+			sP = getSharedPreferences("data", MODE_PRIVATE);
 			String nombreUserFB = sP.getString("NombreUsuarioFB", "");
 			if (getCookie("https://www.facebook.com", "c_user") != null && !nombreUserFB.isEmpty()) {
 				viewFlipper.setDisplayedChild(2);
@@ -211,7 +211,7 @@ public class ActividadWebFaceBook extends Activity {
 			if (finalPd != null && !finalPd.isShowing()) {
 				finalPd.show();
 			}
-			new CargarPerfilFacebook().execute(new String[] { accesToken });
+			new CargarPerfilFacebook().execute(accesToken);
 		}
 	}
 
@@ -221,10 +221,10 @@ public class ActividadWebFaceBook extends Activity {
 	private class CargarPerfilFacebook extends AsyncTask<String, Void, PerfilFacebook> {
 
 		@Override
-		protected PerfilFacebook doInBackground(String... sNodos) {
+		protected PerfilFacebook doInBackground(String... params) {
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpGet httpGet = new HttpGet(System.getProperty("facebook.graph.uri", "https://graph.facebook.com") + "/me?fields=id,name,gender,first_name,last_name,birthday,email&access_token=" + sNodos[0]);
+				HttpGet httpGet = new HttpGet(System.getProperty("facebook.graph.uri", "https://graph.facebook.com") + "/me?fields=id,name,gender,first_name,last_name,birthday,email&access_token=" + params[0]);
 				HttpResponse response = httpClient.execute(httpGet);
 				HttpEntity entity = response.getEntity();
 				// Si tenemos respuesta convertir el JSON
@@ -291,10 +291,10 @@ public class ActividadWebFaceBook extends Activity {
 
 				if (!perfil.getEmail().isEmpty()) {
 
-					sP = getSharedPreferences("data", 0);
+					sP = getSharedPreferences("data", MODE_PRIVATE);
 					String deviceId = sP.getString("deviceId", "");
 
-					new Autenticar().execute(new String[] { perfil.getFacebookid(), deviceId, "android", Build.VERSION.RELEASE, Build.VERSION.RELEASE });
+					new Autenticar().execute(perfil.getFacebookid(), deviceId, "android", Build.VERSION.RELEASE, Build.VERSION.RELEASE);
 				} else {
 					finish();
 					Intent intent = new Intent(getApplicationContext(), ActividadRegistro.class);
@@ -333,7 +333,7 @@ public class ActividadWebFaceBook extends Activity {
 				if (finalPd != null && finalPd.isShowing()) {
 					finalPd.dismiss();
 				}
-				sP = getSharedPreferences("data", 0);
+				sP = getSharedPreferences("data", MODE_PRIVATE);
 				SharedPreferences.Editor prefsEditor = sP.edit();
 
 				prefsEditor.putString("NombreUsuarioFB", DatosSesion.GetNombreUsuario());

@@ -604,7 +604,7 @@ public class DatosSesion {
 		// The flag check above guarantees that this id belongs to a client the server accepted.
 		// The club configuration copied earlier in this method does not get that guarantee,
 		// because it is stored before the check.
-		idCliente = Integer.valueOf(respuestaLogin.GetIdCliente());
+		idCliente = respuestaLogin.GetIdCliente();
 		nombreUsuario = respuestaLogin.GetNombreCliente();
 		// Only the password login stores the password. Facebook login and registration leave any
 		// earlier value in place.
@@ -636,7 +636,7 @@ public class DatosSesion {
 		}
 		// SE GUARDAN LOS DATOS EN SESIÓN
 		userState = respuestaLogin.GetUserState();
-		idCliente = Integer.valueOf(respuestaLogin.GetIdCliente());
+		idCliente = respuestaLogin.GetIdCliente();
 		nombreUsuario = respuestaLogin.GetNombreCliente();
 		idImagenCliente = respuestaLogin.GetIdImagenCliente();
 		// Clears the cached picture for the same reason as in password login: the client may have
@@ -731,7 +731,7 @@ public class DatosSesion {
 
 		// SE GUARDAN LOS DATOS EN SESIÓN
 		userState = respuestaLogin.GetUserState();
-		idCliente = Integer.valueOf(respuestaLogin.GetIdCliente());
+		idCliente = respuestaLogin.GetIdCliente();
 		nombreUsuario = respuestaLogin.GetNombreCliente();
 		idImagenCliente = respuestaLogin.GetIdImagenCliente();
 		// Clears the cached picture so that it matches the newly registered client.
