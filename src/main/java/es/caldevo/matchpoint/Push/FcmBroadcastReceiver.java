@@ -46,7 +46,7 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
      */
     @Override
     public void onNewToken(String token) {
-        getSharedPreferences("data", 0).edit().putString("deviceId", token).apply();
+        getSharedPreferences("data", MODE_PRIVATE).edit().putString("deviceId", token).apply();
     }
 
     @Override
@@ -56,9 +56,9 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
         int id = 0;
         String idpartida = "0";
         String messageid = "";
-        String alerta = "";
-        String title = "";
+        String nombreCentro = "";
         String titulo = "";
+        String tipoMensaje = "";
         SQLiteDatabase db;
         String appguid = "";
 
@@ -79,13 +79,13 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
 
             // The centre name is the fallback title; it is replaced below only when the local
             // centre table has a row for this appguid.
-            alerta = Config.GetNombreCentro();
+            nombreCentro = Config.GetNombreCentro();
 
             if (intent.hasExtra("title"))
-                title = json.getString("title");
+                titulo = json.getString("title");
 
             if (intent.hasExtra("messagetype"))
-                titulo = json.getString("messagetype");
+                tipoMensaje = json.getString("messagetype");
 
             if (intent.hasExtra("messagecontent")) {
                 try {
@@ -106,15 +106,14 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
             }
 
             if (intent.hasExtra("appguid")) {
-                String aux = json.getString("appguid");
                 // Lower-cased so the stored guid and the centre lookup use one case form.
-                appguid = aux.toLowerCase();
+                appguid = json.getString("appguid").toLowerCase();
             }
 
             try {
                 // For a new message a present, non-empty and numeric senderid overrides
                 // messagecontent as the stored id; if it does not parse, the id from messagecontent is kept.
-                if (intent.hasExtra("senderid") && titulo.equals("nuevomensaje")) {
+                if (intent.hasExtra("senderid") && tipoMensaje.equals("nuevomensaje")) {
                     if (!json.getString("senderid").isEmpty())
                         id = Integer.parseInt(json.getString("senderid"));
                 }
@@ -133,7 +132,7 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
                 // sending app's guid.
                 if (c.getCount() > 0) {
                     if (c.moveToFirst()) {
-                        alerta = c.getString(0);
+                        nombreCentro = c.getString(0);
                     }
                 }
 
@@ -150,10 +149,10 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
 
                 ContentValues values = new ContentValues();
                 values.put("messageid", messageid);
-                values.put("alert", alerta);
-                values.put("titulo", title);
+                values.put("alert", nombreCentro);
+                values.put("titulo", titulo);
                 values.put("messagecontent", id);
-                values.put("messagetype", titulo);
+                values.put("messagetype", tipoMensaje);
                 values.put("idpartida", idpartida);
                 values.put("fecha", Utils.ObtenerFechaActual());
                 values.put("guid", appguid);
@@ -172,9 +171,9 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
                 Log.i("++++", "++++error guardando la alerta en la base de datos:" + e.toString());
             }
 
-            // The resolved centre name travels under "titulo", which differs from the
-            // "messagetype" value held in the local titulo variable.
-            intent.putExtra("titulo", alerta);
+            // The resolved centre name travels under "titulo", which differs from the payload
+            // "title" value held in the local titulo variable.
+            intent.putExtra("titulo", nombreCentro);
 
             Intent intentManejadorAlertas = new Intent(this, ActividadManejadorAlertas.class);
             intentManejadorAlertas.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -190,7 +189,7 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
             ComponentName componentInfo = taskInfo.isEmpty() ? new ComponentName(this, "") : taskInfo.get(0).topActivity;
 
             // When the screen that handles this alert is already in front, deliver it directly instead of notifying
-            if (titulo.equals("nuevasolicitudamistad") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadCirculo")
+            if (tipoMensaje.equals("nuevasolicitudamistad") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadCirculo")
                     && appguid.equalsIgnoreCase(Config.GetGuid())) {
 
                 intentManejadorAlertas.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -200,26 +199,26 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
 
                 startActivity(intentManejadorAlertas);
 
-            } else if (titulo.equals("notificacionchatgrupo") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadColaborativa")
+            } else if (tipoMensaje.equals("notificacionchatgrupo") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadColaborativa")
                     && appguid.equalsIgnoreCase(Config.GetGuid())) {
 
-                intentManejadorAlertas.putExtra("mensaje", title);
+                intentManejadorAlertas.putExtra("mensaje", titulo);
 
                 intentManejadorAlertas.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                 startActivity(intentManejadorAlertas);
 
-            } else if (titulo.equals("nuevomensaje") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadMensajes")
+            } else if (tipoMensaje.equals("nuevomensaje") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadMensajes")
                     && appguid.equalsIgnoreCase(Config.GetGuid())) {
 
-                intentManejadorAlertas.putExtra("mensaje", title);
+                intentManejadorAlertas.putExtra("mensaje", titulo);
 
                 intentManejadorAlertas.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                 startActivity(intentManejadorAlertas);
 
             }
-            else if (titulo.equals("notificacionchatpartida") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadPartidasInfoCentro")
+            else if (tipoMensaje.equals("notificacionchatpartida") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadPartidasInfoCentro")
                     && appguid.equalsIgnoreCase(Config.GetGuid())) {
 
                 intentManejadorAlertas.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -229,7 +228,7 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
             } else {
                 // Any other type, or a matching type while a different screen is in front, falls
                 // back to a system notification that opens the handler when tapped.
-                showNotification(this, alerta, title, intentManejadorAlertas);
+                showNotification(this, nombreCentro, titulo, intentManejadorAlertas);
             }
 
         } catch (Exception ex) {
@@ -243,9 +242,9 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
      */
     private static Bundle jsonToBundle(JSONObject json) throws JSONException {
         Bundle bundle = new Bundle();
-        Iterator iter = json.keys();
-        while (iter.hasNext()) {
-            String key = (String) iter.next();
+        Iterator<String> claves = json.keys();
+        while (claves.hasNext()) {
+            String key = claves.next();
             String value = json.getString(key);
             bundle.putString(key, value);
         }

@@ -150,14 +150,14 @@ public class Peticion
         }
         // logs
 
-        final HttpParams txtparam = new BasicHttpParams();
+        final HttpParams parametrosHttp = new BasicHttpParams();
         // These first timeouts use the static value as it stands; the retry loop sets them again
         // before each attempt.
-        ConnManagerParams.setTimeout(txtparam, TIMEOUT_CONEXION);
-        HttpConnectionParams.setConnectionTimeout(txtparam, TIMEOUT_CONEXION);
-        HttpConnectionParams.setSoTimeout(txtparam, TIMEOUT_CONEXION);
+        ConnManagerParams.setTimeout(parametrosHttp, TIMEOUT_CONEXION);
+        HttpConnectionParams.setConnectionTimeout(parametrosHttp, TIMEOUT_CONEXION);
+        HttpConnectionParams.setSoTimeout(parametrosHttp, TIMEOUT_CONEXION);
 
-        post.setParams(txtparam);
+        post.setParams(parametrosHttp);
         post.setHeader("token", token);
 
         // si está logueado
@@ -195,14 +195,14 @@ public class Peticion
                 Log.i("", "+++++Intento numero :" + String.valueOf(i));
                 Log.i("", "+++++Tiempo de espera :" + Integer.toString(TIMEOUT_CONEXION));
                 // Actualizar parámetros del Timeout
-                ConnManagerParams.setTimeout(txtparam, TIMEOUT_CONEXION);
-                HttpConnectionParams.setConnectionTimeout(txtparam, TIMEOUT_CONEXION);
-                HttpConnectionParams.setSoTimeout(txtparam, TIMEOUT_CONEXION);
+                ConnManagerParams.setTimeout(parametrosHttp, TIMEOUT_CONEXION);
+                HttpConnectionParams.setConnectionTimeout(parametrosHttp, TIMEOUT_CONEXION);
+                HttpConnectionParams.setSoTimeout(parametrosHttp, TIMEOUT_CONEXION);
                 // Asignar de nuevo
-                post.setParams(txtparam);
+                post.setParams(parametrosHttp);
 
                 // obtener respuesta
-                respuesta = RestClient.getHttpCode(post);
+                respuesta = RestClient.Ejecutar(post);
             }
             catch (SocketTimeoutException e)
             {
@@ -255,7 +255,7 @@ public class Peticion
                 try
                 {
                     // obtener respuesta con nuevo token
-                    respuesta = RestClient.getHttpCode(post);
+                    respuesta = RestClient.Ejecutar(post);
                 }
                 catch (Exception ex)
                 {
@@ -277,7 +277,7 @@ public class Peticion
                 Log.v("+++", " \n+++++RESPUESTA SERVIDOR: " + responseString);
                 // si responseString está vacía, se devuelve código de error
                 if (!responseString.equals("")){
-                    boolean primer_caracter;
+                    boolean esArray;
 
                     // respuesta true
                     if (responseString.equals("true") || responseString.equals("false"))
@@ -288,8 +288,8 @@ public class Peticion
                     }
 
                     // si la respuesta no está vacía y la respuesta comienza por "[" es un array
-                    primer_caracter ="[".indexOf(responseString.charAt(0)) >= 0;
-                    if (primer_caracter)
+                    esArray ="[".indexOf(responseString.charAt(0)) >= 0;
+                    if (esArray)
                     {
                         responseString = "{respuesta:" + responseString + "}";
                     }
@@ -369,23 +369,23 @@ public class Peticion
         token = "";
         HttpPost post = new HttpPost(AUTH_SERVICE_URI + "/Autorizar");
 
-        final HttpParams txtparam = new BasicHttpParams();
-        ConnManagerParams.setTimeout(txtparam, TIMEOUT_CONEXION);
-        HttpConnectionParams.setConnectionTimeout(txtparam, TIMEOUT_CONEXION);
-        HttpConnectionParams.setSoTimeout(txtparam, TIMEOUT_CONEXION);
+        final HttpParams parametrosHttp = new BasicHttpParams();
+        ConnManagerParams.setTimeout(parametrosHttp, TIMEOUT_CONEXION);
+        HttpConnectionParams.setConnectionTimeout(parametrosHttp, TIMEOUT_CONEXION);
+        HttpConnectionParams.setSoTimeout(parametrosHttp, TIMEOUT_CONEXION);
 
-        post.setParams(txtparam);
+        post.setParams(parametrosHttp);
 
         post.setHeader("Accept", "application/json");
         post.setHeader("Content-type", "application/json");
 
         // JSON {"passcode":"passcode"}
-        JSONObject obj = new JSONObject();
+        JSONObject cuerpo = new JSONObject();
         // The body uses the constant as both key and value, giving {"passcode":"passcode"}.
-        obj.put(PASSCODE, PASSCODE);
-        post.setEntity(new StringEntity(obj.toString(), "utf-8"));
+        cuerpo.put(PASSCODE, PASSCODE);
+        post.setEntity(new StringEntity(cuerpo.toString(), "utf-8"));
 
-        HttpResponse respuesta = RestClient.getHttpCode(post);
+        HttpResponse respuesta = RestClient.Ejecutar(post);
 
         // si la respuesta no es la esperada, se devuelve fallo
         if (respuesta.getStatusLine().getStatusCode() != STATUS_CODE_OK)

@@ -15,7 +15,7 @@ public class RestClient {
 	 * Ejecuta la petición con los parámetros (tiempos de espera) que lleva y devuelve la
 	 * respuesta, sea cual sea su código de estado.
 	 */
-	public static HttpResponse getHttpCode(HttpPost post) throws IOException {
+	public static HttpResponse Ejecutar(HttpPost post) throws IOException {
 		return new DefaultHttpClient().execute(post);
 	}
 }

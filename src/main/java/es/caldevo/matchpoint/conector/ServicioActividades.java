@@ -48,14 +48,14 @@ public class ServicioActividades {
             Boolean bTieneAccesoAlSistemaDeReservaDePlazas = respuesta.getBoolean("TieneAccesoAlSistemaDeReservaDePlazas");
             Boolean bFuera_Horario_Reservas = respuesta.getBoolean("Fuera_Horario_Reservas");
 
-            JSONArray TipoActividad = respuesta.getJSONArray("Actividades");
+            JSONArray jsonActividades = respuesta.getJSONArray("Actividades");
             // The array is sized from the server list, so an empty "Actividades" gives a
             // zero-length array, not null.
-            FichaTipoActividad[] actividadTipoActividad = new FichaTipoActividad[TipoActividad.length()];
+            FichaTipoActividad[] tiposActividad = new FichaTipoActividad[jsonActividades.length()];
 
-            for (int i=0;i<TipoActividad.length();i++)
+            for (int i=0;i<jsonActividades.length();i++)
             {
-                JSONObject oJsonActividad = TipoActividad.getJSONObject(i);
+                JSONObject oJsonActividad = jsonActividades.getJSONObject(i);
 
                 int idTipoActividad = oJsonActividad.getInt("Id");
                 String strNombreActividad = oJsonActividad.getString("Nombre");
@@ -72,14 +72,14 @@ public class ServicioActividades {
                 FichaTipoActividad tipoActividad = new FichaTipoActividad(idTipoActividad,
                         strNombreActividad,
                         diasVistasActividad);
-                actividadTipoActividad[i] = tipoActividad;
+                tiposActividad[i] = tipoActividad;
             }
 
             // The top-level list is returned as a List, while the per-type lists are arrays. Both
             // must be present or the whole call fails with code 1.
             JSONArray strDiasVistasActividad = respuesta.getJSONArray("strDiasVistaActividad");
 
-            List<String> diasVistasActividad = new ArrayList();
+            List<String> diasVistasActividad = new ArrayList<>();
             for (int i=0;i<strDiasVistasActividad.length();i++)
             {
                 String diaVistaActividad = strDiasVistasActividad.getString(i);
@@ -87,7 +87,7 @@ public class ServicioActividades {
             }
 
             return new FichaConfiguracionActividades(bSistemaDeReservaPlazasBloqueado, bTieneAccesoAlSistemaDeReservaDePlazas,
-                    actividadTipoActividad, bFuera_Horario_Reservas, diasVistasActividad);
+                    tiposActividad, bFuera_Horario_Reservas, diasVistasActividad);
 
         } catch (JSONException e) {
             throw new Excepcion(CodigosError.ERROR_UNDEFINED);
@@ -265,23 +265,23 @@ public class ServicioActividades {
             JSONArray listado = oJsonRespuesta.getJSONArray("Listado");
 
             for (int i=0; i < listado.length(); i++) {
-                JSONObject tipoActividad = listado.getJSONObject(i);
-                int id_Imagen = tipoActividad.getInt("Id_Imagen");
-                int id_Horario_Actividad = tipoActividad.getInt("Id_Horario_Actividad");
-                int plazas_Disponibles = tipoActividad.getInt("Plazas_Disponibles");
-                String recurso = tipoActividad.getString("Recurso");
-                String monitor = tipoActividad.getString("Monitor");
-                String fecha = tipoActividad.getString("StrFecha");
-                String hora_Inicio = tipoActividad.getString("StrHora_Inicio");
-                String hora_Fin = tipoActividad.getString("StrHora_Fin");
-                double precio = tipoActividad.getDouble("Precio");
-                boolean gratuita = tipoActividad.getBoolean("Gratuita");
-                boolean incluidaEnCuota = tipoActividad.getBoolean("IncluidaEnCuota");
-                String actividad = tipoActividad.getString("Actividad");
-                int id_Recurso = tipoActividad.getInt("Id_Recurso");
-                int id_Reserva = tipoActividad.getInt("Id_Reserva");
-                int id_Actividad = tipoActividad.getInt("Id_Actividad");
-                boolean completa = tipoActividad.getBoolean("Completa");
+                JSONObject actividadJson = listado.getJSONObject(i);
+                int id_Imagen = actividadJson.getInt("Id_Imagen");
+                int id_Horario_Actividad = actividadJson.getInt("Id_Horario_Actividad");
+                int plazas_Disponibles = actividadJson.getInt("Plazas_Disponibles");
+                String recurso = actividadJson.getString("Recurso");
+                String monitor = actividadJson.getString("Monitor");
+                String fecha = actividadJson.getString("StrFecha");
+                String hora_Inicio = actividadJson.getString("StrHora_Inicio");
+                String hora_Fin = actividadJson.getString("StrHora_Fin");
+                double precio = actividadJson.getDouble("Precio");
+                boolean gratuita = actividadJson.getBoolean("Gratuita");
+                boolean incluidaEnCuota = actividadJson.getBoolean("IncluidaEnCuota");
+                String actividad = actividadJson.getString("Actividad");
+                int id_Recurso = actividadJson.getInt("Id_Recurso");
+                int id_Reserva = actividadJson.getInt("Id_Reserva");
+                int id_Actividad = actividadJson.getInt("Id_Actividad");
+                boolean completa = actividadJson.getBoolean("Completa");
 
                 listaActividades.add(new FichaActividad(id_Actividad, id_Imagen, id_Horario_Actividad, id_Recurso,
                         id_Reserva, plazas_Disponibles, recurso, monitor, fecha,

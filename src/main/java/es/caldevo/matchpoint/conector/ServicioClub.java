@@ -60,10 +60,10 @@ public class ServicioClub {
 
                 // The array has exactly as many entries as the server sends, and order is
                 // preserved. An empty JSON array gives a zero-length array, not null.
-                String[] workArray = new String[jsonArrDiasVista.length()];
+                String[] diasVistaVerPartidas = new String[jsonArrDiasVista.length()];
 
-                for(int i = 0; i<workArray.length; i++) {
-                    workArray[i] = jsonArrDiasVista.getString(i);
+                for(int i = 0; i<diasVistaVerPartidas.length; i++) {
+                    diasVistaVerPartidas[i] = jsonArrDiasVista.getString(i);
                 }
 
 
@@ -318,7 +318,7 @@ public class ServicioClub {
                 // Booleans or two Strings still compiles but silently changes which feature flag
                 // or text is shown. The literal "" fills a slot that is never read from the
                 // response here.
-                return new RespuestaObtenerConfiguracionCentro(puedeModificarNiveles, workArray, disponibleAgenda, disponibleActualidad, disponibleReservas, disponiblePartidas, disponibleCirculo, disponibleRanking, disponibleCampeonatos,
+                return new RespuestaObtenerConfiguracionCentro(puedeModificarNiveles, diasVistaVerPartidas, disponibleAgenda, disponibleActualidad, disponibleReservas, disponiblePartidas, disponibleCirculo, disponibleRanking, disponibleCampeonatos,
                         disponibleRegistro, disponibleLogin, disponibleAccesoConFacebook, disponibleCentros, disponibleEntrenamientos, multicentro, disponibleAccesoInvitado, disponibleActividades, disponibleEventos, disponibleInfoCentro, disponiblePerfil, disponibleCarnetVirtual,
                         disponibleRecargaSaldo, disponibleTransferirSaldo, disponibleControlSaldo, disponibleControlBonos, disponibleCompraBonos,
                         disponibleEnlaceAdicional1,disponibleEnlaceAdicional2, disponibleEnlaceAdicional3, disponibleEnlaceAdicional4,disponibleEnlaceAdicional5,
@@ -631,8 +631,8 @@ public class ServicioClub {
                     int id = posicion.getInt("Id");
                     String nombre = posicion.getString("Posicion");
 
-                    RegistroListadoPosicion niv = new RegistroListadoPosicion(id, nombre);
-                    ln.add(niv);
+                    RegistroListadoPosicion registroPosicion = new RegistroListadoPosicion(id, nombre);
+                    ln.add(registroPosicion);
                 }
                 return ln;
             }
@@ -753,14 +753,14 @@ public class ServicioClub {
 				JSONArray listado = jo.getJSONArray("Listado");
 				
 				for(int x = 0; x < listado.length(); x++){
-					JSONObject deporte = listado.getJSONObject(x);
+					JSONObject ficheroJson = listado.getJSONObject(x);
 					
-					String tipoMime = deporte.getString("TipoMime");
-					String nombre = deporte.getString("Nombre");
-					String Url = deporte.getString("Url");
+					String tipoMime = ficheroJson.getString("TipoMime");
+					String nombre = ficheroJson.getString("Nombre");
+					String Url = ficheroJson.getString("Url");
 
-					RegistroListadoFicheroCampeonato dep = new RegistroListadoFicheroCampeonato(tipoMime, nombre, Url);
-					ln.add(dep);
+					RegistroListadoFicheroCampeonato fichero = new RegistroListadoFicheroCampeonato(tipoMime, nombre, Url);
+					ln.add(fichero);
 				}
 				return ln;
 			}
@@ -792,14 +792,14 @@ public class ServicioClub {
 				JSONArray listado = jo.getJSONArray("Listado");
 				
 				for(int x = 0; x < listado.length(); x++){
-					JSONObject nota = listado.getJSONObject(x);
+					JSONObject notaJson = listado.getJSONObject(x);
 					
-					String contenido = nota.getString("Contenido");
-					String fecha = nota.getString("Fecha");
-					int id = nota.getInt("Id");
+					String contenido = notaJson.getString("Contenido");
+					String fecha = notaJson.getString("Fecha");
+					int id = notaJson.getInt("Id");
 
-					RegistroListadoNotaCampeonato dep = new RegistroListadoNotaCampeonato(contenido, fecha, id);
-					ln.add(dep);
+					RegistroListadoNotaCampeonato nota = new RegistroListadoNotaCampeonato(contenido, fecha, id);
+					ln.add(nota);
 				}
 				return ln;
 			}
@@ -841,8 +841,8 @@ public class ServicioClub {
 					
 
 
-					FichaDatosCentro dep = new FichaDatosCentro(id, 0, nombre, direccion, "", "", "", "", "", email, web, "", "",latitud, longitud, "", false, false, false, "", "", 0, 0, false, false, false, false,false, "",false, false, false, false);
-					ln.add(dep);
+					FichaDatosCentro centroFicha = new FichaDatosCentro(id, 0, nombre, direccion, "", "", "", "", "", email, web, "", "",latitud, longitud, "", false, false, false, "", "", 0, 0, false, false, false, false,false, "",false, false, false, false);
+					ln.add(centroFicha);
 				}
 				return ln;
 			}
@@ -879,8 +879,8 @@ public class ServicioClub {
 					String web = centro.getString("Web");
 					int id = centro.getInt("Id");
 					
-					FichaDatosCentro dep = new FichaDatosCentro(id, 0, nombre, direccion, "", "", "", "", "", email, web, "", "",latitud, longitud, "", false, false, false, "", "", 0, 0, false, false, false, false,false, "",false, false, false, false);
-					ln.add(dep);
+					FichaDatosCentro centroFicha = new FichaDatosCentro(id, 0, nombre, direccion, "", "", "", "", "", email, web, "", "",latitud, longitud, "", false, false, false, "", "", 0, 0, false, false, false, false,false, "",false, false, false, false);
+					ln.add(centroFicha);
 				}
 				return ln;
 			}
@@ -1017,27 +1017,27 @@ public class ServicioClub {
 				JSONArray listado = jo.getJSONArray("Listado");
 				
 				for(int x = 0; x < listado.length(); x++){
-					JSONObject pickup = listado.getJSONObject(x);
+					JSONObject clasificacion = listado.getJSONObject(x);
 					
-					String nombre = pickup.getString("Nombre");
-					int puntos = pickup.getInt("Puntos");
-					int average = pickup.getInt("Average");
-					int partidosJugados = pickup.getInt("PartidosJugados");
-					int posicion = pickup.getInt("Posicion");
-					int idGrupo2 = pickup.getInt("IdGrupo");
-					int idCampeonato = pickup.getInt("IdCampeonato");
-					boolean mostrarMangas = pickup.getBoolean("MostrarMangas");
-					boolean mostrarPuntuacion = pickup.getBoolean("MostrarPuntuacion");
-					boolean mostrarPuntos = pickup.getBoolean("MostrarPuntos");
-					boolean mostrarPartidos = pickup.getBoolean("MostrarPartidos");
-					boolean mostrarPartidosEmpatados = pickup.getBoolean("MostrarPartidosEmpatados");
-					int partidosGanados = pickup.getInt("PartidosGanados");
-					int partidosEmpatados = pickup.getInt("PartidosEmpatados");
-					int partidosPerdidos = pickup.getInt("PartidosPerdidos");
-					int mangasAFavor = pickup.getInt("MangasAFavor");
-					int mangasEnContra = pickup.getInt("MangasEnContra");
-					int puntuacionAFavor = pickup.getInt("PuntuacionAFavor");
-					int puntuacionEnContra = pickup.getInt("PuntuacionEnContra");
+					String nombre = clasificacion.getString("Nombre");
+					int puntos = clasificacion.getInt("Puntos");
+					int average = clasificacion.getInt("Average");
+					int partidosJugados = clasificacion.getInt("PartidosJugados");
+					int posicion = clasificacion.getInt("Posicion");
+					int idGrupo2 = clasificacion.getInt("IdGrupo");
+					int idCampeonato = clasificacion.getInt("IdCampeonato");
+					boolean mostrarMangas = clasificacion.getBoolean("MostrarMangas");
+					boolean mostrarPuntuacion = clasificacion.getBoolean("MostrarPuntuacion");
+					boolean mostrarPuntos = clasificacion.getBoolean("MostrarPuntos");
+					boolean mostrarPartidos = clasificacion.getBoolean("MostrarPartidos");
+					boolean mostrarPartidosEmpatados = clasificacion.getBoolean("MostrarPartidosEmpatados");
+					int partidosGanados = clasificacion.getInt("PartidosGanados");
+					int partidosEmpatados = clasificacion.getInt("PartidosEmpatados");
+					int partidosPerdidos = clasificacion.getInt("PartidosPerdidos");
+					int mangasAFavor = clasificacion.getInt("MangasAFavor");
+					int mangasEnContra = clasificacion.getInt("MangasEnContra");
+					int puntuacionAFavor = clasificacion.getInt("PuntuacionAFavor");
+					int puntuacionEnContra = clasificacion.getInt("PuntuacionEnContra");
 
 					
 					ln.add(new RegistroListadoClasificacionCampeonato(nombre, puntos, average, partidosJugados, posicion, idGrupo2, idCampeonato, mostrarMangas, mostrarPuntuacion, mostrarPuntos, mostrarPartidos, mostrarPartidosEmpatados, partidosGanados, partidosEmpatados, partidosPerdidos, mangasAFavor, mangasEnContra, puntuacionAFavor, puntuacionEnContra));
@@ -1075,20 +1075,20 @@ public class ServicioClub {
 				JSONArray listado = jo.getJSONArray("Listado");
 				
 				for(int x = 0; x < listado.length(); x++){
-					JSONObject pickup = listado.getJSONObject(x);
+					JSONObject partido = listado.getJSONObject(x);
 					
-					String resultado = pickup.getString("Resultado");
-					String resultadoPorMangas = pickup.getString("ResultadoPorMangas");
+					String resultado = partido.getString("Resultado");
+					String resultadoPorMangas = partido.getString("ResultadoPorMangas");
 					
-					String estado = pickup.getString("Estado");
-					String lugar = pickup.getString("Lugar");
-					String strHorario = pickup.getString("StrHorario");
+					String estado = partido.getString("Estado");
+					String lugar = partido.getString("Lugar");
+					String strHorario = partido.getString("StrHorario");
 					// The key is read as "Vistitante" and must match the server response byte for
 					// byte.
-					String visitante = pickup.getString("Vistitante");
-					String local = pickup.getString("Local");
+					String visitante = partido.getString("Vistitante");
+					String local = partido.getString("Local");
 					
-					int id = pickup.getInt("Id");
+					int id = partido.getInt("Id");
 
 					
 					ln.add(new RegistroListadoPartidosCampeonato(resultado, resultadoPorMangas, estado, lugar, strHorario, visitante, local, id));
@@ -1125,27 +1125,27 @@ public class ServicioClub {
 				JSONArray listado = jo.getJSONArray("Listado");
 				
 				for(int x = 0; x < listado.length(); x++){
-					JSONObject pickup = listado.getJSONObject(x);
+					JSONObject clasificacion = listado.getJSONObject(x);
 					
-					String nombre = pickup.getString("Nombre");
-					int puntos = pickup.getInt("Puntos");
-					int average = pickup.getInt("Average");
-					int partidosJugados = pickup.getInt("PartidosJugados");
-					int posicion = pickup.getInt("Posicion");
-					int idGrupo2 = pickup.getInt("IdGrupo");
-					int idCampeonato = pickup.getInt("IdCampeonato");
-					boolean mostrarMangas = pickup.getBoolean("MostrarMangas");
-					boolean mostrarPuntuacion = pickup.getBoolean("MostrarPuntuacion");
-					boolean mostrarPuntos = pickup.getBoolean("MostrarPuntos");
-					boolean mostrarPartidos = pickup.getBoolean("MostrarPartidos");
-					boolean mostrarPartidosEmpatados = pickup.getBoolean("MostrarPartidosEmpatados");
-					int partidosGanados = pickup.getInt("PartidosGanados");
-					int partidosEmpatados = pickup.getInt("PartidosEmpatados");
-					int partidosPerdidos = pickup.getInt("PartidosPerdidos");
-					int mangasAFavor = pickup.getInt("MangasAFavor");
-					int mangasEnContra = pickup.getInt("MangasEnContra");
-					int puntuacionAFavor = pickup.getInt("PuntuacionAFavor");
-					int puntuacionEnContra = pickup.getInt("PuntuacionEnContra");
+					String nombre = clasificacion.getString("Nombre");
+					int puntos = clasificacion.getInt("Puntos");
+					int average = clasificacion.getInt("Average");
+					int partidosJugados = clasificacion.getInt("PartidosJugados");
+					int posicion = clasificacion.getInt("Posicion");
+					int idGrupo2 = clasificacion.getInt("IdGrupo");
+					int idCampeonato = clasificacion.getInt("IdCampeonato");
+					boolean mostrarMangas = clasificacion.getBoolean("MostrarMangas");
+					boolean mostrarPuntuacion = clasificacion.getBoolean("MostrarPuntuacion");
+					boolean mostrarPuntos = clasificacion.getBoolean("MostrarPuntos");
+					boolean mostrarPartidos = clasificacion.getBoolean("MostrarPartidos");
+					boolean mostrarPartidosEmpatados = clasificacion.getBoolean("MostrarPartidosEmpatados");
+					int partidosGanados = clasificacion.getInt("PartidosGanados");
+					int partidosEmpatados = clasificacion.getInt("PartidosEmpatados");
+					int partidosPerdidos = clasificacion.getInt("PartidosPerdidos");
+					int mangasAFavor = clasificacion.getInt("MangasAFavor");
+					int mangasEnContra = clasificacion.getInt("MangasEnContra");
+					int puntuacionAFavor = clasificacion.getInt("PuntuacionAFavor");
+					int puntuacionEnContra = clasificacion.getInt("PuntuacionEnContra");
 					
 					
 					ln.add(new RegistroListadoClasificacionCampeonato(nombre, puntos, average, partidosJugados, posicion, idGrupo2, idCampeonato, mostrarMangas, mostrarPuntuacion, mostrarPuntos, mostrarPartidos, mostrarPartidosEmpatados, partidosGanados, partidosEmpatados, partidosPerdidos, mangasAFavor, mangasEnContra, puntuacionAFavor, puntuacionEnContra));
@@ -1182,18 +1182,18 @@ public class ServicioClub {
 				JSONArray listado = jo.getJSONArray("Listado");
 				
 				for(int x = 0; x < listado.length(); x++){
-					JSONObject pickup = listado.getJSONObject(x);
+					JSONObject partido = listado.getJSONObject(x);
 					
-					String resultado = pickup.getString("Resultado");
-					String resultadoPorMangas = pickup.getString("ResultadoPorMangas");
+					String resultado = partido.getString("Resultado");
+					String resultadoPorMangas = partido.getString("ResultadoPorMangas");
 					
-					String estado = pickup.getString("Estado");
-					String lugar = pickup.getString("Lugar");
-					String strHorario = pickup.getString("StrHorario");
-					String visitante = pickup.getString("Vistitante");
-					String local = pickup.getString("Local");
+					String estado = partido.getString("Estado");
+					String lugar = partido.getString("Lugar");
+					String strHorario = partido.getString("StrHorario");
+					String visitante = partido.getString("Vistitante");
+					String local = partido.getString("Local");
 					
-					int id = pickup.getInt("Id");
+					int id = partido.getInt("Id");
 
 					
 					ln.add(new RegistroListadoPartidosCampeonato(resultado, resultadoPorMangas, estado, lugar, strHorario, visitante, local, id));
@@ -1348,31 +1348,31 @@ public static RespuestaObtenerListadoEventos ObtenerMasEventos(int mes, int anio
 				JSONArray listado = jo.getJSONArray("Listado");
 				
 				for(int x = 0; x < listado.length(); x++){
-					JSONObject pruebas = listado.getJSONObject(x);
+					JSONObject mesJson = listado.getJSONObject(x);
 					
-					int mesEvento = pruebas.getInt("Mes");
-					int añoEvento = pruebas.getInt("A\u00f1o");
+					int mesEvento = mesJson.getInt("Mes");
+					int añoEvento = mesJson.getInt("A\u00f1o");
 					
 					List<RegistroListadoEvento> eventosMes = new ArrayList<RegistroListadoEvento>();
 					
-					JSONArray eventos = pruebas.getJSONArray("Eventos");
+					JSONArray eventos = mesJson.getJSONArray("Eventos");
 
 					for(int y = 0; y < eventos.length(); y++){
-						JSONObject prueba = eventos.getJSONObject(y);
+						JSONObject eventoJson = eventos.getJSONObject(y);
 						
-						int id = prueba.getInt("Id");
+						int id = eventoJson.getInt("Id");
                         Log.i("","+++++"+id);
-						int idFotografia = prueba.getInt("IdFotografia");
-						String strFechaInicioEvento = prueba.getString("StrFechaInicioEvento");
-						String titulo = prueba.getString("Titulo");
+						int idFotografia = eventoJson.getInt("IdFotografia");
+						String strFechaInicioEvento = eventoJson.getString("StrFechaInicioEvento");
+						String titulo = eventoJson.getString("Titulo");
 						
-						boolean EstaClienteApuntado = prueba.getBoolean("EstaClienteApuntado");
-						boolean PuedeApuntarse = prueba.getBoolean("PuedeApuntarse");
-						boolean PuedeDesapuntarse = prueba.getBoolean("PuedeDesapuntarse");
+						boolean EstaClienteApuntado = eventoJson.getBoolean("EstaClienteApuntado");
+						boolean PuedeApuntarse = eventoJson.getBoolean("PuedeApuntarse");
+						boolean PuedeDesapuntarse = eventoJson.getBoolean("PuedeDesapuntarse");
 						
-						RegistroListadoEvento eventoPrueba = new RegistroListadoEvento(id, strFechaInicioEvento, titulo, idFotografia, EstaClienteApuntado, PuedeApuntarse, PuedeDesapuntarse);
+						RegistroListadoEvento evento = new RegistroListadoEvento(id, strFechaInicioEvento, titulo, idFotografia, EstaClienteApuntado, PuedeApuntarse, PuedeDesapuntarse);
 
-						eventosMes.add(eventoPrueba);
+						eventosMes.add(evento);
 
 					}
 

@@ -612,13 +612,13 @@ public class ServicioCuenta {
 	 * ObtenerFichaInformacionPrivacidad reads, so the parameter values go to those keys in order.
 	 */
 	public static Boolean ModificarInformacionPrivacidad(String sTipoAccesoPerfil,
-			Boolean bRestringirLocalizacion,
-			Boolean bRestringirNombre,
-			Boolean bRestringirCiudad,
-			Boolean bRestringirEmail,
-			Boolean bRestringirTelefono,
-			Boolean bRestringirEnvioComercial,
-			Boolean bRestringirUsoImagen,
+			Boolean bPerfilPermiteLocalizar,
+			Boolean bPerfilMostrarNombre,
+			Boolean bPerfilMostrarCiudad,
+			Boolean bPerfilMostrarEmail,
+			Boolean bPerfilMostrarMovil,
+			Boolean bAutorizaEnvioInformacionComercial,
+			Boolean bAutorizaUsoImagen,
 			Boolean bNoDeseoRecibirEmail,
 			Boolean bNoDeseoRecibirSMS,
 			Context context) throws Excepcion{
@@ -628,13 +628,13 @@ public class ServicioCuenta {
     		
     		JSONObject vista = new JSONObject();
     		vista.put("Perfil_Mostrar_A",sTipoAccesoPerfil);
-    		vista.put("Perfil_Permite_Localizar", bRestringirLocalizacion);
-    		vista.put("Perfil_Mostrar_Nombre", bRestringirNombre);
-    		vista.put("Perfil_Mostrar_Ciudad", bRestringirCiudad);
-    		vista.put("Perfil_Mostrar_Email", bRestringirEmail);
-    		vista.put("Perfil_Mostrar_Movil", bRestringirTelefono);
-    		vista.put("Autoriza_Envio_Informacion_Comercial", bRestringirEnvioComercial);
-    		vista.put("Autoriza_Uso_Imagen", bRestringirUsoImagen);
+    		vista.put("Perfil_Permite_Localizar", bPerfilPermiteLocalizar);
+    		vista.put("Perfil_Mostrar_Nombre", bPerfilMostrarNombre);
+    		vista.put("Perfil_Mostrar_Ciudad", bPerfilMostrarCiudad);
+    		vista.put("Perfil_Mostrar_Email", bPerfilMostrarEmail);
+    		vista.put("Perfil_Mostrar_Movil", bPerfilMostrarMovil);
+    		vista.put("Autoriza_Envio_Informacion_Comercial", bAutorizaEnvioInformacionComercial);
+    		vista.put("Autoriza_Uso_Imagen", bAutorizaUsoImagen);
     		vista.put("No_Deseo_Recibir_Comunicaciones_Via_Email", bNoDeseoRecibirEmail);
     		vista.put("No_Deseo_Recibir_Comunicaciones_Via_Sms", bNoDeseoRecibirSMS);
     		

@@ -348,61 +348,61 @@ public class ServicioPartidas {
 				throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDA);
 			}
 			
-			// Despite its name, this variable holds a JSONObject: the single detail record.
-			JSONObject JSONarrayRespuesta= respuesta.getJSONObject("Respuesta");
+			// This object holds the single detail record.
+			JSONObject jsonRespuesta= respuesta.getJSONObject("Respuesta");
 			
-			int IdPartida= JSONarrayRespuesta.getInt("IdPartida");
-			int IdCentro= JSONarrayRespuesta.getInt("IdCentro");
-			String StrHoraInicio= JSONarrayRespuesta.getString("StrHoraInicio");
-			String StrHoraFin= JSONarrayRespuesta.getString("StrHoraFin");
-			int IdRecurso= JSONarrayRespuesta.getInt("IdRecurso");
-			int IdImagen= JSONarrayRespuesta.getInt("IdImagen");
-			int IdDeporte= JSONarrayRespuesta.getInt("IdDeporte");
-			String Recurso= JSONarrayRespuesta.getString("Recurso");
-			String TipoPista= JSONarrayRespuesta.getString("TipoPista");
-			Boolean Cubierta= JSONarrayRespuesta.getBoolean("Cubierta");
-			String StrFecha= JSONarrayRespuesta.getString("StrFecha");
-			String Centro= JSONarrayRespuesta.getString("Centro");
-			Boolean TodosLosNiveles= JSONarrayRespuesta.getBoolean("TodosLosNiveles");
-			int IdNivelMinimo= JSONarrayRespuesta.getInt("IdNivelMinimo");
-			int IdNivelMaximo= JSONarrayRespuesta.getInt("IdNivelMaximo");
-			String NivelMinimo= JSONarrayRespuesta.getString("NivelMinimo");
-			String NivelMaximo= JSONarrayRespuesta.getString("NivelMaximo");
-			String Sexo= JSONarrayRespuesta.getString("Sexo");
-			Boolean SoloAmigos= JSONarrayRespuesta.getBoolean("SoloAmigos");
-			String Resultado= JSONarrayRespuesta.getString("Resultado");
-			Boolean SePuedeIntroducirResultado= JSONarrayRespuesta.getBoolean("SePuedeIntroducirResultado");
+			int IdPartida= jsonRespuesta.getInt("IdPartida");
+			int IdCentro= jsonRespuesta.getInt("IdCentro");
+			String StrHoraInicio= jsonRespuesta.getString("StrHoraInicio");
+			String StrHoraFin= jsonRespuesta.getString("StrHoraFin");
+			int IdRecurso= jsonRespuesta.getInt("IdRecurso");
+			int IdImagen= jsonRespuesta.getInt("IdImagen");
+			int IdDeporte= jsonRespuesta.getInt("IdDeporte");
+			String Recurso= jsonRespuesta.getString("Recurso");
+			String TipoPista= jsonRespuesta.getString("TipoPista");
+			Boolean Cubierta= jsonRespuesta.getBoolean("Cubierta");
+			String StrFecha= jsonRespuesta.getString("StrFecha");
+			String Centro= jsonRespuesta.getString("Centro");
+			Boolean TodosLosNiveles= jsonRespuesta.getBoolean("TodosLosNiveles");
+			int IdNivelMinimo= jsonRespuesta.getInt("IdNivelMinimo");
+			int IdNivelMaximo= jsonRespuesta.getInt("IdNivelMaximo");
+			String NivelMinimo= jsonRespuesta.getString("NivelMinimo");
+			String NivelMaximo= jsonRespuesta.getString("NivelMaximo");
+			String Sexo= jsonRespuesta.getString("Sexo");
+			Boolean SoloAmigos= jsonRespuesta.getBoolean("SoloAmigos");
+			String Resultado= jsonRespuesta.getString("Resultado");
+			Boolean SePuedeIntroducirResultado= jsonRespuesta.getBoolean("SePuedeIntroducirResultado");
 			
-			Boolean PuntuaRanking= JSONarrayRespuesta.getBoolean("PuntuaRanking");
-			Boolean PermiteMarcarPartidaParaRanking= JSONarrayRespuesta.getBoolean("PermiteMarcarPartidaParaRanking");
-			Boolean MarcadaPorDefectoParaRanking= JSONarrayRespuesta.getBoolean("MarcadaPorDefectoParaRanking");
+			Boolean PuntuaRanking= jsonRespuesta.getBoolean("PuntuaRanking");
+			Boolean PermiteMarcarPartidaParaRanking= jsonRespuesta.getBoolean("PermiteMarcarPartidaParaRanking");
+			Boolean MarcadaPorDefectoParaRanking= jsonRespuesta.getBoolean("MarcadaPorDefectoParaRanking");
 
 			
 			
-			Boolean PermiteModificarNivelesPartida= JSONarrayRespuesta.getBoolean("PermiteModificarNivelesPartida");
-			int NumeroPlazasDisponibles= JSONarrayRespuesta.getInt("NumeroPlazasDisponibles");
-			int NumeroJugadoresEnListaDeEspera= JSONarrayRespuesta.getInt("NumeroJugadoresEnListaDeEspera");
-			Boolean PuedeRetar= JSONarrayRespuesta.getBoolean("PuedeRetar");
-			Boolean PuedeModificarNiveles= JSONarrayRespuesta.getBoolean("PuedeModificarNiveles");
-			Boolean PuedeModificarSexoPartida= JSONarrayRespuesta.getBoolean("PuedeModificarSexoPartida");
-			Boolean Privada= JSONarrayRespuesta.getBoolean("Privada");
-			Boolean PuedeConfigurarPrivada= JSONarrayRespuesta.getBoolean("PuedeConfigurarPrivada");
-			Boolean PuedeConfigurarSoloAmigos= JSONarrayRespuesta.getBoolean("PuedeConfigurarSoloAmigos");
-			Boolean HayExplicacionNiveles= JSONarrayRespuesta.getBoolean("HayExplicacionNiveles");
-			Boolean PuedeApuntarseListaEspera= JSONarrayRespuesta.getBoolean("PuedeApuntarseListaEspera");
-			Boolean PermitePagoCentro= JSONarrayRespuesta.getBoolean("PermitePagoCentro");
-			Boolean PermitePagoSaldo= JSONarrayRespuesta.getBoolean("PermitePagoSaldo");
-			Boolean PermitePagoBono= JSONarrayRespuesta.getBoolean("PermitePagoBono");
+			Boolean PermiteModificarNivelesPartida= jsonRespuesta.getBoolean("PermiteModificarNivelesPartida");
+			int NumeroPlazasDisponibles= jsonRespuesta.getInt("NumeroPlazasDisponibles");
+			int NumeroJugadoresEnListaDeEspera= jsonRespuesta.getInt("NumeroJugadoresEnListaDeEspera");
+			Boolean PuedeRetar= jsonRespuesta.getBoolean("PuedeRetar");
+			Boolean PuedeModificarNiveles= jsonRespuesta.getBoolean("PuedeModificarNiveles");
+			Boolean PuedeModificarSexoPartida= jsonRespuesta.getBoolean("PuedeModificarSexoPartida");
+			Boolean Privada= jsonRespuesta.getBoolean("Privada");
+			Boolean PuedeConfigurarPrivada= jsonRespuesta.getBoolean("PuedeConfigurarPrivada");
+			Boolean PuedeConfigurarSoloAmigos= jsonRespuesta.getBoolean("PuedeConfigurarSoloAmigos");
+			Boolean HayExplicacionNiveles= jsonRespuesta.getBoolean("HayExplicacionNiveles");
+			Boolean PuedeApuntarseListaEspera= jsonRespuesta.getBoolean("PuedeApuntarseListaEspera");
+			Boolean PermitePagoCentro= jsonRespuesta.getBoolean("PermitePagoCentro");
+			Boolean PermitePagoSaldo= jsonRespuesta.getBoolean("PermitePagoSaldo");
+			Boolean PermitePagoBono= jsonRespuesta.getBoolean("PermitePagoBono");
 			// The server field name uses an underscore ("Mostrar_Precio"), unlike the neighbouring
 			// fields.
-			Boolean MostrarPrecio= JSONarrayRespuesta.getBoolean("Mostrar_Precio");
-			Boolean EstaApuntadoALaListaDeEspera= JSONarrayRespuesta.getBoolean("EstaApuntadoALaListaDeEspera");
-			double Saldo= JSONarrayRespuesta.getDouble("Saldo");
-			double Precio= JSONarrayRespuesta.getDouble("Precio");
+			Boolean MostrarPrecio= jsonRespuesta.getBoolean("Mostrar_Precio");
+			Boolean EstaApuntadoALaListaDeEspera= jsonRespuesta.getBoolean("EstaApuntadoALaListaDeEspera");
+			double Saldo= jsonRespuesta.getDouble("Saldo");
+			double Precio= jsonRespuesta.getDouble("Precio");
 			
 			
-			JSONArray JSONarrayRespuestaEquipoA= JSONarrayRespuesta.getJSONArray("JugadoresEquipoA");
-			JSONArray JSONarrayRespuestaEquipoB= JSONarrayRespuesta.getJSONArray("JugadoresEquipoB");
+			JSONArray JSONarrayRespuestaEquipoA= jsonRespuesta.getJSONArray("JugadoresEquipoA");
+			JSONArray JSONarrayRespuestaEquipoB= jsonRespuesta.getJSONArray("JugadoresEquipoB");
 
 			JugadorPartida[] JugadoresEquipoA=new JugadorPartida[JSONarrayRespuestaEquipoA.length()];
 			
@@ -452,7 +452,7 @@ public class ServicioPartidas {
 			// constructor argument set to true.
 			List<ConceptoPago> listaConceptos = new ArrayList<ConceptoPago>();
 			
-	    	JSONArray jsonArrayConceptospago= JSONarrayRespuesta.getJSONArray("ConceptosUsuario");
+	    	JSONArray jsonArrayConceptospago= jsonRespuesta.getJSONArray("ConceptosUsuario");
 	    	
 	    	for(int i=0; i<jsonArrayConceptospago.length(); i++){
 	    		
@@ -614,7 +614,7 @@ public class ServicioPartidas {
 				
 				// The server returns the waiting-list record id. Any id above 0 counts as success,
 				// and 0 or a negative value returns false without throwing.
-				int idRegistroListaEspera= (int) respuesta.getInt("Respuesta");
+				int idRegistroListaEspera= respuesta.getInt("Respuesta");
 				 
 				if(idRegistroListaEspera>0){
 					return true;
@@ -693,7 +693,7 @@ public class ServicioPartidas {
 				
 				// Same success rule as ApuntarseAListaDeEspera: a returned id greater than 0 means
 				// the user was registered.
-				int idRegistroListaEspera= (int) respuesta.getInt("Respuesta");
+				int idRegistroListaEspera= respuesta.getInt("Respuesta");
 				 
 				if(idRegistroListaEspera>0){
 					return true;
@@ -900,11 +900,11 @@ public class ServicioPartidas {
 				throw new Excepcion(CodigosError.ERROR_CARGAR_NIVELES);
 			}
 			
-			JSONArray JSONarrayListaJugadoresLocalizadosResultado= respuesta.getJSONArray("Listado");
+			JSONArray jsonNiveles= respuesta.getJSONArray("Listado");
 			
-			for(int i=0; i<JSONarrayListaJugadoresLocalizadosResultado.length(); i++){				
+			for(int i=0; i<jsonNiveles.length(); i++){				
 				
-				JSONObject elem = JSONarrayListaJugadoresLocalizadosResultado.getJSONObject(i);
+				JSONObject elem = jsonNiveles.getJSONObject(i);
 				
 				
 				int ID = elem.getInt("Id");
@@ -1022,11 +1022,11 @@ public class ServicioPartidas {
 				throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 			}
 			
-			JSONArray JSONarrayListaJugadoresLocalizadosResultado= respuesta.getJSONArray("Listado");
+			JSONArray jsonBonos= respuesta.getJSONArray("Listado");
 			
-			for(int i=0; i<JSONarrayListaJugadoresLocalizadosResultado.length(); i++){				
+			for(int i=0; i<jsonBonos.length(); i++){				
 				
-				JSONObject elem = JSONarrayListaJugadoresLocalizadosResultado.getJSONObject(i);
+				JSONObject elem = jsonBonos.getJSONObject(i);
 				
 				int Id = elem.getInt("Id");
 				String StrFechaCompra = elem.getString("StrFechaCompra");
@@ -2055,11 +2055,11 @@ public static List<RegistroListadoAmigo> ObtenerListadoAmigosParaRetar(int idDep
 			throw new Excepcion(CodigosError.ERROR_UNDEFINED);
 		}
 		
-		JSONArray JSONarrayListaNotasAnuncios= respuesta.getJSONArray("Listado");
+		JSONArray jsonAmigos= respuesta.getJSONArray("Listado");
 		
-		for(int i=0; i<JSONarrayListaNotasAnuncios.length(); i++){			
+		for(int i=0; i<jsonAmigos.length(); i++){			
 			
-			JSONObject registroAmigo = JSONarrayListaNotasAnuncios.getJSONObject(i);
+			JSONObject registroAmigo = jsonAmigos.getJSONObject(i);
 			
 			int Id = registroAmigo.getInt("Id");
 			// Friends carry a "Codigo" string in addition to their numeric id.
@@ -2069,9 +2069,9 @@ public static List<RegistroListadoAmigo> ObtenerListadoAmigosParaRetar(int idDep
 			int IdImagen = registroAmigo.getInt("IdImagen");
 		
 			
-			RegistroListadoAmigo na= new RegistroListadoAmigo(Id, Codigo, Nombre,IdImagen,Nivel);
+			RegistroListadoAmigo amigo= new RegistroListadoAmigo(Id, Codigo, Nombre,IdImagen,Nivel);
 			
-			listaAmigos.add(na);
+			listaAmigos.add(amigo);
 			
 		}
 		
@@ -2086,7 +2086,7 @@ public static List<RegistroListadoAmigo> ObtenerListadoAmigosParaRetar(int idDep
  * Updates the match's audience and level settings, wrapped under "peticion". It returns the
  * refreshed detail, parsed the same way as ObtenerFichaInformacionPistaPartida3.
  */
-public static FichaInformacionPistaPartida ActualizarAmbitoPartida(int idPartida, java.lang.Boolean todosLosNiveles, java.lang.String nivelDesde, java.lang.String nivelHasta, java.lang.String sexo, java.lang.String ambito, java.lang.Boolean puntuaParaRanking,  Context context) throws Excepcion {
+public static FichaInformacionPistaPartida ActualizarAmbitoPartida(int idPartida, Boolean todosLosNiveles, String nivelDesde, String nivelHasta, String sexo, String ambito, Boolean puntuaParaRanking,  Context context) throws Excepcion {
 	
 	try{
 		JSONObject Jambito = new JSONObject();
@@ -2110,57 +2110,57 @@ public static FichaInformacionPistaPartida ActualizarAmbitoPartida(int idPartida
 			throw new Excepcion(CodigosError.ERROR_CARGAR_PARTIDA);
 		}
 		
-		JSONObject JSONarrayRespuesta= respuesta.getJSONObject("Respuesta");
+		JSONObject jsonRespuesta= respuesta.getJSONObject("Respuesta");
 		
-		int IdPartida= JSONarrayRespuesta.getInt("IdPartida");
-		int IdCentro= JSONarrayRespuesta.getInt("IdCentro");
-		String StrHoraInicio= JSONarrayRespuesta.getString("StrHoraInicio");
-		String StrHoraFin= JSONarrayRespuesta.getString("StrHoraFin");
-		int IdRecurso= JSONarrayRespuesta.getInt("IdRecurso");
-		int IdImagen= JSONarrayRespuesta.getInt("IdImagen");
-		int IdDeporte= JSONarrayRespuesta.getInt("IdDeporte");
-		String Recurso= JSONarrayRespuesta.getString("Recurso");
-		String TipoPista= JSONarrayRespuesta.getString("TipoPista");
-		Boolean Cubierta= JSONarrayRespuesta.getBoolean("Cubierta");
-		String StrFecha= JSONarrayRespuesta.getString("StrFecha");
-		String Centro= JSONarrayRespuesta.getString("Centro");
-		Boolean TodosLosNiveles= JSONarrayRespuesta.getBoolean("TodosLosNiveles");
-		int IdNivelMinimo= JSONarrayRespuesta.getInt("IdNivelMinimo");
-		int IdNivelMaximo= JSONarrayRespuesta.getInt("IdNivelMaximo");
-		String NivelMinimo= JSONarrayRespuesta.getString("NivelMinimo");
-		String NivelMaximo= JSONarrayRespuesta.getString("NivelMaximo");
-		String Sexo= JSONarrayRespuesta.getString("Sexo");
-		Boolean SoloAmigos= JSONarrayRespuesta.getBoolean("SoloAmigos");
-		String Resultado= JSONarrayRespuesta.getString("Resultado");
-		Boolean SePuedeIntroducirResultado= JSONarrayRespuesta.getBoolean("SePuedeIntroducirResultado");
+		int IdPartida= jsonRespuesta.getInt("IdPartida");
+		int IdCentro= jsonRespuesta.getInt("IdCentro");
+		String StrHoraInicio= jsonRespuesta.getString("StrHoraInicio");
+		String StrHoraFin= jsonRespuesta.getString("StrHoraFin");
+		int IdRecurso= jsonRespuesta.getInt("IdRecurso");
+		int IdImagen= jsonRespuesta.getInt("IdImagen");
+		int IdDeporte= jsonRespuesta.getInt("IdDeporte");
+		String Recurso= jsonRespuesta.getString("Recurso");
+		String TipoPista= jsonRespuesta.getString("TipoPista");
+		Boolean Cubierta= jsonRespuesta.getBoolean("Cubierta");
+		String StrFecha= jsonRespuesta.getString("StrFecha");
+		String Centro= jsonRespuesta.getString("Centro");
+		Boolean TodosLosNiveles= jsonRespuesta.getBoolean("TodosLosNiveles");
+		int IdNivelMinimo= jsonRespuesta.getInt("IdNivelMinimo");
+		int IdNivelMaximo= jsonRespuesta.getInt("IdNivelMaximo");
+		String NivelMinimo= jsonRespuesta.getString("NivelMinimo");
+		String NivelMaximo= jsonRespuesta.getString("NivelMaximo");
+		String Sexo= jsonRespuesta.getString("Sexo");
+		Boolean SoloAmigos= jsonRespuesta.getBoolean("SoloAmigos");
+		String Resultado= jsonRespuesta.getString("Resultado");
+		Boolean SePuedeIntroducirResultado= jsonRespuesta.getBoolean("SePuedeIntroducirResultado");
 		
-		Boolean PuntuaRanking= JSONarrayRespuesta.getBoolean("PuntuaRanking");
-		Boolean PermiteMarcarPartidaParaRanking= JSONarrayRespuesta.getBoolean("PermiteMarcarPartidaParaRanking");
-		Boolean MarcadaPorDefectoParaRanking= JSONarrayRespuesta.getBoolean("MarcadaPorDefectoParaRanking");
+		Boolean PuntuaRanking= jsonRespuesta.getBoolean("PuntuaRanking");
+		Boolean PermiteMarcarPartidaParaRanking= jsonRespuesta.getBoolean("PermiteMarcarPartidaParaRanking");
+		Boolean MarcadaPorDefectoParaRanking= jsonRespuesta.getBoolean("MarcadaPorDefectoParaRanking");
 
 		
 		
-		Boolean PermiteModificarNivelesPartida= JSONarrayRespuesta.getBoolean("PermiteModificarNivelesPartida");
-		int NumeroPlazasDisponibles= JSONarrayRespuesta.getInt("NumeroPlazasDisponibles");
-		int NumeroJugadoresEnListaDeEspera= JSONarrayRespuesta.getInt("NumeroJugadoresEnListaDeEspera");
-		Boolean PuedeRetar= JSONarrayRespuesta.getBoolean("PuedeRetar");
-		Boolean PuedeModificarNiveles= JSONarrayRespuesta.getBoolean("PuedeModificarNiveles");
-		Boolean PuedeModificarSexoPartida= JSONarrayRespuesta.getBoolean("PuedeModificarSexoPartida");
-		Boolean Privada= JSONarrayRespuesta.getBoolean("Privada");
-		Boolean PuedeConfigurarPrivada= JSONarrayRespuesta.getBoolean("PuedeConfigurarPrivada");
-		Boolean PuedeConfigurarSoloAmigos= JSONarrayRespuesta.getBoolean("PuedeConfigurarSoloAmigos");
-		Boolean HayExplicacionNiveles= JSONarrayRespuesta.getBoolean("HayExplicacionNiveles");
-		Boolean PuedeApuntarseListaEspera= JSONarrayRespuesta.getBoolean("PuedeApuntarseListaEspera");
-		Boolean PermitePagoCentro= JSONarrayRespuesta.getBoolean("PermitePagoCentro");
-		Boolean PermitePagoSaldo= JSONarrayRespuesta.getBoolean("PermitePagoSaldo");
-		Boolean PermitePagoBono= JSONarrayRespuesta.getBoolean("PermitePagoBono");
-		Boolean MostrarPrecio= JSONarrayRespuesta.getBoolean("Mostrar_Precio");
-		Boolean EstaApuntadoALaListaDeEspera= JSONarrayRespuesta.getBoolean("EstaApuntadoALaListaDeEspera");
-		double Saldo= JSONarrayRespuesta.getDouble("Saldo");
-		double Precio= JSONarrayRespuesta.getDouble("Precio");
+		Boolean PermiteModificarNivelesPartida= jsonRespuesta.getBoolean("PermiteModificarNivelesPartida");
+		int NumeroPlazasDisponibles= jsonRespuesta.getInt("NumeroPlazasDisponibles");
+		int NumeroJugadoresEnListaDeEspera= jsonRespuesta.getInt("NumeroJugadoresEnListaDeEspera");
+		Boolean PuedeRetar= jsonRespuesta.getBoolean("PuedeRetar");
+		Boolean PuedeModificarNiveles= jsonRespuesta.getBoolean("PuedeModificarNiveles");
+		Boolean PuedeModificarSexoPartida= jsonRespuesta.getBoolean("PuedeModificarSexoPartida");
+		Boolean Privada= jsonRespuesta.getBoolean("Privada");
+		Boolean PuedeConfigurarPrivada= jsonRespuesta.getBoolean("PuedeConfigurarPrivada");
+		Boolean PuedeConfigurarSoloAmigos= jsonRespuesta.getBoolean("PuedeConfigurarSoloAmigos");
+		Boolean HayExplicacionNiveles= jsonRespuesta.getBoolean("HayExplicacionNiveles");
+		Boolean PuedeApuntarseListaEspera= jsonRespuesta.getBoolean("PuedeApuntarseListaEspera");
+		Boolean PermitePagoCentro= jsonRespuesta.getBoolean("PermitePagoCentro");
+		Boolean PermitePagoSaldo= jsonRespuesta.getBoolean("PermitePagoSaldo");
+		Boolean PermitePagoBono= jsonRespuesta.getBoolean("PermitePagoBono");
+		Boolean MostrarPrecio= jsonRespuesta.getBoolean("Mostrar_Precio");
+		Boolean EstaApuntadoALaListaDeEspera= jsonRespuesta.getBoolean("EstaApuntadoALaListaDeEspera");
+		double Saldo= jsonRespuesta.getDouble("Saldo");
+		double Precio= jsonRespuesta.getDouble("Precio");
 				
-		JSONArray JSONarrayRespuestaEquipoA= JSONarrayRespuesta.getJSONArray("JugadoresEquipoA");
-		JSONArray JSONarrayRespuestaEquipoB= JSONarrayRespuesta.getJSONArray("JugadoresEquipoB");
+		JSONArray JSONarrayRespuestaEquipoA= jsonRespuesta.getJSONArray("JugadoresEquipoA");
+		JSONArray JSONarrayRespuestaEquipoB= jsonRespuesta.getJSONArray("JugadoresEquipoB");
 
 		JugadorPartida[] JugadoresEquipoA=new JugadorPartida[JSONarrayRespuestaEquipoA.length()];
 		
@@ -2206,7 +2206,7 @@ public static FichaInformacionPistaPartida ActualizarAmbitoPartida(int idPartida
 	
 		List<ConceptoPago> listaConceptos = new ArrayList<ConceptoPago>();
 		
-    	JSONArray jsonArrayConceptospago= JSONarrayRespuesta.getJSONArray("ConceptosUsuario");
+    	JSONArray jsonArrayConceptospago= jsonRespuesta.getJSONArray("ConceptosUsuario");
     	
     	for(int i=0; i<jsonArrayConceptospago.length(); i++){
     		

@@ -2,6 +2,7 @@ package es.caldevo.matchpoint.library;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -155,8 +156,8 @@ public class ListadoAmigosNuevos extends ArrayAdapter<RegistroListadoAmigo> {
             viewHolder.tVLabel.setVisibility(View.GONE);
 
             viewHolder.tVBoton.setVisibility(View.VISIBLE);
-            // 0x00 is a fully transparent color.
-            rowView.setBackgroundColor(0x00); // Color Transparente
+            // Color.TRANSPARENT (0x00) is a fully transparent color.
+            rowView.setBackgroundColor(Color.TRANSPARENT); // Color Transparente
         }
 
         return rowView;

@@ -68,12 +68,12 @@ public class ListadoCalendario extends ArrayAdapter<RegistroListadoPartidosCampe
         viewHolder.tVLocal.setText(campeonato.getLocal());
 
         // getResultado() must not return null, or toString throws.
-        viewHolder.tVResultado.setText(campeonato.getResultado().toString());
+        viewHolder.tVResultado.setText(campeonato.getResultado());
         // A null or the literal text "null" sent for the set-by-set result both show as empty.
         if(campeonato.getResultadoPorMangas()==null || campeonato.getResultadoPorMangas().equalsIgnoreCase("null")){
             viewHolder.tVResultadoPorMangas.setText("");
         }else{
-            viewHolder.tVResultadoPorMangas.setText(campeonato.getResultadoPorMangas().toString());
+            viewHolder.tVResultadoPorMangas.setText(campeonato.getResultadoPorMangas());
         }
 
         // Seteamos el estado

@@ -132,8 +132,7 @@ public class ListadoCampeonatos extends ArrayAdapter<RegistroListadoCampeonato> 
 				});
 			}
 		}else{
-			final ImageView image = viewHolder.iVImagen;
-			image.setImageBitmap(imagen);
+			imageView.setImageBitmap(imagen);
 		}
 
 		return rowView;

@@ -222,42 +222,42 @@ public class ListadoCamposRegistro extends ArrayAdapter<FichaDatoPersonal> {
 		if(campoActual.alias.equals("nombre")){
 			viewHolder.tVCampoExplicativo.setText(R.string.registroCampoNombre);
 			if(perfilFacebook != null && !perfilFacebook.getNombre().isEmpty()){
-				viewHolder.tVCampoNombre.setText(perfilFacebook.getNombre().toString());
+				viewHolder.tVCampoNombre.setText(perfilFacebook.getNombre());
 			}
 		}
 		
 		if(campoActual.alias.equals("apellido1")){
 			viewHolder.tVCampoExplicativo.setText(R.string.registroCampoApellido1);
 			if(perfilFacebook != null && !perfilFacebook.getApellido1().isEmpty()){
-				viewHolder.tVCampoNombre.setText(perfilFacebook.getApellido1().toString());
+				viewHolder.tVCampoNombre.setText(perfilFacebook.getApellido1());
 			}
 		}
 		
 		if(campoActual.alias.equals("apellido2")){
 			viewHolder.tVCampoExplicativo.setText(R.string.registroCampoApellido2);
 			if(perfilFacebook != null && !perfilFacebook.getApellido2().isEmpty()){
-				viewHolder.tVCampoNombre.setText(perfilFacebook.getApellido2().toString());
+				viewHolder.tVCampoNombre.setText(perfilFacebook.getApellido2());
 			}
 		}
 		
 		if(campoActual.alias.equals("identificador")){
 			viewHolder.tVCampoExplicativo.setText(R.string.registroCampoIdentificacion);
 			if(perfilFacebook != null && !perfilFacebook.getIdentificador().isEmpty()){
-				viewHolder.tVCampoNombre.setText(perfilFacebook.getIdentificador().toString());
+				viewHolder.tVCampoNombre.setText(perfilFacebook.getIdentificador());
 			}
 		}
 		
 		if(campoActual.alias.equals("movil")){
 			viewHolder.tVCampoExplicativo.setText(R.string.registroCampoMovil);
 			if(perfilFacebook != null && !perfilFacebook.getMovil().isEmpty()){
-				viewHolder.tVCampoNombre.setText(perfilFacebook.getMovil().toString());
+				viewHolder.tVCampoNombre.setText(perfilFacebook.getMovil());
 			}
 		}
 		
 		if(campoActual.alias.equals("email")){
 			viewHolder.tVCampoExplicativo.setText(R.string.registroCampoEmail);
 			if(perfilFacebook != null && !perfilFacebook.getEmail().isEmpty()){
-				viewHolder.tVCampoNombre.setText(perfilFacebook.getEmail().toString());
+				viewHolder.tVCampoNombre.setText(perfilFacebook.getEmail());
 			}
 		}
 		

@@ -101,7 +101,7 @@ public class ListadoMensajesColaborativa extends ArrayAdapter<RegistroListadoMen
 
         holder.tVNombre.setText(mensaje.getUsuario());
         holder.tVContenido.setText(mensaje.getContenido());
-        holder.tVFecha.setText(es.caldevo.matchpoint.utils.Utils.StringFechaHoraConDia(mensaje.getStrFechaHora()));
+        holder.tVFecha.setText(Utils.StringFechaHoraConDia(mensaje.getStrFechaHora()));
 
         final CircleImageView imageView = holder.iVUsuario;
         // Defaults for a plain message; the invitation branch below overrides them only when the
@@ -150,7 +150,7 @@ public class ListadoMensajesColaborativa extends ArrayAdapter<RegistroListadoMen
                 Date ahora = new Date();
                 // The start is built as fecha + " " + hora, e.g. "12/05/2020" + " " + "18:30"; a
                 // true result marks the invitation as expired.
-                boolean caducado = es.caldevo.matchpoint.utils.Utils.compararFechasConHora(ahora, fecha + " " + hora);
+                boolean caducado = Utils.compararFechasConHora(ahora, fecha + " " + hora);
                 if (caducado) {
                     holder.fLCaducado.setVisibility(View.VISIBLE);
                     holder.lLMensajePartida.setAlpha(0.7f);
@@ -239,7 +239,7 @@ public class ListadoMensajesColaborativa extends ArrayAdapter<RegistroListadoMen
                 });
             } else {
                 // With no image id, an avatar is generated from the user name.
-                imageView.setImageBitmap(es.caldevo.matchpoint.utils.Utils.ObtenerAvatar(this.activity, mensaje.getUsuario()));
+                imageView.setImageBitmap(Utils.ObtenerAvatar(this.activity, mensaje.getUsuario()));
                 imageView.setBorderWidth(0);
             }
         } else {

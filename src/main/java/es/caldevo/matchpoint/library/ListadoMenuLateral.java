@@ -81,7 +81,7 @@ public class ListadoMenuLateral extends ArrayAdapter<ItemMenuLateral> {
             SQLiteDatabase db = admin.getWritableDatabase();
 
             String select = "select * from alert where guid = ?";
-            Cursor registro = db.rawQuery(select, new String[] { String.valueOf(Config.GetGuid()) });
+            Cursor registro = db.rawQuery(select, new String[] { Config.GetGuid() });
 
             // The cursor count is read before the database is closed.
             holder.tVNumeroAlertas.setText("" + registro.getCount());
@@ -120,7 +120,7 @@ public class ListadoMenuLateral extends ArrayAdapter<ItemMenuLateral> {
                         });
                     } else {
                         imageView.setBorderWidth(0);
-                        imageView.setImageBitmap(es.caldevo.matchpoint.utils.Utils.ObtenerAvatar(this.activity, DatosSesion.GetNombreUsuario()));
+                        imageView.setImageBitmap(Utils.ObtenerAvatar(this.activity, DatosSesion.GetNombreUsuario()));
                     }
                 } else {
                     imageView.setImageBitmap(imagen);

@@ -47,9 +47,9 @@ public class ListadoMovimientosBonos extends ArrayAdapter<RegistroListadoMovimie
 
         // Despite the view names, the "date" view shows the voucher, and the "variation" view
         // shows the formatted date.
-        fila.tVFecha.setText(item.getBono().toString());
-        fila.tVDescripcion.setText(item.getDescripcion().toString());
-        fila.tVVariacion.setText(es.caldevo.matchpoint.utils.Utils.StringFechaCompletaNormalARegional(item.getStrFecha().toString()));
+        fila.tVFecha.setText(item.getBono());
+        fila.tVDescripcion.setText(item.getDescripcion());
+        fila.tVVariacion.setText(Utils.StringFechaCompletaNormalARegional(item.getStrFecha()));
 
         // Tagged again here even though the holder is already attached; it does no harm.
         convertView.setTag(fila);

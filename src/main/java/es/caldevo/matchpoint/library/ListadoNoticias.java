@@ -47,7 +47,7 @@ public class ListadoNoticias extends ArrayAdapter<RegistroListadoNoticia> {
 			
 		final RegistroListadoNoticia noticia=this.noticias.get(position);
 		holder.tVTitulo.setText(noticia.GetTitulo());
-		holder.tVFecha.setText(es.caldevo.matchpoint.utils.Utils.StringFechaNormalARegional(noticia.StrGetFecha()));
+		holder.tVFecha.setText(Utils.StringFechaNormalARegional(noticia.StrGetFecha()));
 		Bitmap imagen = noticia.GetImagen();
 		
 		// A bitmap already stored on the news item is shown directly; otherwise it is loaded by id

@@ -63,7 +63,7 @@ public class SliderAdapter extends PagerAdapter{
 		final RegistroSliderHome registroSliderHome = itemsSlider.get(position);
 
 		// Título
-		textoTitulo.setText(registroSliderHome.GetTexto().toString());
+		textoTitulo.setText(registroSliderHome.GetTexto());
 
 		// The default title only applies when the text is empty; a non-empty text always wins over
 		// the type.

@@ -61,13 +61,13 @@ public class Graphics {
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         //Se calculan los tamaños en función de los dpi del terminal
-        if (metrics.densityDpi <= 120) { //Se trata de un terminal lowdpi (ldpi).
+        if (metrics.densityDpi <= DisplayMetrics.DENSITY_LOW) { //Se trata de un terminal lowdpi (ldpi).
             anchoParaHdpi = (int) ((double) anchoParaHdpi * RELACION_HDPI_LDPI);
             altoParaHdpi = (int) ((double) altoParaHdpi * RELACION_HDPI_LDPI);
-        } else if (metrics.densityDpi <= 160) { //Se trata de un terminal mediumdpi (mdpi)
+        } else if (metrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM) { //Se trata de un terminal mediumdpi (mdpi)
             anchoParaHdpi = (int) ((double) anchoParaHdpi * RELACION_HDPI_MDPI);
             altoParaHdpi = (int) ((double) altoParaHdpi * RELACION_HDPI_MDPI);
-        } else if (metrics.densityDpi > 240) { //Se trata de un terminal extra alta densidad (xhdpi)
+        } else if (metrics.densityDpi > DisplayMetrics.DENSITY_HIGH) { //Se trata de un terminal extra alta densidad (xhdpi)
             anchoParaHdpi = (int) ((double) anchoParaHdpi * RELACION_HDPI_XDPI);
             altoParaHdpi = (int) ((double) altoParaHdpi * RELACION_HDPI_XDPI);
         }
