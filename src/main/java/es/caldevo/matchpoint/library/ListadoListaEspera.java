@@ -103,13 +103,10 @@ public class ListadoListaEspera extends ArrayAdapter<RegistroListadoListaEspera>
 			CargarImagenJugador(holder.iVJugadores[i], jugadores[i]);
 		}
 
-		// Slots left over from a previously bound row are cleared and hidden, as in a new row.
+		// Slots left over from a previously bound row are hidden, as in a new row; a slot shown
+		// again is cleared when its player is bound.
 		for (int i = jugadores.length; i < holder.iVJugadores.length; i++)
-		{
-			holder.iVJugadores[i].setTag(0);
-			holder.iVJugadores[i].setImageDrawable(null);
 			holder.iVJugadores[i].setVisibility(View.GONE);
-		}
 
 		return vista;
 	}

@@ -64,13 +64,16 @@ public class ListadoNoticiasMenuPrincipal extends ArrayAdapter<RegistroActualida
 
         final RegistroActualidadHome noticiaActual=elemento;
         final Bitmap bitmap=noticiaActual.GetImagen();
+        // A reused row drops the earlier item's image and id first, so a pending load for that
+        // item no longer matches it.
+        imageView.setTag(0);
+        imageView.setImageBitmap(null);
         if (bitmap == null) {
             int idImagenNoticia = noticiaActual.GetIdImagen();
             if (idImagenNoticia > 0) {
                 // The image id is stored on the ImageView before loading starts so the callback
                 // can tell whether this row has since been rebound to a different news item.
                 imageView.setTag(idImagenNoticia);
-                imageView.setImageBitmap(null);
                 // Obtenemos el ancho de pantalla
                 DisplayMetrics dm = new DisplayMetrics();
                 ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
@@ -102,15 +105,10 @@ public class ListadoNoticiasMenuPrincipal extends ArrayAdapter<RegistroActualida
                         }
                     }
                 });
-            } else {
-                imageView.setTag(0);
-                imageView.setImageBitmap(null);
             }
         }
         else {
-            // A cached bitmap is set directly; the tag is reset so a pending load for an
-            // earlier item no longer matches this row.
-            imageView.setTag(0);
+            // A cached bitmap is set directly.
             result.iVImagen.setImageBitmap(bitmap);
         }
 
