@@ -191,6 +191,8 @@ public class ActividadPrincipal extends Actividad {
         Intent alerta = getIntent().getParcelableExtra("alerta");
         if (alerta != null) {
             getIntent().removeExtra("alerta");
+            // Other apps may start this screen too, so the alert goes to the router alone.
+            alerta.setClass(this, ActividadManejadorAlertas.class);
             startActivity(alerta);
         }
 

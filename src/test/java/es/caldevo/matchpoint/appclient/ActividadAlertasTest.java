@@ -124,6 +124,10 @@ public class ActividadAlertasTest {
         Ui.waitUntil(() -> Config.GetUriCentro() != null && !p.progressDialog.isShowing(), 10_000);
         Intent abierta = abrir(shadowOf(p).getNextStartedActivity());
         assertEquals(ActividadActualidad.class.getName(), abierta.getComponent().getClassName());
+        // Another app's start with an alert aimed at a screen of its choosing still goes to the router.
+        inicio.putExtra("alerta", new Intent(app, ActividadConfiguracion.class));
+        ActividadPrincipal otra = Robolectric.buildActivity(ActividadPrincipal.class, inicio).setup().get();
+        assertEquals(ActividadManejadorAlertas.class.getName(), shadowOf(otra).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
