@@ -810,12 +810,11 @@ public class DatosSesion {
 	 * feature and link flags that the login methods also set. Whichever of these calls runs last
 	 * decides what the user sees.
 	 */
-	public static void ObtenerDatosSesion(Context context) {
+	public static void ObtenerDatosSesion(Context context) throws Excepcion {
 
 			RespuestaObtenerConfiguracionCentro respuesta = null;
-			// A failure of the configuration call is only printed. Every field keeps its earlier
-			// value or its declared default, and callers get no signal. If the exception is thrown
-			// partway through, the session can mix new and old values.
+			// A failure of the configuration call is printed and passed on to the caller. Every
+			// field then keeps its earlier value or its declared default.
 			try{
 			respuesta = ServicioClub.ObtenerConfiguracionCentro(context);
 
@@ -947,6 +946,7 @@ public class DatosSesion {
 			}
 			catch (Excepcion e){
 				e.printStackTrace();
+				throw e;
 			}
 	}
 

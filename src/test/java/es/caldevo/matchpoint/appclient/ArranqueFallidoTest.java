@@ -22,10 +22,13 @@ public class ArranqueFallidoTest {
 
     @Test
     public void unaConfiguracionFallidaMuestraSuError() throws Exception {
-        Ui.server().put("control.svc/ObtenerInformacionAplicacion", "{\"Correcto\":false}");
-        ActividadPrincipal a = Robolectric.buildActivity(ActividadPrincipal.class).setup().get();
-        Ui.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10_000);
-        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(a.getString(R.string.textoErrorCargarDatosCentro), shadowOf(dlg).getMessage().toString());
+        // The app's configuration, then the club's, which comes after the app's has been set.
+        for (String llamada : new String[] {"control.svc/ObtenerInformacionAplicacion", "club.svc/ObtenerConfiguracionCentro"}) {
+            Ui.server().put(llamada, "{\"Correcto\":false}");
+            ActividadPrincipal a = Robolectric.buildActivity(ActividadPrincipal.class).setup().get();
+            Ui.waitUntil(() -> !a.progressDialog.isShowing(), 10_000);
+            AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(llamada, a.getString(R.string.textoErrorCargarDatosCentro), shadowOf(dlg).getMessage().toString());
+        }
     }
 }
