@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
@@ -212,6 +213,7 @@ public class ActividadPrincipalTest {
         guardar.performClick();
         SharedPreferences sP = a.getSharedPreferences("data", 0);
         assertEquals("clave", sP.getString("Contrasenya", ""));
+        assertEquals("no backup of the kept password", 0, a.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
         a.findViewById(R.id.principal_buttonCerrarSesion).performClick();
         assertEquals(0, a.viewFlipper.getDisplayedChild());
         assertEquals("ana@club.test", ((EditText) a.findViewById(R.id.principal_editTextUsuario)).getText().toString());
